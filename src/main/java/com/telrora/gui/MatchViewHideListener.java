@@ -1,0 +1,17 @@
+package com.telrora.gui;
+
+import android.view.View;
+
+/**
+ * Hides the field in the match view.
+ */
+final class MatchViewHideListener implements View.OnClickListener {
+    MatchViewHideListener(MatchView matchview) {
+        this.matchview = matchview;
+    }
+
+    public final void onClick(View v) {
+      matchview.showField(false);
+    }
+    final MatchView matchview;
+}

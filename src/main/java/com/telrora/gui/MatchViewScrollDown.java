@@ -1,0 +1,17 @@
+package com.telrora.gui;
+
+/**
+ * Scrolls the match report to its end when run.
+ */
+final class MatchViewScrollDown implements Runnable {
+    MatchViewScrollDown(MatchView matchview) {
+        this.matchview = matchview;
+    }
+
+    public final void run()
+    {
+        // 130 is the value of View.FOCUS_DOWN, so this scrolls to the bottom.
+        matchview.reportScroll.fullScroll(130);
+    }
+    final MatchView matchview;
+}

@@ -1,0 +1,41 @@
+package com.telrora.gui;
+
+final class Slot {
+  /**
+   * point must hold at least x at index 0 and y at index 1, in field pixels.
+   */
+  public Slot(int[] point, short p_id) {
+    posX = 0;
+    posY = 0;
+    id = 33;
+    posX = point[0];
+    posY = point[1];
+    id = p_id;
+  }
+
+  public final double distanceTo(int posO_X, int posO_Y)
+  {
+    // Euclidean distance. Example: from (0,0) to (3,4) it is 5.
+    return Math.sqrt((posX - posO_X) * (posX - posO_X) + (posY - posO_Y) * (posY - posO_Y));
+  }
+
+  public final short getId()
+  {
+    return id;
+  }
+
+  public final int getLeft()
+  {
+    // Left edge of a card centred horizontally on the slot.
+    return posX - AufstellungView.CARD_WIDTH / 2;
+  }
+
+  public final int getTop()
+  {
+    return posY - AufstellungView.CARD_WIDTH / 2;
+  }
+
+  private int posX;
+  private int posY;
+  private short id;
+}

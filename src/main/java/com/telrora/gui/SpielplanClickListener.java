@@ -1,0 +1,20 @@
+package com.telrora.gui;
+
+import android.view.View;
+
+/**
+ * Forwards every click to SpielplanView.access$200 for the owner.
+ */
+final class SpielplanClickListener implements View.OnClickListener {
+
+	final SpielplanView owner;
+
+	SpielplanClickListener(final SpielplanView aView) {
+		this.owner = aView;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		SpielplanView.access$200(owner);
+	}
+}

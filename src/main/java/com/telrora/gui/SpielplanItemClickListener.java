@@ -1,0 +1,27 @@
+package com.telrora.gui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telrora.model.Match;
+
+/**
+ * Passes the clicked entry, cast to Match, to SpielplanView.access$100. Clicks without a row view
+ * are ignored.
+ */
+final class SpielplanItemClickListener implements AdapterView.OnItemClickListener {
+
+	final SpielplanView owner;
+
+	SpielplanItemClickListener(final SpielplanView aView) {
+		this.owner = aView;
+	}
+
+	@Override
+	public final void onItemClick(@SuppressWarnings("unused") AdapterView arg0, View v, int pos, @SuppressWarnings("unused") long id) {
+		if (v != null) {
+			Object o = owner.adapter.getItem(pos);
+			SpielplanView.access$100(owner, (Match)o);
+		}
+	}
+}

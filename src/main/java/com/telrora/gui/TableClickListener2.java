@@ -1,0 +1,18 @@
+package com.telrora.gui;
+
+import android.view.View;
+
+final class TableClickListener2 implements View.OnClickListener {
+	
+	final TabelleView table;
+	
+	TableClickListener2(final TabelleView t) {
+		table = t;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+		// Every click refreshes the held table, whichever view was clicked.
+		table.refresh();
+	}
+}

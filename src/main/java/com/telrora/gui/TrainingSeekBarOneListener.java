@@ -1,0 +1,24 @@
+package com.telrora.gui;
+
+import android.widget.SeekBar;
+
+/**
+ * Keeps the first value label in step with its seek bar.
+ */
+final class TrainingSeekBarOneListener implements SeekBar.OnSeekBarChangeListener {
+    final TrainingView trainingView;
+
+    TrainingSeekBarOneListener(TrainingView trainingView) {
+        this.trainingView = trainingView;
+    }
+    @Override
+    public final void onStartTrackingTouch(SeekBar v) { }
+	@Override
+	public final void onStopTrackingTouch(SeekBar v) { }
+	@Override
+	public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+        trainingView.firstValueLabel.setText(progress + "");
+        // Runs after the label update, for both user drags and programmatic progress changes.
+        trainingView.refreshValues();
+	}
+}

@@ -1,0 +1,35 @@
+package com.telrora.model;
+
+import com.telrora.game.LeagueManager;
+import java.util.Comparator;
+
+/**
+ * Orders player indices by descending value, highest first. Null entries and indices with no
+ * player compare as 0.
+ */
+final class ValueDescComparator implements Comparator {
+    final Territory owner;
+
+    ValueDescComparator(Territory territory) {
+        this.owner = territory;
+    }
+
+    @Override
+    public final int compare(Object firstIndex, Object secondIndex) {
+        int resultValue = 0;
+        // shortValue narrows each index, so values above 32767 wrap to negative.
+        Integer firstObject = (Integer) firstIndex;
+        Integer secondObject = (Integer) secondIndex;
+        if (firstObject != null && secondObject != null) {
+            if (LeagueManager.getInstance().getData().findPlayer(firstObject.shortValue()) != null && LeagueManager.getInstance().getData().findPlayer(secondObject.shortValue()) != null) {
+                if (LeagueManager.getInstance().getData().findPlayer(firstObject.shortValue()).getValue() > LeagueManager.getInstance().getData().findPlayer(secondObject.shortValue()).getValue()) {
+                    resultValue = -1;
+                } else if (LeagueManager.getInstance().getData().findPlayer(firstObject.shortValue()).getValue() < LeagueManager.getInstance().getData().findPlayer(secondObject.shortValue()).getValue()) {
+                    resultValue = 1;
+                }
+            }
+        }
+
+        return resultValue;
+    }
+}
