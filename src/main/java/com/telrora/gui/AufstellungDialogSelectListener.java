@@ -13,7 +13,7 @@ final class AufstellungDialogSelectListener implements android.content.DialogInt
     {
         // The index reaches the view before dismiss, so the choice is applied as the dialog
         // closes.
-        aufstellungView.onDialogItemSelected(i);
+        AufstellungView.applyTactic(aufstellungView, i);
         dialogInterface.dismiss();
     }
 }

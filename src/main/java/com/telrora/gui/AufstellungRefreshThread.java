@@ -19,7 +19,7 @@ final class AufstellungRefreshThread extends Thread {
         }
         // only the most recently started refresh thread posts its update
         if (aufstellungView.refreshThread == this) {
-            aufstellungView.handler.post(aufstellungView.refreshRunnable);
+            aufstellungView.handler.post(aufstellungView.refreshTask);
         }
     }
 }

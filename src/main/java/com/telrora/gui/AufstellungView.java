@@ -91,9 +91,9 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	 * null when no unit holds that zone.
 	 */
 	private static Hero findHeroByZone(short zone) {
-		for (Integer id : (Vector<Integer>)LeagueManager.getInstance().getData().getSquad(LeagueManager.getInstance().getData().getClub((short)0).getId()).getUnitIds()) {
-			if (LeagueManager.getInstance().getData().getHero(id.shortValue()).getZone() == zone) {
-				return LeagueManager.getInstance().getData().getHero(id.shortValue());
+		for (Integer id : (Vector<Integer>)LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex()).getUnitIds()) {
+			if (LeagueManager.getInstance().getData().getPlayer(id.shortValue()).getZone() == zone) {
+				return LeagueManager.getInstance().getData().getPlayer(id.shortValue());
 			}
 		}
 		return null;
@@ -140,13 +140,13 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	static void applyAutoLineup(AufstellungView view, int system) {
 		// The arrangement is always computed for club 0, whatever team this screen shows. The
 		// cards are rebuilt afterwards so they follow the new zones.
-		LeagueManager.getInstance().getData().getClub((short)0).getTerritory().autoArrange((short)system, view.match.getGame());
+		LeagueManager.getInstance().getData().getCoachBySlot((short)0).currentSeat().trainUnits((short)system, view.match.getType());
 		view.refreshCards();
 	}
 
 	private void snapToSlot(PlayerCard card) {
 		// A card whose zone has no slot keeps its previous position.
-		Slot slot = slotMarker.getSlotForZone(card.getPlayer().getZone());
+		Slot slot = slotMarker.findSlotById(card.getPlayer().getZone());
 		if (slot != null) card.setPosition(slot.getLeft(), slot.getTop());
 	}
 
@@ -154,7 +154,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	final void updateTacticIcon() {
 		// Stance values 0 to 4 each select an icon; any other value leaves the current icon
 		// unchanged.
-		switch (LeagueManager.getInstance().getData().getClub((short)0).getTerritory().getStance()) {
+		switch (LeagueManager.getInstance().getData().getCoachBySlot((short)0).currentSeat().getStance()) {
 		case 0: tacticButton.setImageResource(R.drawable.ta_riegel);break;
 		case 1: tacticButton.setImageResource(R.drawable.ta_defensiv);break;
 		case 2: tacticButton.setImageResource(R.drawable.ta_normal);break;
@@ -165,7 +165,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 
 	/** Setzt die Taktik; die Einträge des Dialogs sind von offensiv nach defensiv sortiert */
 	static void applyTactic(AufstellungView view, int item) {
-		Territory territory = LeagueManager.getInstance().getData().getClub((short)0).getTerritory();
+		Territory territory = LeagueManager.getInstance().getData().getCoachBySlot((short)0).currentSeat();
 		// Dialog item 0 maps to stance 4 and item 4 to stance 0, the reverse of updateTacticIcon.
 		// An out-of-range item leaves the stance unchanged but still refreshes the icon.
 		switch (item) {
@@ -184,7 +184,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
     	short validation = 1;
     	if (editable) {
     		if (match != null) {
-    			validation = LeagueManager.getInstance().getData().getSquad(LeagueManager.getInstance().getData().getClub((short)0).getId()).evaluateTreaty(match);
+    			validation = LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex()).evaluateTreaty(match);
     			// The back button is enabled only for a valid lineup. Without a match there is
     			// nothing to check, so it stays enabled.
     			backButton.setEnabled(validation == 1);
@@ -219,21 +219,21 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 			layout.removeView(view);
 		}
 		cards.clear();
-		Vector heroIds = LeagueManager.getInstance().getData().getSquad(teamId).getUnitIds();
+		Vector heroIds = LeagueManager.getInstance().getData().getTeam(teamId).getUnitIds();
 		int substitutionCount = 0;
 		// Zones of 33 and above lie off the pitch. They are counted first so the bench spacing can
 		// be sized to fit.
 		for (Integer id : ((Vector<Integer>)heroIds)) {
-			if (LeagueManager.getInstance().getData().getHero(id.shortValue()).getZone() >= 33) substitutionCount++;
+			if (LeagueManager.getInstance().getData().getPlayer(id.shortValue()).getZone() >= 33) substitutionCount++;
 		}
 		// Bench cards sit at most CARD_HEIGHT+5 apart, closer when the pitch height cannot hold
 		// them all. For example, a 640 px pitch with 20 bench cards gives 32 px.
 		int dist = Math.min(pitchHeight / substitutionCount, CARD_HEIGHT+5);
 		int substitutionIndex = 0;
 		for (Integer id : ((Vector<Integer>)heroIds)) {
-			PlayerCard card = new PlayerCard(this, LeagueManager.getInstance().getData().getHero(id.shortValue()), match.getGame(), mode==2);
+			PlayerCard card = new PlayerCard(this, LeagueManager.getInstance().getData().getPlayer(id.shortValue()), match.getType(), mode==2);
 			card.setLayoutParams(new RelativeLayout.LayoutParams(CARD_WIDTH, CARD_HEIGHT));
-			if (LeagueManager.getInstance().getData().getHero(id.shortValue()).getZone() >= 33) {
+			if (LeagueManager.getInstance().getData().getPlayer(id.shortValue()).getZone() >= 33) {
 				// Bench cards stack down the right edge in squad order, 5 px in from the border
 				// and 5 px below the top.
 				card.setPosition(layout.getWidth() - CARD_WIDTH - 5, substitutionIndex * dist + 5);
@@ -252,7 +252,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	}
 	
 	private void updateTotals() {
-		Territory team = LeagueManager.getInstance().getData().getSquad(LeagueManager.getInstance().getData().getClub((short)0).getId());
+		Territory team = LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex());
 		totalsView.setText("");
 		// Each value is rounded to one decimal place, so 12.345 becomes 12.3.
 		totalsView.append("  "+Math.rint(team.getTotalPower()*10)/10.0);
@@ -285,10 +285,10 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 			// Missing keys default mode to 1 and teamId to club 0. Without any extras, teamId
 			// stays -1.
 			mode = extras.getShort("Modus", (short)1);
-			teamId = extras.getShort("VereinID", LeagueManager.getInstance().getData().getClub((short)0).getId());
+			teamId = extras.getShort("VereinID", LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex());
 		}
 		// Only the lineup of club 0 can be edited; any other team is shown read-only.
-		editable = teamId == LeagueManager.getInstance().getData().getClub((short)0).getId();
+		editable = teamId == LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex();
 		layout = (RelativeLayout)findViewById(R.id.AufstellungLayout);
 		this.shortView = (SpielerShortView)findViewById(R.id.AufstellungSpielerShortView);
 		this.backButton = (ImageButton)findViewById(R.id.AufstellungZurueck);
@@ -297,7 +297,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		// Lineup mode looks up the next match of club 0. Substitution mode uses the current match
 		// and hides the automatic lineup.
 		if (mode==1) { 
-			match = LeagueManager.getInstance().findMatchFor(LeagueManager.getInstance().getData().getClub((short)0));
+			match = LeagueManager.getInstance().findMatchFor(LeagueManager.getInstance().getData().getCoachBySlot((short)0));
 		} else if (mode==2) {
 			match = LeagueManager.getInstance().getCurrentMatch();
 			autoButton.setVisibility(View.INVISIBLE);
@@ -321,7 +321,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
         dragPointer.setLayoutParams(lp);
         layout.addView(dragPointer);
 		// The player summary is bound to the match and mode before any card can be touched.
-		shortView.setSpiel(match.getGame(), mode==2);
+		shortView.setSpiel(match.getType(), mode==2);
 		updateTacticIcon();
 		
 		this.backButton.setOnClickListener(new BackClickListener(this));
@@ -329,7 +329,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		this.autoButton.setOnClickListener(new AufstellungClickListener2(this));
 		this.messageView = (TextView)findViewById(R.id.AufstellungMeldung);
 		
-		Territory territory = LeagueManager.getInstance().getData().findTerritory(teamId);
+		Territory territory = LeagueManager.getInstance().getData().findTeam(teamId);
 		this.titleView = new TextView(this);
 		this.titleView.setTextSize(25);
 		this.titleView.setPadding(5, 2, 5, 2);
@@ -369,6 +369,8 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
         params4.addRule(RelativeLayout.LEFT_OF, totalsView.getId());
         legendView.setLayoutParams(params4);
         legendView.setGravity(Gravity.CENTER_HORIZONTAL);
+        layout.addView(totalsView);
+        layout.addView(legendView);
     }
 
     @Override
@@ -435,7 +437,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
                 	// Unavailable cards and read-only screens still select the player, but nothing
                 	// is dragged.
                 	if (editable && card.isAvailable()) {
-                		card.setDragging(true);
+                		card.setSelected(true);
                 		card.invalidate();
                         card.bringToFront();
                 		dragPointer.bringToFront();
@@ -471,7 +473,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
     				// Lifting or cancelling always ends the pending detail view.
     				refreshThread = null;
                     if (editable && card.isAvailable()) {
-                		card.setDragging(false);
+                		card.setSelected(false);
 	                	slotMarker.setVisibility(View.INVISIBLE);
 	                	dragPointer.setVisibility(View.INVISIBLE);
 	                	Slot slot = slotMarker.findNearestSlot(x, y, SNAP_RADIUS);

@@ -44,17 +44,17 @@ final class ClubListAdapter extends BaseAdapter {
 	private void loadItems(short teamNation) {
 		Vector origItems;
 		if (teamNation >= 0) {
-			Team team = LeagueManager.getInstance().getData().getTeam(teamNation);
+			Team team = LeagueManager.getInstance().getData().getFacility(teamNation);
 			if (team != null) {
-				Iterator it = team.getClubIds().iterator();
+				Iterator it = team.getMemberIds().iterator();
 				while (it.hasNext()) {
 					// Club ids are stored as Integer and narrowed to short for the lookup.
-					items.add(LeagueManager.getInstance().getData().getClub((short) ( (Integer) it.next()).intValue()));
+					items.add(LeagueManager.getInstance().getData().getTeam((short) ( (Integer) it.next()).intValue()));
 				}
 			}
 		}
 		else {
-			origItems = LeagueManager.getInstance().getData().getClubs();
+			origItems = LeagueManager.getInstance().getData().getAllTeams();
 
 			// With no filter, the data's own club vector becomes items, so the sort below reorders
 			// that vector in place.
@@ -79,12 +79,12 @@ final class ClubListAdapter extends BaseAdapter {
 			Match match = LeagueManager.getInstance().findMatchFor(manager);
 			// Status 4 skips highlighting. Otherwise the first club is highlighted when its
 			// isAutoBalance is true, and the second club when it is not.
-			if (match != null && (match.getStatus() != 4)) {
-				if (match.getFirstClub().isAutoBalance()) {
-					highlightedClubId = match.getFirstClub().getNation();
+			if (match != null && (match.getType() != 4)) {
+				if (match.getHome().isAutoBalance()) {
+					highlightedClubId = match.getHome().getNation();
 				}
 				else
-					highlightedClubId = match.getSecondClub().getNation();
+					highlightedClubId = match.getAway().getNation();
 			}
 		}
 	}

@@ -15,7 +15,7 @@ final class KaderConfirmListener implements DialogInterface.OnClickListener {
     
     
     public void onClick(DialogInterface dialog, int which) {
-        activity.removePlayer();
+        KaderView.handleYouthResult(activity);
     }
     
 }

@@ -18,7 +18,7 @@ final class KaderItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position,
       long id) {
         if (view != null) {
-            activity.showSpielerView(((Integer)(activity.adapter.getItem(position))).shortValue());
+            KaderView.showPlayer(activity, ((Integer)(activity.adapterKader.getItem(position))).shortValue());
         }
     }
     

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.telrora.game.LeagueManager;
 import com.telrora.manager.R;
-import com.telrora.model.TransferResult;
+import com.telrora.model.ActionResult;
 
 /**
  * Shows the squad of club sVereinID. Only mode 0 opens the player view, evaluates youth signings
@@ -55,7 +55,7 @@ public class KaderView extends Activity {
     final void updateYouthButtons() {
 
         // Jugendspielersektion deaktiveren wenn es nicht der eigene Verein ist
-        if (LeagueManager.getInstance().getManager().getClubId() != sVereinID) {
+        if (LeagueManager.getInstance().getManager().getSeatIndex() != sVereinID) {
             // The youth section is only hidden, not removed, so the layout keeps its space. The
             // return skips the youth-limit check below.
             buttonJugendspieler.setVisibility(View.INVISIBLE);
@@ -66,7 +66,7 @@ public class KaderView extends Activity {
         }
 
         // Deaktivieren wenn der Spieler keine Jugendspieler mehr holen kann
-        if (!LeagueManager.getInstance().getManager().isYouthSigningAllowed() && LeagueManager.getInstance().getManager().getYouthPlayerCount() < 5) {
+        if (!LeagueManager.getInstance().getManager().isActive() && LeagueManager.getInstance().getManager().getSelectedSeat() < 5) {
             // The button is greyed out only when signing is not allowed and fewer than 5 youth
             // players exist. Nothing in this method turns it back on.
             buttonJugendspieler.setImageResource(R.drawable.button_jugend_not);
@@ -91,20 +91,20 @@ public class KaderView extends Activity {
     /** Wertet das Ergebnis der Jugendspieler-Verpflichtung aus und zeigt den passenden Dialog */
     static void handleYouthResult(KaderView view) {
         if (view.mode == 0) {
-            TransferResult result = LeagueManager.getInstance().getLastTransferResult();
+            ActionResult result = LeagueManager.getInstance().buildEvent();
             // Shows the remaining slots as 5 minus the current count, so 2 signed players give "3"
             // followed by the JugendUebrig text.
-            view.landJugendSpielerAnzahl.setText((5-LeagueManager.getInstance().getManager().getYouthPlayerCount())+" "+view.getResources().getString(R.string.JugendUebrig));
-            if (!LeagueManager.getInstance().getManager().isYouthSigningAllowed() && LeagueManager.getInstance().getManager().getYouthPlayerCount() < 5) {
+            view.landJugendSpielerAnzahl.setText((5-LeagueManager.getInstance().getManager().getSelectedSeat())+" "+view.getResources().getString(R.string.JugendUebrig));
+            if (!LeagueManager.getInstance().getManager().isActive() && LeagueManager.getInstance().getManager().getSelectedSeat() < 5) {
                 view.buttonJugendspieler.setImageResource(R.drawable.button_jugend_not);
                 view.buttonJugendspieler.setEnabled(false);
                 view.landJugendspielerPreis.setVisibility(View.INVISIBLE);
                 view.landJugendspielerPreisIcon.setVisibility(View.INVISIBLE);
             }
-            // Code 6 is the only success case, and result.player is only read in this branch.
+            // Code 6 is the only success case, and result.hero is only read in this branch.
             if (result.code == 6) {
                 // Verpflichtung erfolgreich
-                short playerId = result.player.getId();
+                short playerId = result.hero.getKey();
                 view.updateYouthButtons();
                 view.loadSquad();
                 // Stored in the static field before dialog 1 is shown.
@@ -185,10 +185,10 @@ public class KaderView extends Activity {
         buttonZurueck.setOnClickListener(new KaderButtonListener(this));
         buttonJugendspieler.setOnClickListener(new KaderDialogButtonListener(this));
 
-        landJugendSpielerAnzahl.setText((5-LeagueManager.getInstance().getManager().getYouthPlayerCount())+" "+getResources().getString(R.string.JugendUebrig));
+        landJugendSpielerAnzahl.setText((5-LeagueManager.getInstance().getManager().getSelectedSeat())+" "+getResources().getString(R.string.JugendUebrig));
         // The price shown is the own club's factor times 200, so a factor of 3 gives "600". It
         // does not use sVereinID.
-        landJugendspielerPreis.setText(""+LeagueManager.getInstance().getManager().getClub().getYouthPriceFactor()*200);
+        landJugendspielerPreis.setText(""+LeagueManager.getInstance().getManager().currentSeat().getPopulation()*200);
 
 
         // finish() in loadSquad does not end onCreate, so updateYouthButtons still runs

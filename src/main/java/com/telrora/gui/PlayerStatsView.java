@@ -67,11 +67,11 @@ final class PlayerStatsView extends View {
         	canvas.drawText(getContext().getString(R.string.Verein), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
         	// The guild name is highlighted only for a team that is not computer-controlled. The
         	// colour is reset to white right after, so later rows stay untinted.
-        	if (!player.getGuild().isComputerTeam())
+        	if (!player.getGuild().isAutoBalance())
         		paint.setColor(GuiHelper.colorFor(true));
         	else
         		paint.setColor(Color.WHITE);
-        	canvas.drawText(player.getGuild().getName(), getWidth()*2/3, row*stepheight +textpadding, paint);
+        	canvas.drawText(player.getGuild().getTitle(), getWidth()*2/3, row*stepheight +textpadding, paint);
         	paint.setColor(Color.WHITE);
 
         	row++;

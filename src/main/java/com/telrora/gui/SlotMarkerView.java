@@ -22,13 +22,13 @@ final class SlotMarkerView extends View {
   }
 
   /**
-   * Converts percent of the field size to pixels. Example: fieldWidth 400 and x 25 give 100. The
+   * Converts percent of the field size to pixels. Example: pitchWidth 400 and x 25 give 100. The
    * field size is read at call time, so slots keep the positions from their last reset.
    */
   private static int[] toPoint(int x, int y)
   {
     return (new int[] {
-      (int)(((double)AufstellungView.fieldWidth * (double)x) / 100D), (int)(((double)AufstellungView.fieldHeight * (double)y) / 100D)
+      (int)(((double)AufstellungView.pitchWidth * (double)x) / 100D), (int)(((double)AufstellungView.pitchHeight * (double)y) / 100D)
     });
   }
 

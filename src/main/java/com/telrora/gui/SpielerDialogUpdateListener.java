@@ -15,7 +15,7 @@ final class SpielerDialogUpdateListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int id) {
-		this.view.updateView();
+		SpielerView.refreshPlayer(this.view);
 	}
 
 }

@@ -21,7 +21,7 @@ final class SpielerRemoveItemListener implements DialogInterface.OnClickListener
 		// which is the row position in this adapter, and each item must be a SpinnerItem.
 		final short index = ((SpinnerItem)adapter.getItem(which)).id;
 		this.view.player.setRank(index);
-		this.view.updateView();
+		SpielerView.refreshPlayer(this.view);
 		// A list item click does not close the dialog by itself, so it is dismissed here.
 		dialog.dismiss();
 	}

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import com.telrora.game.LeagueManager;
 import com.telrora.gui.spieler.SpielerShortView;
 import com.telrora.manager.R;
-import com.telrora.model.Facility;
 import com.telrora.model.GameState;
 import com.telrora.model.Hero;
+import com.telrora.model.Team;
 import com.telrora.model.Territory;
 
 import java.util.Vector;
@@ -75,7 +75,7 @@ public class SpielerView extends Activity
 		{
 			// Buying is settled against the player of the manager's own team. Each branch maps its
 			// own set of status codes, and anything unlisted becomes the unknown message.
-			switch (LeagueManager.getInstance().resolveChallenge(player, LeagueManager.getInstance().getPlayer(LeagueManager.getInstance().getManager().getTeamId())))
+			switch (LeagueManager.getInstance().resolveChallenge(player, LeagueManager.getInstance().getPlayer(LeagueManager.getInstance().getManager().getSeatIndex())))
 			{
 				case -1:
 					result = new NamedFlag(getResources().getText(R.string.Transfer_error).toString(), false); break;
@@ -107,7 +107,7 @@ public class SpielerView extends Activity
 		else if (transferType == 2)
 		{
 			final GameState battle = LeagueManager.getInstance().getData();
-			final short combat = player.getTeamId();
+			final short combat = player.getGuildId();
 			final short power = player.getStrength();
 			
 			// Pick the new team
@@ -119,7 +119,7 @@ public class SpielerView extends Activity
 			// any team can be drawn.
 			if ((power <= 5) || (roll >= (40 + power * 2)))
 			{
-				final Facility league;
+				final Team league;
 				// The team index is nextRandom(range) + offset. Strength 5, for example, draws
 				// nextRandom(13) + 5 from facility 0, and strength 8 and above draws nextRandom(5)
 				// from facility 0.
@@ -147,7 +147,7 @@ public class SpielerView extends Activity
 					league = battle.getFacility((short) 0);
 					offset = 0;
 				}
-				final Vector onPile = league.getTeams();
+				final Vector onPile = league.getMembers();
 				
 				// Retry a few times to avoid the player's current team
 				int count = 0;
@@ -157,11 +157,11 @@ public class SpielerView extends Activity
 				{
 					int value = LeagueManager.getInstance().nextRandom(range) + offset;
     				dominion = (Territory) onPile.elementAt(value);
-				} while ((++count < 10) && (dominion.getId() == combat));
+				} while ((++count < 10) && (dominion.getNation() == combat));
 			}
 			else
 			{
-				final Vector ports = LeagueManager.getInstance().getData().getTeams();
+				final Vector ports = LeagueManager.getInstance().getData().getAllTeams();
 				int value = LeagueManager.getInstance().nextRandom(ports.size() - 1);
 				dominion = (Territory) ports.elementAt(value);
 			}
@@ -264,7 +264,7 @@ public class SpielerView extends Activity
 		}
 		
 		// Disable transfer if not allowed
-		if (!LeagueManager.getInstance().getManager().isTransferAllowed())
+		if (!LeagueManager.getInstance().getManager().isActive())
 		{
 			transferButton.setImageResource(R.drawable.button_transfer_not);
 			transferButton.setEnabled(false);
@@ -317,7 +317,7 @@ public class SpielerView extends Activity
 				}
 
 				// Disable transfer if not allowed
-				if (!LeagueManager.getInstance().getManager().isTransferAllowed())
+				if (!LeagueManager.getInstance().getManager().isActive())
 				{
 					transferButton.setImageResource(R.drawable.button_transfer_not);
 					transferButton.setEnabled(false);
@@ -339,8 +339,8 @@ public class SpielerView extends Activity
 					items.add(new SpinnerItem("" + value, value));
 				
 				// Remove numbers already used in the squad
-				final short ownerId = LeagueManager.getInstance().getManager().getTeamId();
-				final Vector squadSet = LeagueManager.getInstance().getData().findTeam(ownerId).getSquad();
+				final short ownerId = LeagueManager.getInstance().getManager().getSeatIndex();
+				final Vector squadSet = LeagueManager.getInstance().getData().findTeam(ownerId).getUnitIds();
 				// The squad holds player ids as Integer values. The shown player's own number is
 				// kept so that it stays selectable.
 				for (Object aSquadSet : squadSet)
@@ -360,11 +360,11 @@ public class SpielerView extends Activity
 				dialog = new AlertDialog.Builder(this)
 								.setIcon(R.drawable.button_rnummer)
 								.setTitle(R.string.RNummerwechseln)
-								.setSingleChoiceItems(int_adapter, player.getRank() - 1,
+								.setSingleChoiceItems(int_adapter, items.indexOf(new SpinnerItem(player.getRank())),
 										new SpielerRemoveItemListener(
 												SpielerView.this,
 												int_adapter))
-								.setNegativeButton(R.string.Abbrechen, new NumberCancelListener(SpielerView.this))
+								.setNegativeButton(R.string.Abbrechen, new SpielerDialogCancelListener(SpielerView.this))
 								.create();
 				break;
 			}
@@ -376,7 +376,7 @@ public class SpielerView extends Activity
 					dialog = new AlertDialog.Builder(this)
 									.setIcon(R.drawable.button_buy)
 									.setMessage(R.string.Transferfragekauf)
-									.setPositiveButton(R.string.Ja, new SpielerBuyConfirmListener(SpielerView.this))
+									.setPositiveButton(R.string.Ja, new SpielerDialog1ClickListener(SpielerView.this))
 									.setNegativeButton(R.string.Nein, new SpielerDialogCancelListener(SpielerView.this))
 									.create();
 				}
