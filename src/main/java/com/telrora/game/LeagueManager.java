@@ -266,14 +266,14 @@ public final class LeagueManager extends BaseStats {
         // Only on a league match day (kind 1) does each team of the manager's current league get
         // one addUnit with rollMoveRange's result.
         if (LeagueManager.getInstance().findMatchFor(LeagueManager.getInstance().getData()
-                .getCoachBySlot((short) 0)).getKind() == 1) {
+                .getCoachBySlot((short) 0)).getType() == 1) {
             Vector<Integer> teamIds = LeagueManager.getInstance()
                     .getData().getFacility(LeagueManager.getInstance().getMode()).getMemberIds();
 
             for (Integer integer : teamIds) {
                 Territory aTeam = LeagueManager.getInstance().getData().getTeam(integer.shortValue());
                 if (aTeam != null) {
-                    aTeam.addUnit(aTeam.rollMoveRange());
+                    aTeam.setSlot(aTeam.rollMoveRange());
                 }
             }
         }
@@ -318,7 +318,7 @@ public final class LeagueManager extends BaseStats {
         // any unknown value also gives it.
         Match resultMatch = new Match();
         short shirtNr = this.data.getShirtNumber(this.matchIndex);
-        resultMatch.setKind((short) 4);
+        resultMatch.setType((short) 4);
         resultMatch.setHomeId(controlledTeam.getSeatIndex());
 
         switch (shirtNr) {
@@ -336,7 +336,7 @@ public final class LeagueManager extends BaseStats {
                                     .data.getTeam(controlledTeam.getSeatIndex()))
                                     || (league.getMember((short) Phrases.pairings[league.getDivision() - 1][i][1]) == this
                                     .data.getTeam(controlledTeam.getSeatIndex()))) {
-                                resultMatch.setKind((short) 1);
+                                resultMatch.setType((short) 1);
                                 resultMatch.setHomeId(league
                                         .getMember((short) Phrases.pairings[league.getDivision() - 1][i][0])
                                         .getNation());
@@ -350,7 +350,7 @@ public final class LeagueManager extends BaseStats {
                                     .data.getTeam(controlledTeam.getSeatIndex()))
                                     || (league.getMember((short) Phrases.pairings[league.getDivision() - 18][i][1]) == this
                                     .data.getTeam(controlledTeam.getSeatIndex()))) {
-                                resultMatch.setKind((short) 1);
+                                resultMatch.setType((short) 1);
                                 resultMatch.setHomeId(league
                                         .getMember((short) Phrases.pairings[league.getDivision() - 18][i][1])
                                         .getNation());
@@ -361,7 +361,7 @@ public final class LeagueManager extends BaseStats {
                             }
                         }
                     }
-                    resultMatch.setDivision(league.getDivision());
+                    resultMatch.setRound(league.getDivision());
                 }
                 break;
             case 2:
@@ -543,11 +543,11 @@ public final class LeagueManager extends BaseStats {
             AutoSaveSession gm = new AutoSaveSession();
             gm.setSeatIndex(teamId);
             gm.setName(managerName);
-            gm.setActive(active);
-            short slot = gm.getSlot();
-            this.data.putCoach(gm, slot);
+            gm.setPaused(active);
+            short slot = gm.getMoves();
+            this.data.setCoach(gm, slot);
             getPlayer(gm.getSeatIndex()).setAutoBalance(false);
-            getPlayer(gm.getSeatIndex()).setBounds((short) 0, (short) 4);
+            getPlayer(gm.getSeatIndex()).trainUnits((short) 0, (short) 4);
 
             // Paused games start in league 2 (mode 2) and all others in league 0 (mode 0).
             if (gm.isPaused()) {
@@ -569,7 +569,7 @@ public final class LeagueManager extends BaseStats {
                     gm.currentSeat().setPopulation((short) 3);
 
                     for (short s = 0; s < gm.currentSeat().getCount(); s++) {
-                        Hero player = gm.currentSeat().getUnit(s);
+                        Hero player = gm.currentSeat().getUnitAtSlot(s);
                         player.setTier(this.data.drift((short) 3));
                     }
 
@@ -601,7 +601,7 @@ public final class LeagueManager extends BaseStats {
                     gm.currentSeat().setPopulation((short) 5);
 
                     for (short s = 0; s < gm.currentSeat().getCount(); s++) {
-                        Hero player = gm.currentSeat().getUnit(s);
+                        Hero player = gm.currentSeat().getUnitAtSlot(s);
                         player.setTier(this.data.drift((short) 5));
                     }
 
@@ -780,7 +780,7 @@ public final class LeagueManager extends BaseStats {
                             odds.put(opponent, temp);
 
                             this.data.getTeam(opponent.getGuildId()).removeUnit((int) opponent.getKey());
-                            this.data.removePlayer((int) opponent.getKey());
+                            this.data.removePlayer(opponent.getKey());
                         }
                     }
                 } else {
@@ -844,7 +844,7 @@ public final class LeagueManager extends BaseStats {
                                 xPlayer.setTier((short) newLevel);
                             } else {
                                 this.data.getTeam(opponent.getGuildId()).removeUnit((int) opponent.getKey());
-                                this.data.removePlayer((int) opponent.getKey());
+                                this.data.removePlayer(opponent.getKey());
                             }
                         }
                     }
@@ -1512,10 +1512,10 @@ public final class LeagueManager extends BaseStats {
                 bet = this.data.getFacility(LeagueManager.getInstance().mode).getHistory();
                 break;
             case 2:
-                bet = this.data.getAcademy((short) 0).getHistory();
+                bet = this.data.getAcademy((short) 0).getEntries();
                 break;
             case 3:
-                bet = this.data.getAcademy((short) 1).getHistory();
+                bet = this.data.getAcademy((short) 1).getEntries();
                 break;
             default:
                 break;

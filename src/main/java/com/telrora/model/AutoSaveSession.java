@@ -279,17 +279,17 @@ public final class AutoSaveSession extends BaseStats {
             this.cost = 104 + engine.nextRandom(175);
             this.cost += LeagueManager.getInstance().nextRandom(9);
             if (hasBuilding) {
-                this.cost += LeagueManager.getInstance().getPlayer(this.seatIndex).getUpkeep();
+                this.cost += LeagueManager.getInstance().getPlayer(this.seatIndex).sumUnitValue();
             }
             // Expansion needs team one to hold the territory's nation and a match status other
             // than 4.
             boolean expansion = false;
             if (match != null) {
-                if (match.getTeamOne().getSeat() == current.getNation() && match.getStatus() != 4) {
+                if (match.getHome().getNation() == current.getNation() && match.getType() != 4) {
                     expansion = true;
                 }
             }
-            short rating = LeagueManager.getInstance().getTeam(currentSeat().getRegion()).getRating(this.seatIndex);
+            short rating = LeagueManager.getInstance().getTeam(currentSeat().getRegion()).getRollFor(this.seatIndex);
             // Example: population 2 and rating 8 give 2*50 + 10 = 110 plus the random part; with
             // expansion a bonus of (18-8+20)*20*2 = 1200 is added.
             this.points = currentSeat().getPopulation() * 50 + (18 - rating);
@@ -312,6 +312,6 @@ public final class AutoSaveSession extends BaseStats {
     public final Territory currentSeat() {
         // A negative seatIndex, such as the -1 set by the constructor, means no seat and yields
         // null.
-        return this.seatIndex >= 0 ? LeagueManager.getInstance().getData().findTerritory(this.seatIndex) : null;
+        return this.seatIndex >= 0 ? LeagueManager.getInstance().getData().getTeam(this.seatIndex) : null;
     }
 }

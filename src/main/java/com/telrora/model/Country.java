@@ -41,7 +41,7 @@ public final class Country {
 		this.freePlayers.add(name);
 	}
 
-	public final Vector getTeams() {
+	public final Vector<Territory> getTeams() {
 		return this.teams;
 	}
 

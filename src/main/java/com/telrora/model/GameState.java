@@ -376,7 +376,7 @@ public final class GameState extends BaseStats {
 		return result;
 	}
 
-	public final Vector getAllTeams() {
+	public final Vector<Territory> getAllTeams() {
 		// Builds a new Vector on each call, so changing it leaves the map untouched.
 		return new Vector(this.teamsById.values());
 	}
@@ -391,7 +391,7 @@ public final class GameState extends BaseStats {
 		return (short) (int) this.shirtNumbers.elementAt(index);
 	}
 
-	public final Vector getCoaches() {
+	public final Vector<AutoSaveSession> getCoaches() {
 		return this.coaches;
 	}
 
@@ -419,7 +419,7 @@ public final class GameState extends BaseStats {
 		return result;
 	}
 
-	public final Collection getPlayers() {
+	public final Collection<Hero> getPlayers() {
 		// This is a live view of the map values, so removing through it removes players.
 		return this.players.values();
 	}

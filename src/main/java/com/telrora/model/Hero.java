@@ -550,14 +550,14 @@ public final class Hero extends BaseStats {
                 // adds the bonus, a loss subtracts it (only half the time at strength 7 or less),
                 // and a draw leaves strength unchanged. A missing key in the scores map adds no
                 // score.
-                if (m.getSide().getNation() == guildId) {
+                if (m.getHome().getNation() == guildId) {
                     Float val = (Float) m.getScores(true).get(new Integer(key));
                     if (val != null) {
                         score += val.floatValue();
                     }
 
-                    int score1 = m.getHomeScore();
-                    int score2 = m.getAwayScore();
+                    int score1 = m.getHomeGoals();
+                    int score2 = m.getAwayGoals();
                     if (score1 > score2) {
                         strength = (short) (strength + statBonus);
                     } else if (score1 < score2) {
@@ -571,8 +571,8 @@ public final class Hero extends BaseStats {
                         score += val.floatValue();
                     }
 
-                    int score1 = m.getHomeScore();
-                    int score2 = m.getAwayScore();
+                    int score1 = m.getHomeGoals();
+                    int score2 = m.getAwayGoals();
                     if (score1 < score2) {
                         strength = (short) (strength + statBonus);
                     } else if (score1 > score2) {

@@ -20,10 +20,10 @@ final class LevelAscComparator implements Comparator {
         Integer firstObject = (Integer) firstIndex;
         Integer secondObject = (Integer) secondIndex;
         if (firstObject != null && secondObject != null) {
-            if (LeagueManager.getInstance().getData().findPlayer(firstObject.shortValue()) != null && LeagueManager.getInstance().getData().findPlayer(secondObject.shortValue()) != null) {
-                if (LeagueManager.getInstance().getData().findPlayer(firstObject.shortValue()).getLevel() < LeagueManager.getInstance().getData().findPlayer(secondObject.shortValue()).getLevel()) {
+            if (LeagueManager.getInstance().getData().getPlayer(firstObject.shortValue()) != null && LeagueManager.getInstance().getData().getPlayer(secondObject.shortValue()) != null) {
+                if (LeagueManager.getInstance().getData().getPlayer(firstObject.shortValue()).getFightStyle() < LeagueManager.getInstance().getData().getPlayer(secondObject.shortValue()).getFightStyle()) {
                     resultValue = -1;
-                } else if (LeagueManager.getInstance().getData().findPlayer(firstObject.shortValue()).getLevel() > LeagueManager.getInstance().getData().findPlayer(secondObject.shortValue()).getLevel()) {
+                } else if (LeagueManager.getInstance().getData().getPlayer(firstObject.shortValue()).getFightStyle() > LeagueManager.getInstance().getData().getPlayer(secondObject.shortValue()).getFightStyle()) {
                     resultValue = 1;
                 }
             }

@@ -450,18 +450,18 @@ public final class StatsTracker extends BaseStats {
      */
     public final void recordMatch(Match match) {
         // A null match and any status other than 1 leave every counter untouched.
-        if (match == null || match.getStatus() != 1) {
+        if (match == null || match.getType() != 1) {
             return;
         }
         // Read once per call; the split below depends only on whether team one holds this seat.
-        short seat = LeagueManager.getInstance().getManager().getCurrentSeat();
+        short seat = LeagueManager.getInstance().getManager().getSeatIndex();
 
         // Seat branch. The else branch swaps scoreOne and scoreTwo in the shutout, clean-sheet and
         // outcome tests and uses team one's name instead of team two's.
-        if (match.getTeamOne().getSeat() == seat) {
+        if (match.getHome().getNation() == seat) {
             // Shutout and clean-sheet runs are updated before, and independently of, the outcome;
             // a 0-0 match extends both.
-            if (match.getScoreOne() == 0) {
+            if (match.getAwayGoals() == 0) {
                 // Incrementing a short past 32767 wraps to -32768 through the compound narrowing
                 // conversion.
                 this.shutoutRun++;
@@ -477,7 +477,7 @@ public final class StatsTracker extends BaseStats {
                 this.shutoutRunSeat = 0;
             }
 
-            if (match.getScoreTwo() == 0) {
+            if (match.getHomeGoals() == 0) {
                 this.cleanSheetRun++;
                 this.cleanSheetRunSeat++;
                 if (this.bestCleanSheetRun < this.cleanSheetRun) {
@@ -493,31 +493,31 @@ public final class StatsTracker extends BaseStats {
 
             // Strict comparisons keep the earliest match on a tie; the opponent stored here is
             // always team two.
-            if (this.maxScore < match.getScoreOne()) {
-                this.maxScore = match.getScoreOne();
-                this.maxScoreOpponent = match.getTeamTwo().getName();
+            if (this.maxScore < match.getAwayGoals()) {
+                this.maxScore = match.getAwayGoals();
+                this.maxScoreOpponent = match.getAway().getTitle();
                 this.maxScoreSeason = LeagueManager.getInstance().getSeason();
-                this.maxScoreSide = match.getSide();
+                this.maxScoreSide = match.getRound();
             }
 
-            if (this.maxConceded < match.getScoreTwo()) {
-                this.maxConceded = match.getScoreTwo();
-                this.maxConcededOpponent = match.getTeamTwo().getName();
+            if (this.maxConceded < match.getHomeGoals()) {
+                this.maxConceded = match.getHomeGoals();
+                this.maxConcededOpponent = match.getAway().getTitle();
                 this.maxConcededSeason = LeagueManager.getInstance().getSeason();
-                this.maxConcededSide = match.getSide();
+                this.maxConcededSide = match.getRound();
             }
 
             // Replace only on a strictly larger margin. Example: stored 3 and 1 (margin 2) gives
             // way to 4 and 1 (margin 3) but not to 5 and 3. Starting from 0 and 0, any margin of 1
             // or more is recorded.
-            if (match.getScoreTwo() > match.getScoreOne()) {
-                if (this.bestWinStreak - this.bestWinLow < match.getScoreTwo() - match.getScoreOne()) {
-                    this.bestWinStreak = match.getScoreTwo();
-                    this.bestWinLow = match.getScoreOne();
-                    this.bestWinOpponent = match.getTeamTwo().getName();
+            if (match.getHomeGoals() > match.getAwayGoals()) {
+                if (this.bestWinStreak - this.bestWinLow < match.getHomeGoals() - match.getAwayGoals()) {
+                    this.bestWinStreak = match.getHomeGoals();
+                    this.bestWinLow = match.getAwayGoals();
+                    this.bestWinOpponent = match.getAway().getTitle();
                     // This field receives the season number, not a score.
                     this.bestWinScore = LeagueManager.getInstance().getSeason();
-                    this.bestWinSide = match.getSide();
+                    this.bestWinSide = match.getRound();
                 }
 
                 // Outcome where scoreTwo is higher: win and unbeaten runs grow; loss, draw and
@@ -545,14 +545,14 @@ public final class StatsTracker extends BaseStats {
                 if (this.winRunSeat > this.bestWinRunSeat) {
                     this.bestWinRunSeat = this.winRunSeat;
                 }
-            } else if (match.getScoreOne() > match.getScoreTwo()) {
+            } else if (match.getAwayGoals() > match.getHomeGoals()) {
                 // Same strict-margin rule; low takes scoreTwo and high takes scoreOne.
-                if (this.seatLossHigh - this.seatLossLow < match.getScoreOne() - match.getScoreTwo()) {
-                    this.seatLossLow = match.getScoreTwo();
-                    this.seatLossHigh = match.getScoreOne();
-                    this.seatLossOpponent = match.getTeamTwo().getName();
+                if (this.seatLossHigh - this.seatLossLow < match.getAwayGoals() - match.getHomeGoals()) {
+                    this.seatLossLow = match.getHomeGoals();
+                    this.seatLossHigh = match.getAwayGoals();
+                    this.seatLossOpponent = match.getAway().getTitle();
                     this.seatLossSeason = LeagueManager.getInstance().getSeason();
-                    this.seatLossSide = match.getSide();
+                    this.seatLossSide = match.getRound();
                 }
 
                 // Outcome where scoreOne is higher: loss and winless runs grow; win, draw and
@@ -616,7 +616,7 @@ public final class StatsTracker extends BaseStats {
         } else {
             // Shutout here tests scoreTwo and clean sheet tests scoreOne, the reverse of the seat
             // branch; the combined counters carry on across both branches.
-            if (match.getScoreTwo() == 0) {
+            if (match.getHomeGoals() == 0) {
                 this.shutoutRun++;
                 this.shutoutRunOther++;
                 if (this.bestShutoutRun < this.shutoutRun) {
@@ -630,7 +630,7 @@ public final class StatsTracker extends BaseStats {
                 this.shutoutRunOther = 0;
             }
 
-            if (match.getScoreOne() == 0) {
+            if (match.getAwayGoals() == 0) {
                 this.cleanSheetRun++;
                 this.cleanSheetRunOther++;
                 if (this.bestCleanSheetRun < this.cleanSheetRun) {
@@ -646,31 +646,31 @@ public final class StatsTracker extends BaseStats {
 
             // Unlike the outcome tests, these max records read the same score fields as the seat
             // branch: conceded from scoreTwo, score from scoreOne. The opponent is team one.
-            if (this.maxOtherConceded < match.getScoreTwo()) {
-                this.maxOtherConceded = match.getScoreTwo();
-                this.maxOtherConcededOpponent = match.getTeamOne().getName();
+            if (this.maxOtherConceded < match.getHomeGoals()) {
+                this.maxOtherConceded = match.getHomeGoals();
+                this.maxOtherConcededOpponent = match.getHome().getTitle();
                 this.maxOtherConcededSeason = LeagueManager.getInstance().getSeason();
-                this.maxOtherConcededSide = match.getSide();
+                this.maxOtherConcededSide = match.getRound();
             }
 
-            if (this.maxOtherScore < match.getScoreOne()) {
-                this.maxOtherScore = match.getScoreOne();
-                this.maxOtherScoreOpponent = match.getTeamOne().getName();
+            if (this.maxOtherScore < match.getAwayGoals()) {
+                this.maxOtherScore = match.getAwayGoals();
+                this.maxOtherScoreOpponent = match.getHome().getTitle();
                 this.maxOtherScoreSeason = LeagueManager.getInstance().getSeason();
-                this.maxOtherScoreSide = match.getSide();
+                this.maxOtherScoreSide = match.getRound();
             }
 
             // Here scoreOne higher feeds the win runs, the reverse of the seat branch.
-            if (match.getScoreOne() > match.getScoreTwo()) {
+            if (match.getAwayGoals() > match.getHomeGoals()) {
                 // worstLossGap stores the high score, not a difference; the margin is worstLossGap
                 // minus worstLossLow.
-                if (this.worstLossGap - this.worstLossLow < match.getScoreOne() - match.getScoreTwo()) {
-                    this.worstLossGap = match.getScoreOne();
-                    this.worstLossLow = match.getScoreTwo();
-                    this.worstLossOpponent = match.getTeamOne().getName();
+                if (this.worstLossGap - this.worstLossLow < match.getAwayGoals() - match.getHomeGoals()) {
+                    this.worstLossGap = match.getAwayGoals();
+                    this.worstLossLow = match.getHomeGoals();
+                    this.worstLossOpponent = match.getHome().getTitle();
                     // Season number stored in a field named for a score.
                     this.worstLossScore = LeagueManager.getInstance().getSeason();
-                    this.worstLossSide = match.getSide();
+                    this.worstLossSide = match.getRound();
                 }
 
                 this.winRun++;
@@ -696,14 +696,14 @@ public final class StatsTracker extends BaseStats {
                 if (this.winRunOther > this.bestWinRunOther) {
                     this.bestWinRunOther = this.winRunOther;
                 }
-            } else if (match.getScoreTwo() > match.getScoreOne()) {
+            } else if (match.getHomeGoals() > match.getAwayGoals()) {
                 // Other-side margin record: low takes scoreOne, high takes scoreTwo.
-                if (this.otherLossHigh - this.otherLossLow < match.getScoreTwo() - match.getScoreOne()) {
-                    this.otherLossLow = match.getScoreOne();
-                    this.otherLossHigh = match.getScoreTwo();
-                    this.otherLossOpponent = match.getTeamOne().getName();
+                if (this.otherLossHigh - this.otherLossLow < match.getHomeGoals() - match.getAwayGoals()) {
+                    this.otherLossLow = match.getAwayGoals();
+                    this.otherLossHigh = match.getHomeGoals();
+                    this.otherLossOpponent = match.getHome().getTitle();
                     this.otherLossSeason = LeagueManager.getInstance().getSeason();
-                    this.otherLossSide = match.getSide();
+                    this.otherLossSide = match.getRound();
                 }
 
                 this.winRun = 0;

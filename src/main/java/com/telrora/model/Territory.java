@@ -77,7 +77,7 @@ public final class Territory extends BaseStats {
         boolean result = false;
         short wounded = 0;
         for (Object e : this.unitIds) {
-            if (e != null && lookupUnit(((Integer) e).shortValue()).getHealth() < 4) {
+            if (e != null && lookupUnit(((Integer) e).shortValue()).getStamina() < 4) {
                 wounded = (short) (wounded + 1);
             }
         }
@@ -691,7 +691,7 @@ public final class Territory extends BaseStats {
     }
 
     public boolean isAvailableFor(byte schoolIndex) {
-        return LeagueManager.getInstance().getData().getAcademy(schoolIndex).hasTeam((int) this.nation);
+        return LeagueManager.getInstance().getData().getAcademy(schoolIndex).containsSlot((int) this.nation);
     }
 
     /**
@@ -798,7 +798,7 @@ public final class Territory extends BaseStats {
                     if (h.getMode() == 2) {
                         eligible = (short) (eligible + 1);
                     }
-                    switch (match.getState()) {
+                    switch (match.getType()) {
                         case 1:
                             if (h.getPotionCount() > 0) {
                                 eligible = (short) (eligible + 1);
@@ -1181,7 +1181,7 @@ public final class Territory extends BaseStats {
                     // in the round.
                     if (!found) {
                         Match placeholder = new Match();
-                        placeholder.setStatus((short) 4);
+                        placeholder.setType((short) 4);
                         map.put(new Integer(matchIndex), placeholder);
                     }
                     domesticIndex = (short) (domesticIndex + 1);
@@ -1203,7 +1203,7 @@ public final class Territory extends BaseStats {
                     }
                     if (!found) {
                         Match placeholder = new Match();
-                        placeholder.setStatus((short) 4);
+                        placeholder.setType((short) 4);
                         map.put(new Integer(matchIndex), placeholder);
                     }
                     academyIndex = (short) (academyIndex + 1);
@@ -1234,9 +1234,9 @@ public final class Territory extends BaseStats {
                             occasion = (Match) m;
                             if (occasion != null && occasion.isActive()) {
                                 if (occasion.getHome().nation == this.nation) {
-                                    if (occasion.getHomeScore() > occasion.getAwayScore()) {
+                                    if (occasion.getHomeGoals() > occasion.getAwayGoals()) {
                                         expressions.add(new Integer(0));
-                                    } else if (occasion.getHomeScore() == occasion.getAwayScore()) {
+                                    } else if (occasion.getHomeGoals() == occasion.getAwayGoals()) {
                                         expressions.add(new Integer(1));
                                     } else {
                                         expressions.add(new Integer(2));
@@ -1244,9 +1244,9 @@ public final class Territory extends BaseStats {
                                     break;
                                 }
                                 if (occasion.getAway().nation == this.nation) {
-                                    if (occasion.getHomeScore() > occasion.getAwayScore()) {
+                                    if (occasion.getHomeGoals() > occasion.getAwayGoals()) {
                                         expressions.add(new Integer(5));
-                                    } else if (occasion.getHomeScore() == occasion.getAwayScore()) {
+                                    } else if (occasion.getHomeGoals() == occasion.getAwayGoals()) {
                                         expressions.add(new Integer(4));
                                     } else {
                                         expressions.add(new Integer(3));
@@ -1276,9 +1276,9 @@ public final class Territory extends BaseStats {
                                 Match domestic = (Match) f;
                                 if (domestic != null && domestic.isActive()) {
                                     if (domestic.getHome().nation == this.nation) {
-                                        if (domestic.getHomeScore() > domestic.getAwayScore()) {
+                                        if (domestic.getHomeGoals() > domestic.getAwayGoals()) {
                                             expressions.add(new Integer(6));
-                                        } else if (domestic.getHomeScore() == domestic.getAwayScore()) {
+                                        } else if (domestic.getHomeGoals() == domestic.getAwayGoals()) {
                                             expressions.add(new Integer(7));
                                         } else {
                                             expressions.add(new Integer(8));
@@ -1286,9 +1286,9 @@ public final class Territory extends BaseStats {
                                         break;
                                     }
                                     if (domestic.getAway().nation == this.nation) {
-                                        if (domestic.getHomeScore() > domestic.getAwayScore()) {
+                                        if (domestic.getHomeGoals() > domestic.getAwayGoals()) {
                                             expressions.add(new Integer(11));
-                                        } else if (domestic.getHomeScore() == domestic.getAwayScore()) {
+                                        } else if (domestic.getHomeGoals() == domestic.getAwayGoals()) {
                                             expressions.add(new Integer(10));
                                         } else {
                                             expressions.add(new Integer(9));
@@ -1309,9 +1309,9 @@ public final class Territory extends BaseStats {
                                 Match interior = (Match) c;
                                 if (interior != null && interior.isActive()) {
                                     if (interior.getHome().nation == this.nation) {
-                                        if (interior.getHomeScore() > interior.getAwayScore()) {
+                                        if (interior.getHomeGoals() > interior.getAwayGoals()) {
                                             expressions.add(new Integer(12));
-                                        } else if (interior.getHomeScore() == interior.getAwayScore()) {
+                                        } else if (interior.getHomeGoals() == interior.getAwayGoals()) {
                                             expressions.add(new Integer(13));
                                         } else {
                                             expressions.add(new Integer(14));
@@ -1319,9 +1319,9 @@ public final class Territory extends BaseStats {
                                         break;
                                     }
                                     if (interior.getAway().nation == this.nation) {
-                                        if (interior.getHomeScore() > interior.getAwayScore()) {
+                                        if (interior.getHomeGoals() > interior.getAwayGoals()) {
                                             expressions.add(new Integer(17));
-                                        } else if (interior.getHomeScore() == interior.getAwayScore()) {
+                                        } else if (interior.getHomeGoals() == interior.getAwayGoals()) {
                                             expressions.add(new Integer(16));
                                         } else {
                                             expressions.add(new Integer(15));
@@ -1373,8 +1373,8 @@ public final class Territory extends BaseStats {
         } else {
             this.attackPower = 1.0F;
         }
-        if (LeagueManager.getInstance().getManager().getBonusKind() == 1
-                && LeagueManager.getInstance().getManager().getBonusNation() == this.nation) {
+        if (LeagueManager.getInstance().getManager().getTotalScore() == 1
+                && LeagueManager.getInstance().getManager().getSeatIndex() == this.nation) {
             this.attackPower += 1.0F;
         }
         return this.attackPower;
@@ -1408,8 +1408,8 @@ public final class Territory extends BaseStats {
         }
         // The 25% bonus is applied before the stance modifier, so the stance percentage works on
         // the boosted value. Example: 8 becomes 10, and stance 0 then adds 3 for 13.
-        if (LeagueManager.getInstance().getManager().getBonusKind() == 1
-                && LeagueManager.getInstance().getManager().getBonusNation() == this.nation) {
+        if (LeagueManager.getInstance().getManager().getTotalScore() == 1
+                && LeagueManager.getInstance().getManager().getSeatIndex() == this.nation) {
             this.defensePower += this.defensePower * 0.25F;
         }
         this.defensePower += applyStanceModifier(this.defensePower, (short) 2);
@@ -1442,8 +1442,8 @@ public final class Territory extends BaseStats {
         } else {
             this.supportPower = 0.0F;
         }
-        if (LeagueManager.getInstance().getManager().getBonusKind() == 1
-                && LeagueManager.getInstance().getManager().getBonusNation() == this.nation) {
+        if (LeagueManager.getInstance().getManager().getTotalScore() == 1
+                && LeagueManager.getInstance().getManager().getSeatIndex() == this.nation) {
             this.supportPower += this.supportPower * 0.25F;
         }
         this.supportPower += applyStanceModifier(this.supportPower, (short) 3);
@@ -1475,8 +1475,8 @@ public final class Territory extends BaseStats {
         } else {
             this.economyPower = 1.0F;
         }
-        if (LeagueManager.getInstance().getManager().getBonusKind() == 1
-                && LeagueManager.getInstance().getManager().getBonusNation() == this.nation) {
+        if (LeagueManager.getInstance().getManager().getTotalScore() == 1
+                && LeagueManager.getInstance().getManager().getSeatIndex() == this.nation) {
             this.economyPower += this.economyPower * 0.2F;
         }
         this.economyPower += applyStanceModifier(this.economyPower, (short) 4);

@@ -21,10 +21,10 @@ final class ValueDescComparator implements Comparator {
         Integer firstObject = (Integer) firstIndex;
         Integer secondObject = (Integer) secondIndex;
         if (firstObject != null && secondObject != null) {
-            if (LeagueManager.getInstance().getData().findPlayer(firstObject.shortValue()) != null && LeagueManager.getInstance().getData().findPlayer(secondObject.shortValue()) != null) {
-                if (LeagueManager.getInstance().getData().findPlayer(firstObject.shortValue()).getValue() > LeagueManager.getInstance().getData().findPlayer(secondObject.shortValue()).getValue()) {
+            if (LeagueManager.getInstance().getData().getPlayer(firstObject.shortValue()) != null && LeagueManager.getInstance().getData().getPlayer(secondObject.shortValue()) != null) {
+                if (LeagueManager.getInstance().getData().getPlayer(firstObject.shortValue()).getValue() > LeagueManager.getInstance().getData().getPlayer(secondObject.shortValue()).getValue()) {
                     resultValue = -1;
-                } else if (LeagueManager.getInstance().getData().findPlayer(firstObject.shortValue()).getValue() < LeagueManager.getInstance().getData().findPlayer(secondObject.shortValue()).getValue()) {
+                } else if (LeagueManager.getInstance().getData().getPlayer(firstObject.shortValue()).getValue() < LeagueManager.getInstance().getData().getPlayer(secondObject.shortValue()).getValue()) {
                     resultValue = 1;
                 }
             }

@@ -13,7 +13,7 @@ public final class LeagueData {
 	 */
 	private Vector countries, teams;
 
-	public final Vector getTeams() {
+	public final Vector<Territory> getTeams() {
 		return this.teams;
 	}
 
@@ -40,7 +40,7 @@ public final class LeagueData {
 		}
 	}
 
-	public final Vector getCountries() {
+	public final Vector<Country> getCountries() {
 		return this.countries;
 	}
 

@@ -67,6 +67,7 @@ public final class XmlLoader {
 	public static LeagueData loadLeagueData(final Context c, final boolean workdir) {
 		try {
 			final SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			final SAXParser parser = factory.newSAXParser();
 			final XMLReader reader = parser.getXMLReader();
 			// external entities are resolved to empty content

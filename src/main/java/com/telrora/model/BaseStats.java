@@ -1,0 +1,10 @@
+package com.telrora.model;
+
+/**
+ * Common base of the model classes and LeagueManager. It holds nothing of its own.
+ */
+public class BaseStats {
+
+    public BaseStats() {
+    }
+}
