@@ -263,8 +263,8 @@ public final class LeagueManager extends BaseStats {
      * Refreshes the teams of the current league if the manager's next match is a league match.
      */
     public static void refreshPlayers() {
-        // Only on a league match day (kind 1) does each team of the manager's current league get
-        // one addUnit with rollMoveRange's result.
+        // Only on a league match day (kind 1) does each team of the manager's current league keep
+        // its table place (rollMoveRange) as its slot.
         if (LeagueManager.getInstance().findMatchFor(LeagueManager.getInstance().getData()
                 .getCoachBySlot((short) 0)).getType() == 1) {
             Vector<Integer> teamIds = LeagueManager.getInstance()
