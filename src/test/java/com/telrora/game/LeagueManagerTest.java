@@ -1,0 +1,253 @@
+package com.telrora.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.telrora.core.xml.LeagueData;
+import com.telrora.model.Academy;
+import com.telrora.model.AutoSaveSession;
+import com.telrora.model.Country;
+import com.telrora.model.GameState;
+import com.telrora.model.Hero;
+import com.telrora.model.Match;
+import com.telrora.model.Team;
+import com.telrora.model.Territory;
+
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeagueManagerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final LeagueManager manager = LeagueManager.getInstance();
+    private final GameState data = manager.getData();
+
+    @After
+    public void restoreRandom() {
+        Phrases.random = new Random();
+    }
+
+    /** Sets up a game as NewGameView does: clubs of country 0 and the pool numbered, leagues and cups made. */
+    private AutoSaveSession newGame(short clubId, boolean career) {
+        manager.getLanguageHelper(context);
+        LeagueData pool = LeagueManager.loadGame(context);
+        manager.updateTeamLists(pool, 0);
+        data.clearAll();
+        Vector<Territory> clubs = new Vector<Territory>(pool.getCountries().elementAt(0).getTeams());
+        clubs.addAll(pool.getTeams());
+        Vector<Integer>[] leagues = new Vector[] {new Vector<Integer>(), new Vector<Integer>(), new Vector<Integer>()};
+        Vector<Integer> international = new Vector<Integer>();
+        short playerId = 0;
+        for (short id = 0; id < clubs.size(); id++) {
+            Territory club = clubs.elementAt(id);
+            for (Object item : club.getItems()) {
+                Hero hero = (Hero) item;
+                hero.setGuildId(id);
+                hero.setKey(playerId);
+                data.putPlayer(hero, playerId++);
+                club.addUnit(hero);
+            }
+            club.clearItems();
+            club.setNation(id);
+            data.putTeam(club, id);
+            (club.getRegion() == 99 ? international : leagues[club.getRegion()]).add(Integer.valueOf(id));
+        }
+        for (short level = 0; level < 3; level++) {
+            data.setFacility(new Team(level, leagues[level], "Liga"), level);
+        }
+        Vector<Integer> cup = new Vector<Integer>(leagues[0]);
+        cup.addAll(leagues[1].subList(0, 14));
+        Vector<Integer> eurocup = new Vector<Integer>(leagues[0].subList(0, 4));
+        eurocup.addAll(international.subList(0, 28));
+        data.setAcademy(new Academy((short) 0, (short) 2, cup, "Cup"), (short) 0);
+        data.setAcademy(new Academy((short) 1, (short) 3, eurocup, "Eurocup"), (short) 1);
+        for (short k = 0; k < 2; k++) {
+            data.getAcademy(k).finishRound();
+            data.getAcademy(k).prepareRound();
+            data.getAcademy(k).sortByScore();
+        }
+        manager.startNewGame(clubId, "Trainer", career);
+        return manager.getManager();
+    }
+
+    @Test
+    public void bundledDataLoadsIntoValidCountries() {
+        Vector<Country> countries = LeagueManager.loadGame(context).getCountries();
+        assertTrue(countries.size() >= 4);
+        for (Country country : countries) {
+            assertTrue(country.getName(), country.validateSquads() >= 0);
+        }
+    }
+
+    @Test
+    public void leagueRoundsPairEveryClubTwiceAndFindTheManagersMatch() {
+        AutoSaveSession gm = newGame((short) 3, false);
+        Team league = data.getFacility((short) 0);
+        Set<String> pairs = new HashSet<String>();
+        for (short r = 1; r <= 34; r++) {
+            Set<Short> playing = new HashSet<Short>();
+            for (Match m : league.getRound(r)) {
+                pairs.add(m.getHome().getNation() + "-" + m.getAway().getNation());
+                playing.add(m.getHome().getNation());
+                playing.add(m.getAway().getNation());
+            }
+            assertEquals(18, playing.size());
+        }
+        assertEquals(18 * 17, pairs.size());
+
+        Match next = manager.findMatchFor(gm);
+        assertEquals(1, next.getType());
+        assertEquals(1, next.getRound());
+        for (Match m : league.getRound((short) 1)) {
+            if (m.getHome() == gm.currentSeat() || m.getAway() == gm.currentSeat()) {
+                assertEquals(m.getHome(), next.getHome());
+                assertEquals(m.getAway(), next.getAway());
+            }
+        }
+
+        // the table orders by points, and the day's round is kept with its result
+        league.getMember((short) 5).setLevel((short) 3);
+        assertEquals(1, league.getRollFor(league.getMember((short) 5).getNation()));
+        Match played = league.getHistory().firstElement();
+        played.setActive(true);
+        manager.getMatchEvents();
+        assertEquals(2, league.getDivision());
+        assertEquals(played, league.getMatchFor(played.getAway().getNation()));
+    }
+
+    @Test
+    public void startNewGameMovesTheClubIntoItsStartingLeague() {
+        AutoSaveSession gm = newGame((short) 20, false);
+        assertEquals(0, gm.currentSeat().getRegion());
+        assertTrue(data.getFacility((short) 0).getMemberIds().contains(20));
+        assertEquals(18, data.getFacility((short) 0).getSize());
+        assertTrue(gm.currentSeat().getCount() >= 18);
+
+        gm = newGame((short) 20, true);
+        assertEquals(2, manager.getMode());
+        assertEquals(2, gm.currentSeat().getRegion());
+        assertTrue(data.getFacility((short) 2).getMemberIds().contains(20));
+        assertEquals(18, data.getFacility((short) 1).getSize());
+    }
+
+    @Test
+    public void savedGameLoadsBackTheSameState() {
+        AutoSaveSession gm = newGame((short) 2, false);
+        gm.setSlotCount(12345);
+        Match played = data.getFacility((short) 0).getHistory().firstElement();
+        played.setHomeGoals((short) 3);
+        played.setActive(true);
+        manager.getMatchEvents();
+        String clubs = titles(data.getAllTeams());
+        int players = data.getPlayers().size();
+        String hero = data.getPlayer((short) 7).getName();
+        Vector<Integer> league = new Vector<Integer>(data.getFacility((short) 0).getMemberIds());
+        Vector<Integer> cup = new Vector<Integer>(data.getAcademy((short) 0).getSlots());
+        String draw = pairsOf(data.getAcademy((short) 1).getEntries());
+
+        assertTrue(manager.saveGame(context, "test.sav"));
+        data.clearAll();
+        assertTrue(manager.loadGameFile(context, "test.sav", false));
+
+        assertEquals(clubs, titles(data.getAllTeams()));
+        assertEquals(players, data.getPlayers().size());
+        assertEquals(hero, data.getPlayer((short) 7).getName());
+        assertEquals(league, data.getFacility((short) 0).getMemberIds());
+        assertEquals(cup, data.getAcademy((short) 0).getSlots());
+        assertEquals(draw, pairsOf(data.getAcademy((short) 1).getEntries()));
+        assertEquals(1, manager.getMatchIndex());
+        assertEquals(12345, manager.getManager().getSlotCount());
+        Match loaded = data.getFacility((short) 0).getRound((short) 1).firstElement();
+        assertTrue(loaded.isActive());
+        assertEquals(3, loaded.getHomeGoals());
+    }
+
+    private static String titles(Vector<Territory> teams) {
+        StringBuilder result = new StringBuilder();
+        for (Territory team : teams) {
+            result.append(team.getNation()).append(team.getTitle()).append(team.getRegion()).append(';');
+        }
+        return result.toString();
+    }
+
+    private static String pairsOf(Vector<Match> matches) {
+        StringBuilder result = new StringBuilder();
+        for (Match m : matches) {
+            result.append(m.getHome().getNation()).append('-').append(m.getAway().getNation()).append(';');
+        }
+        return result.toString();
+    }
+
+    @Test
+    public void cupRoundsEndWithOneChampion() {
+        newGame((short) 0, false);
+        Academy cup = data.getAcademy((short) 0);
+        for (short r = 1; r <= 5; r++) {
+            assertEquals(32 >> r, cup.getEntries().size());
+            for (Match m : cup.getEntries()) {
+                // drawn matches every other time: the cup still needs one winner each
+                m.setHomeGoals((short) (m.getRound() % 2));
+                m.setActive(true);
+            }
+            cup.advanceRound();
+            assertEquals(32 >> r, cup.getSlots().size());
+        }
+        assertNotNull(cup.getChampion());
+        assertEquals(5, cup.getMatchFor(cup.getChampion().getNation()).getRound());
+    }
+
+    @Test
+    public void transfersAndSigningsGiveTheirResultCodes() {
+        AutoSaveSession gm = newGame((short) 0, false);
+        // every roll comes out highest, which passes each refusal chance
+        Phrases.random = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return bound - 1;
+            }
+        };
+        Territory own = gm.currentSeat();
+        Territory other = data.getFacility((short) 0).getMember((short) 5);
+        Hero target = other.getUnitAtSlot((short) 0);
+
+        assertEquals(-1, manager.resolveChallenge(null, null));
+        gm.setSlotCount(-1000000);
+        assertEquals(2, manager.resolveChallenge(target, null));
+        assertEquals(10, manager.resolveChallenge(target, null));
+        assertEquals(11, manager.resolveChallenge(target, other));
+        Hero buy = data.getFacility((short) 0).getMember((short) 6).getUnitAtSlot((short) 0);
+        own.setPopulation((short) 9);
+        gm.setSlotCount(1000000);
+        gm.endTurn();
+        assertEquals(6, manager.resolveChallenge(buy, null));
+        assertEquals(own.getNation(), buy.getGuildId());
+
+        gm.endTurn();
+        assertEquals(-1, manager.attemptTransfer(null, null));
+        assertEquals(6, manager.attemptTransfer(buy, other));
+        assertEquals(10, manager.attemptTransfer(own.getUnitAtSlot((short) 0), null));
+
+        gm.endTurn();
+        gm.setSlotCount(0);
+        assertEquals(2, manager.buildEvent().code);
+        gm.setSlotCount(1000000);
+        assertEquals(6, manager.buildEvent().code);
+        assertEquals(10, manager.buildEvent().code);
+        while (own.getCount() <= 21) {
+            own.addUnit(buy);
+        }
+        assertEquals(12, manager.buildEvent().code);
+    }
+}
