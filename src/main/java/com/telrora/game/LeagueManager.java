@@ -614,6 +614,13 @@ public final class LeagueManager extends BaseStats {
                 }
             }
 
+            // The cups were drawn before a swap above changed their entrants: draw them again.
+            for (short k = 0; k < 2; k++) {
+                this.data.getAcademy(k).finishRound();
+                this.data.getAcademy(k).prepareRound();
+                this.data.getAcademy(k).sortByScore();
+            }
+
             // 44 match days: 1 = league, 2 = national cup, 3 = international cup
             for (int i = 0; i < 44; i++) {
                 // Cup kind 2 falls on days 5, 15, 25, 35 and 42, and kind 3 on days 10, 20, 30, 40

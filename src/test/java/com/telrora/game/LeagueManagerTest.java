@@ -140,6 +140,11 @@ public class LeagueManagerTest {
         assertEquals(2, gm.currentSeat().getRegion());
         assertTrue(data.getFacility((short) 2).getMemberIds().contains(20));
         assertEquals(18, data.getFacility((short) 1).getSize());
+        // the swapped club took the manager's cup place, in the draw too
+        for (Match m : data.getAcademy((short) 0).getEntries()) {
+            assertTrue(data.getAcademy((short) 0).containsSlot(m.getHome().getNation()));
+            assertTrue(data.getAcademy((short) 0).containsSlot(m.getAway().getNation()));
+        }
     }
 
     @Test
