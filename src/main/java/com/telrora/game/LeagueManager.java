@@ -1531,6 +1531,55 @@ public final class LeagueManager extends BaseStats {
         return bet;
     }
 
+    /**
+     * Starts the day: the table places before a league day, a lineup for every computer side of
+     * the day's matches, and every match between two computer sides played and made final.
+     */
+    public final void prepareWeek() {
+        short kind = this.data.getShirtNumber(this.matchIndex);
+        Vector matches;
+
+        switch (kind) {
+            case 1:
+                refreshPlayers();
+                matches = this.data.getFacility(this.mode).getHistory();
+                break;
+            case 2:
+                matches = this.data.getAcademy((short) 0).getEntries();
+                break;
+            case 3:
+                matches = this.data.getAcademy((short) 1).getEntries();
+                break;
+            default:
+                return;
+        }
+        for (Object o : matches) {
+            Match aMatch = (Match) o;
+            // A match already made final is not played again.
+            if (aMatch == null || aMatch.isActive()) {
+                continue;
+            }
+            MatchSimulator.chooseLineup(aMatch.getHome(), aMatch.getAway(), kind);
+            MatchSimulator.chooseLineup(aMatch.getAway(), aMatch.getHome(), kind);
+
+            if (aMatch.getHome().isAutoBalance() && aMatch.getAway().isAutoBalance()) {
+                MatchSimulator engine = new MatchSimulator();
+                engine.start(aMatch);
+                while (engine.isActive()) {
+                    engine.nextEvents(aMatch);
+                }
+                engine.setupMatch(aMatch);
+            }
+        }
+    }
+
+    /**
+     * Ends a day on which the manager has no match; prepareWeek has played the day's matches.
+     */
+    public final void finishWeek() {
+        getMatchEvents();
+    }
+
     public final AutoSaveSession getManager() {
         return this.data.getCoachBySlot((short) 0);
     }
