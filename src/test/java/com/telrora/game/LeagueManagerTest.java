@@ -40,9 +40,11 @@ public class LeagueManagerTest {
     }
 
     /** Sets up a game as NewGameView does: clubs of country 0 and the pool numbered, leagues and cups made. */
-    private AutoSaveSession newGame(short clubId, boolean career) {
-        manager.getLanguageHelper(context);
-        LeagueData pool = LeagueManager.loadGame(context);
+    static AutoSaveSession newGame(short clubId, boolean career) {
+        LeagueManager manager = LeagueManager.getInstance();
+        GameState data = manager.getData();
+        manager.getLanguageHelper(RuntimeEnvironment.getApplication());
+        LeagueData pool = LeagueManager.loadGame(RuntimeEnvironment.getApplication());
         manager.updateTeamLists(pool, 0);
         data.clearAll();
         Vector<Territory> clubs = new Vector<Territory>(pool.getCountries().elementAt(0).getTeams());

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.telrora.core.xml.LeagueData;
-import com.telrora.model.Academy;
 import com.telrora.model.AutoSaveSession;
 import com.telrora.model.Commentary;
 import com.telrora.model.GameState;
-import com.telrora.model.Hero;
 import com.telrora.model.Match;
 import com.telrora.model.MatchAction;
 import com.telrora.model.Team;
@@ -47,45 +44,7 @@ public class MatchSimulatorTest {
     /** Sets up a game as NewGameView does, the manager's club in the top league. */
     private AutoSaveSession newGame() {
         Phrases.random = new Random(7);
-        manager.getLanguageHelper(context);
-        LeagueData pool = LeagueManager.loadGame(context);
-        manager.updateTeamLists(pool, 0);
-        data.clearAll();
-        Vector<Territory> clubs = new Vector<Territory>(pool.getCountries().elementAt(0).getTeams());
-        clubs.addAll(pool.getTeams());
-        Vector<Integer>[] leagues = new Vector[] {new Vector<Integer>(), new Vector<Integer>(), new Vector<Integer>()};
-        Vector<Integer> international = new Vector<Integer>();
-        short playerId = 0;
-        for (short id = 0; id < clubs.size(); id++) {
-            Territory club = clubs.elementAt(id);
-            for (Object item : club.getItems()) {
-                Hero hero = (Hero) item;
-                hero.setGuildId(id);
-                hero.setKey(playerId);
-                data.putPlayer(hero, playerId++);
-                club.addUnit(hero);
-            }
-            club.clearItems();
-            club.setNation(id);
-            data.putTeam(club, id);
-            (club.getRegion() == 99 ? international : leagues[club.getRegion()]).add(Integer.valueOf(id));
-        }
-        for (short level = 0; level < 3; level++) {
-            data.setFacility(new Team(level, leagues[level], "Liga"), level);
-        }
-        Vector<Integer> cup = new Vector<Integer>(leagues[0]);
-        cup.addAll(leagues[1].subList(0, 14));
-        Vector<Integer> eurocup = new Vector<Integer>(leagues[0].subList(0, 4));
-        eurocup.addAll(international.subList(0, 28));
-        data.setAcademy(new Academy((short) 0, (short) 2, cup, "Cup"), (short) 0);
-        data.setAcademy(new Academy((short) 1, (short) 3, eurocup, "Eurocup"), (short) 1);
-        for (short k = 0; k < 2; k++) {
-            data.getAcademy(k).finishRound();
-            data.getAcademy(k).prepareRound();
-            data.getAcademy(k).sortByScore();
-        }
-        manager.startNewGame((short) 2, "Trainer", false);
-        return manager.getManager();
+        return LeagueManagerTest.newGame((short) 2, false);
     }
 
     /** MainMenuView.startGame up to MatchView: the manager's match of the day, or null on a free day. */
