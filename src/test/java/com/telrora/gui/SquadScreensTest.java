@@ -106,6 +106,9 @@ public class SquadScreensTest {
         for (Object id : club.getUnitIds()) if (data.getPlayer(((Integer) id).shortValue()).getZone() < 33) onPitch++;
         assertEquals(11, onPitch);
         assertEquals("", ((TextView) lineup.findViewById(R.id.AufstellungMeldung)).getText().toString());
+        lineup.findViewById(R.id.AufstellungTaktik).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(4, club.getStance());
         lineup.findViewById(R.id.AufstellungZurueck).performClick();
         assertTrue(lineup.isFinishing());
     }
@@ -165,6 +168,22 @@ public class SquadScreensTest {
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(text(R.string.Transfer_erfolgreich), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(own.getNation(), bought.getGuildId());
+    }
+
+    @Test
+    public void shirtNumberDialogOffersTheFreeNumbersWithTheOwnOneChecked() {
+        Territory own = SquadGameSetup.newGame((short) 0).currentSeat();
+        Hero player = own.getUnitAtSlot((short) 5);
+        SpielerView view = open(SpielerView.class, 1, "SpielerID", player.getKey());
+        view.findViewById(R.id.SpielerRueckennummer).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter numbers = dialog.getListView().getAdapter();
+        assertEquals(50 - own.getCount() + 1, numbers.getCount());
+        assertEquals(player.getRank(), ((SpinnerItem) numbers.getItem(dialog.getListView().getCheckedItemPosition())).id);
+        short free = ((SpinnerItem) numbers.getItem(numbers.getCount() - 1)).id;
+        shadowOf(dialog).clickOnItem(numbers.getCount() - 1);
+        assertEquals(free, player.getRank());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

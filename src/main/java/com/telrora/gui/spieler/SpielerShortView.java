@@ -85,7 +85,7 @@ public class SpielerShortView extends View {
 		paint.setColor(Color.WHITE);
 		canvas.drawText(GuiHelper.positionShortName(getContext(), spieler.getFightStyle()), GuiHelper.toScaledPixels(44), baseline, paint);
 		paint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText(spieler.getName(), GuiHelper.toScaledPixels(56), baseline, paint);
+		canvas.drawText(spieler.getName(), GuiHelper.toScaledPixels(64), baseline, paint);
 		// Right to left: morale, fitness, status icon, one small star per skill point.
 		int x = getWidth() - GuiHelper.toScaledPixels(18);
 		canvas.drawBitmap(GuiHelper.moraleBitmap(getContext(), spieler.getStrength()), x, icon, paint);
