@@ -87,7 +87,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 
 
 	/**
-	 * Searches only the squad of club 0 and returns the first unit whose zone matches. Returns
+	 * Searches only the manager's squad and returns the first unit whose zone matches. Returns
 	 * null when no unit holds that zone.
 	 */
 	private static Hero findHeroByZone(short zone) {
@@ -138,7 +138,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 
 	/** Automatische Aufstellung mit dem gewählten System */
 	static void applyAutoLineup(AufstellungView view, int system) {
-		// The arrangement is always computed for club 0, whatever team this screen shows. The
+		// The arrangement is always computed for the manager's club, whatever team this screen shows. The
 		// cards are rebuilt afterwards so they follow the new zones.
 		LeagueManager.getInstance().getData().getCoachBySlot((short)0).currentSeat().trainUnits((short)system, view.match.getType());
 		view.refreshCards();
@@ -282,19 +282,19 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		this.setContentView(R.layout.aufstellungview);
 		Bundle extras = getIntent().getExtras();
 		if(extras != null) {
-			// Missing keys default mode to 1 and teamId to club 0. Without any extras, teamId
+			// Missing keys default mode to 1 and teamId to the manager's club. Without any extras, teamId
 			// stays -1.
 			mode = extras.getShort("Modus", (short)1);
 			teamId = extras.getShort("VereinID", LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex());
 		}
-		// Only the lineup of club 0 can be edited; any other team is shown read-only.
+		// Only the manager's lineup can be edited; any other team is shown read-only.
 		editable = teamId == LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex();
 		layout = (RelativeLayout)findViewById(R.id.AufstellungLayout);
 		this.shortView = (SpielerShortView)findViewById(R.id.AufstellungSpielerShortView);
 		this.backButton = (ImageButton)findViewById(R.id.AufstellungZurueck);
 		this.tacticButton = (ImageButton)findViewById(R.id.AufstellungTaktik);
 		this.autoButton = (ImageButton)findViewById(R.id.AufstellungAutoaufstellung);
-		// Lineup mode looks up the next match of club 0. Substitution mode uses the current match
+		// Lineup mode looks up the next match of the manager. Substitution mode uses the current match
 		// and hides the automatic lineup.
 		if (mode==1) { 
 			match = LeagueManager.getInstance().findMatchFor(LeagueManager.getInstance().getData().getCoachBySlot((short)0));

@@ -56,8 +56,7 @@ final class ClubListAdapter extends BaseAdapter {
 		else {
 			origItems = LeagueManager.getInstance().getData().getAllTeams();
 
-			// With no filter, the data's own club vector becomes items, so the sort below reorders
-			// that vector in place.
+			// With no filter, the fresh vector of all clubs becomes items and is sorted below.
 			if (filterMode == 1 || filterMode == 2) {
 				Iterator it = origItems.iterator();
 				while (it.hasNext()) {
