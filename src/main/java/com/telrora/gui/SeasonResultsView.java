@@ -49,8 +49,8 @@ final class SeasonResultsView extends View {
       rowLineHeight = getHeight() / maxElements;
 
       
-      // Entries are highlighted when they end with this name, the team of player 0.
-      String mainTeamName = LeagueManager.getInstance().getData().getPlayer((short) 0).getTeam().getName();
+      // Entries are highlighted when they end with this name, the club of the manager in slot 0.
+      String mainTeamName = LeagueManager.getInstance().getData().getCoachBySlot((short) 0).currentSeat().getTitle();
       
       paint.setARGB(150, 0, 0, 0);
       // Translucent black background, inset 3 px from each edge.

@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Forwards every click to SpielergebnisView.access$400 for the owner.
+ * Forwards every click to the owner's showTable (the table).
  */
 final class SpielergebnisFifthClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class SpielergebnisFifthClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		SpielergebnisView.access$400(owner);
+		owner.showTable();
 	}
 }

@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Forwards every click to SpielergebnisView.access$300 for the owner.
+ * Forwards every click to the owner's showRatings (the ratings of the manager's match).
  */
 final class SpielergebnisFourthClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class SpielergebnisFourthClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		SpielergebnisView.access$300(owner);
+		owner.showRatings();
 	}
 }

@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Forwards every click to SpielergebnisView.access$100 for the owner.
+ * Forwards every click to the owner's showPreviousWeek (the previous week).
  */
 final class SpielergebnisSecondClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class SpielergebnisSecondClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		SpielergebnisView.access$100(owner);
+		owner.showPreviousWeek();
 	}
 }

@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Forwards every click to SpielergebnisView.access$200 for the owner.
+ * Forwards every click to the owner's showNextWeek (the next week).
  */
 final class SpielergebnisThirdClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class SpielergebnisThirdClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		SpielergebnisView.access$200(owner);
+		owner.showNextWeek();
 	}
 }

@@ -36,7 +36,7 @@ final class SpielplanAdapter extends BaseAdapter {
 
 	public SpielplanAdapter(Context context) {
 		this.context = context;
-		fixtures = LeagueManager.getInstance().getData().getClub((short)0).getSchedule().getMatches();
+		fixtures = LeagueManager.getInstance().getData().getCoachBySlot((short)0).currentSeat().buildMatchMap();
 		
 		AutoSaveSession manager = LeagueManager.getInstance().getManager();
 		currentMatchday = manager.getSeatIndex();
@@ -45,10 +45,10 @@ final class SpielplanAdapter extends BaseAdapter {
 		if (next != null && next.getType() != 4)
 		{
 			// Wir wollen unsere Teams farblich kennzeichnen
-			if (next.getHomeTeam().isComputerControlled())
-				userTeamId = next.getHomeTeam().getId();
+			if (next.getHome().isAutoBalance())
+				userTeamId = next.getHome().getNation();
 			else
-				userTeamId = next.getAwayTeam().getId();
+				userTeamId = next.getAway().getNation();
 		}
 	}
 
@@ -103,7 +103,7 @@ final class SpielplanAdapter extends BaseAdapter {
 			// score.
 			if (type == 4)
 			{
-				int event = LeagueManager.getInstance().getData().getCompetitionType((short)position);
+				int event = LeagueManager.getInstance().getData().getShirtNumber((short)position);
 				switch(event)
 				{
 				case 1:
@@ -138,23 +138,23 @@ final class SpielplanAdapter extends BaseAdapter {
 					break;
 				}
 
-				t2components.append(m.getHomeTeam().getName());
+				t2components.append(m.getHome().getTitle());
 				
 				// The span covers just the home name, since that is all the builder holds so far.
-				if (m.getHomeTeam().getId() == currentMatchday)
+				if (m.getHome().getNation() == currentMatchday)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(true)), 0, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				else if (m.getHomeTeam().getId() == userTeamId)
+				else if (m.getHome().getNation() == userTeamId)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(false)), 0, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				t2components.append(" - ");
 				// The start is taken after " - ", so the away span covers only the away name.
 				int startIndex = t2components.length();
-				t2components.append(m.getAwayTeam().getName());
-				if (m.getAwayTeam().getId() == currentMatchday)
+				t2components.append(m.getAway().getTitle());
+				if (m.getAway().getNation() == currentMatchday)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(true)), startIndex, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				else if (m.getAwayTeam().getId() == userTeamId)
+				else if (m.getAway().getNation() == userTeamId)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(false)), startIndex, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-				if (m.isPlayed())
+				if (m.isActive())
 				{
 					// Adds a leading space before a goal count above 10.
 					if (m.getHomeGoals() > 10)
@@ -168,7 +168,7 @@ final class SpielplanAdapter extends BaseAdapter {
 					{
 						// The icon is judged from the side not controlled by the computer: an away
 						// win counts as good when home is computer controlled.
-						if (m.getHomeTeam().isComputerControlled())
+						if (m.getHome().isAutoBalance())
 						{
 							if (m.getAwayGoals() > m.getHomeGoals())
 								iconId2 = R.drawable.icon_gut;

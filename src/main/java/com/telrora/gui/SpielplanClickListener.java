@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Forwards every click to SpielplanView.access$200 for the owner.
+ * Forwards every click to the owner's close.
  */
 final class SpielplanClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class SpielplanClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		SpielplanView.access$200(owner);
+		owner.close();
 	}
 }

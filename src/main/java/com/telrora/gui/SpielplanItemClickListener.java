@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.telrora.model.Match;
 
 /**
- * Passes the clicked entry, cast to Match, to SpielplanView.access$100. Clicks without a row view
+ * Passes the clicked entry, cast to Match, to the owner's showMatch. Clicks without a row view
  * are ignored.
  */
 final class SpielplanItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +21,7 @@ final class SpielplanItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(@SuppressWarnings("unused") AdapterView arg0, View v, int pos, @SuppressWarnings("unused") long id) {
 		if (v != null) {
 			Object o = owner.adapter.getItem(pos);
-			SpielplanView.access$100(owner, (Match)o);
+			owner.showMatch((Match)o);
 		}
 	}
 }

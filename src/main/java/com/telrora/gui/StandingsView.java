@@ -26,12 +26,12 @@ final class StandingsView extends View {
 	public StandingsView(Context context) {
 		super(context);
 
-		short region = LeagueManager.getInstance().getData().getClub(LeagueManager.getInstance().getData().getManager((short)0).getSeatIndex()).getRegion();
-		Team team = LeagueManager.getInstance().getData().getTeam(region);
-		teams = team.getStandings();
+		short region = LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex()).getRegion();
+		Team team = LeagueManager.getInstance().getData().getFacility(region);
+		teams = team.getMembers();
 		// rowCount sets the row height, so it should match the number of entries in teams; any
 		// extra entries are drawn below the view.
-		rowCount = team.getClubCount();
+		rowCount = team.getSize();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class StatisticsView extends View {
 	// ============================================================================================
 	// Attributes 
 	
-	private int height = GuiUtils.toScaledPixels(750);
+	private int height = GuiHelper.toScaledPixels(750);
 
 	// ============================================================================================
 	// Constructors 
@@ -37,7 +37,7 @@ final class StatisticsView extends View {
 	@Override
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Preferred width, used when the parent does not set an exact size.
-		int prefWidth = GuiUtils.toScaledPixels(1000);
+		int prefWidth = GuiHelper.toScaledPixels(1000);
 		int specMode = MeasureSpec.getMode(widthMeasureSpec);
 		int specSize = MeasureSpec.getSize(widthMeasureSpec);
 
@@ -63,9 +63,9 @@ final class StatisticsView extends View {
 		// or stroke width has to be undone before the next row, or the later text inherits it.
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		int h = GuiUtils.toScaledPixels(18);
+		int h = GuiHelper.toScaledPixels(18);
 		int rowheight = h;
-		int fontsize = GuiUtils.toDensityPixels(12);
+		int fontsize = GuiHelper.toDensityPixels(12);
 		// Baseline offset that roughly centres text in its row: if h came out as 18 and fontsize
 		// as 12, the baseline is 9 + 6 = 15 below the row's top line.
 		int py = (int) (h / 2.0f + fontsize / 2.0f);
@@ -75,77 +75,74 @@ final class StatisticsView extends View {
 		paint.setTextSize(fontsize);
 		
 		// Session
-		AutoSaveSession session = LeagueManager.getInstance().getData().getSession((short) 0);
-		// Must run before getStats is read below so the drawn values are current; it runs again on
-		// every redraw.
-		session.updateStats();
+		AutoSaveSession session = LeagueManager.getInstance().getData().getCoachBySlot((short) 0);
 		
 		// Statistics
 		StatsTracker stats = session.getStats();
 		
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
-		canvas.drawText(getContext().getString(R.string.Finanzen), GuiUtils.toScaledPixels(10), py+0,paint);
+		canvas.drawText(getContext().getString(R.string.Finanzen), GuiHelper.toScaledPixels(10), py+0,paint);
 		paint.setTypeface(Typeface.DEFAULT);
 		
 		// Saldo
 		paint.setStrokeWidth(1.5f);
 		// The thicker 1.5 stroke marks a section heading's underline; the width goes back to 1
 		// right after so the text is not affected.
-		canvas.drawLine(GuiUtils.toScaledPixels(4), rowheight*1, this.getWidth()-GuiUtils.toScaledPixels(4), rowheight*(1), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(4), rowheight*1, this.getWidth()-GuiHelper.toScaledPixels(4), rowheight*(1), paint);
 		paint.setStrokeWidth(1f);
-		canvas.drawText( getContext().getString(R.string.Saldo), GuiUtils.toScaledPixels(10), py+rowheight*(1), paint);
+		canvas.drawText( getContext().getString(R.string.Saldo), GuiHelper.toScaledPixels(10), py+rowheight*(1), paint);
 		// The money icon is raised 13 scaled pixels above the text baseline so it sits level with
 		// the number, which starts 18 scaled pixels right of the icon's left edge.
-		canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), this.getWidth()*2/3, py+rowheight*1 - GuiUtils.toScaledPixels(13), paint);
-		canvas.drawText(GuiUtils.formatInteger(session.getSlotCount()), 
-				       this.getWidth()*2/3 + GuiUtils.toScaledPixels(18), py+rowheight*1, paint);
+		canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), this.getWidth()*2/3, py+rowheight*1 - GuiHelper.toScaledPixels(13), paint);
+		canvas.drawText(GuiHelper.formatInteger(session.getSlotCount()), 
+				       this.getWidth()*2/3 + GuiHelper.toScaledPixels(18), py+rowheight*1, paint);
 
 		// Header
 		canvas.drawText(getContext().getString(R.string.Einnahmen),   				this.getWidth()/2, py+rowheight*(3), paint);
 		// The income and expense headings sit at half and three quarters of the width, the same x
 		// positions as the icons and numbers in the rows beneath them.
 		canvas.drawText(getContext().getString(R.string.Ausgaben),   	this.getWidth()*3/4, py+rowheight*(3), paint);
-		canvas.drawLine(GuiUtils.toScaledPixels(4), rowheight*(4), this.getWidth()-GuiUtils.toScaledPixels(4), rowheight*(4), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(4), rowheight*(4), this.getWidth()-GuiHelper.toScaledPixels(4), rowheight*(4), paint);
 		
 		// Einnahmen
 		canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), 
-						  this.getWidth()/2, py+rowheight*4 - GuiUtils.toScaledPixels(13), paint);
-		canvas.drawText(GuiUtils.formatInteger(session.getPoints()), 
-						this.getWidth()/2 + GuiUtils.toScaledPixels(18), py+rowheight*4, paint);
+						  this.getWidth()/2, py+rowheight*4 - GuiHelper.toScaledPixels(13), paint);
+		canvas.drawText(GuiHelper.formatInteger(session.getPoints()), 
+						this.getWidth()/2 + GuiHelper.toScaledPixels(18), py+rowheight*4, paint);
 		
 		// Ausgaben
 		canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), 
-				          this.getWidth()*3/4, py+rowheight*4 - GuiUtils.toScaledPixels(13), paint);
-		canvas.drawText(GuiUtils.formatInteger(session.getTurnCount()), 
-				       this.getWidth()*3/4 + GuiUtils.toScaledPixels(18), py+rowheight*4, paint);
+				          this.getWidth()*3/4, py+rowheight*4 - GuiHelper.toScaledPixels(13), paint);
+		canvas.drawText(GuiHelper.formatInteger(session.getTurnCount()), 
+				       this.getWidth()*3/4 + GuiHelper.toScaledPixels(18), py+rowheight*4, paint);
 		
 		// Bilanz sonstiges: positive values in the income column, negative ones in the expense column
-		canvas.drawText(getContext().getString(R.string.BilanzSonstiges), GuiUtils.toScaledPixels(10), py+rowheight*(5), paint);
+		canvas.drawText(getContext().getString(R.string.BilanzSonstiges), GuiHelper.toScaledPixels(10), py+rowheight*(5), paint);
 		// Zero counts as positive and is drawn in the income column; only a negative value goes to
 		// the expense column.
 		if(session.getRoundCount()>=0) {
 			canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), 
-							  this.getWidth()/2, py+rowheight*5 - GuiUtils.toScaledPixels(13), paint);
-			canvas.drawText(GuiUtils.formatInteger(session.getRoundCount()), 
-							   this.getWidth()/2 + GuiUtils.toScaledPixels(18), py+rowheight*5, paint);
+							  this.getWidth()/2, py+rowheight*5 - GuiHelper.toScaledPixels(13), paint);
+			canvas.drawText(GuiHelper.formatInteger(session.getRoundCount()), 
+							   this.getWidth()/2 + GuiHelper.toScaledPixels(18), py+rowheight*5, paint);
 		} else {
 			canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), 
-							  this.getWidth()*3/4, py+rowheight*5 - GuiUtils.toScaledPixels(13), paint);
-			canvas.drawText(GuiUtils.formatInteger(session.getRoundCount()), 
-							this.getWidth()*3/4 + GuiUtils.toScaledPixels(18), py+rowheight*5, paint);
+							  this.getWidth()*3/4, py+rowheight*5 - GuiHelper.toScaledPixels(13), paint);
+			canvas.drawText(GuiHelper.formatInteger(session.getRoundCount()), 
+							this.getWidth()*3/4 + GuiHelper.toScaledPixels(18), py+rowheight*5, paint);
 		}
 		
-		canvas.drawLine(GuiUtils.toScaledPixels(4), rowheight*(6), this.getWidth()-GuiUtils.toScaledPixels(4), rowheight*(6), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(4), rowheight*(6), this.getWidth()-GuiHelper.toScaledPixels(4), rowheight*(6), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
-		canvas.drawText( getContext().getString(R.string.Rekorde), GuiUtils.toScaledPixels(10), py+rowheight*(7), paint);
+		canvas.drawText( getContext().getString(R.string.Rekorde), GuiHelper.toScaledPixels(10), py+rowheight*(7), paint);
 		paint.setTypeface(Typeface.DEFAULT);
 		
 		paint.setStrokeWidth(1.5f);
-		canvas.drawLine(GuiUtils.toScaledPixels(4), rowheight*(8), this.getWidth()-GuiUtils.toScaledPixels(4), rowheight*(8), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(4), rowheight*(8), this.getWidth()-GuiHelper.toScaledPixels(4), rowheight*(8), paint);
 		paint.setStrokeWidth(1f);
 		
 		// Hoechster Heim-Sieg
-		canvas.drawText( getContext().getString(R.string.HoechsterHeimSieg), GuiUtils.toScaledPixels(10), py+rowheight*(8), paint);
+		canvas.drawText( getContext().getString(R.string.HoechsterHeimSieg), GuiHelper.toScaledPixels(10), py+rowheight*(8), paint);
 		// Each record takes two rows: the score in bold at the right edge on the label row, then
 		// season, matchday and opponent on the row below at 20 scaled pixels, one third and two
 		// thirds of the width.
@@ -153,227 +150,227 @@ final class StatisticsView extends View {
 		paint.setTextAlign(Align.RIGHT);
 		// With right alignment x is where the text ends, so scores of any length end 10 scaled
 		// pixels from the right edge.
-		canvas.drawText(""+stats.getBestWinStreak()+" : "+stats.getBestWinGoalsAgainst(), this.getWidth()-GuiUtils.toScaledPixels(10), py+rowheight*(8), paint);
+		canvas.drawText(""+stats.getBestWinStreak()+" : "+stats.getBestWinLow(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(8), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
 		// The ". " after the season and matchday numbers makes them read as ordinals before the
 		// localized label.
-		canvas.drawText(stats.getBestWinScore()+". " + getContext().getString(R.string.Saison), GuiUtils.toScaledPixels(20), py+rowheight*(9), paint);
+		canvas.drawText(stats.getBestWinScore()+". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(9), paint);
 		canvas.drawText(stats.getBestWinSide()+". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(9), paint);
 		canvas.drawText(stats.getBestWinOpponent(), this.getWidth()*2/3, py+rowheight*(9), paint);
 		paint.setStrokeWidth(0.5f);
 		// The thin 0.5 stroke separates records within a section; it is inset by 10 instead of 4,
 		// so it is shorter than the section lines.
-		canvas.drawLine(GuiUtils.toScaledPixels(10), rowheight*(10), this.getWidth()-GuiUtils.toScaledPixels(10), rowheight*(10), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(10), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(10), paint);
 		paint.setStrokeWidth(1f);
 		
 		// Hoechster Auswaerts-Sieg
-		canvas.drawText( getContext().getString(R.string.HoechsterAuswaertsSieg), GuiUtils.toScaledPixels(10), py+rowheight*(10), paint);
+		canvas.drawText( getContext().getString(R.string.HoechsterAuswaertsSieg), GuiHelper.toScaledPixels(10), py+rowheight*(10), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+stats.getWorstLossGap()+" : " + stats.getWorstLossLow(), this.getWidth()-GuiUtils.toScaledPixels(10), py+rowheight*(10), paint);
+		canvas.drawText(""+stats.getWorstLossGap()+" : " + stats.getWorstLossLow(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(10), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(stats.getWorstLossScore()+ ". " + getContext().getString(R.string.Saison), GuiUtils.toScaledPixels(20), py+rowheight*(11), paint);
+		canvas.drawText(stats.getWorstLossScore()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(11), paint);
 		canvas.drawText(stats.getWorstLossSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(11), paint);
 		canvas.drawText(stats.getWorstLossOpponent(), this.getWidth()*2/3, py+rowheight*(11), paint);
 		paint.setStrokeWidth(0.5f);
-		canvas.drawLine(GuiUtils.toScaledPixels(10), rowheight*(12), this.getWidth()-GuiUtils.toScaledPixels(10), rowheight*(12), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(12), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(12), paint);
 		paint.setStrokeWidth(1f);
 		
 		// Hoechste Heim-Niederlage
-		canvas.drawText( getContext().getString(R.string.HoechsteHeimNiederlage), GuiUtils.toScaledPixels(10), py+rowheight*(12), paint);
+		canvas.drawText( getContext().getString(R.string.HoechsteHeimNiederlage), GuiHelper.toScaledPixels(10), py+rowheight*(12), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(stats.getWorstHomeLossGoalsFor()+ " : " + stats.getWorstHomeLossGoalsAgainst(), this.getWidth()-GuiUtils.toScaledPixels(10), py+rowheight*(12), paint);
+		canvas.drawText(stats.getSeatLossLow()+ " : " + stats.getSeatLossHigh(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(12), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(stats.getWorstHomeLossSeason()+ ". " + getContext().getString(R.string.Saison), GuiUtils.toScaledPixels(20), py+rowheight*(13), paint);
-		canvas.drawText(stats.getWorstHomeLossMatchday()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(13), paint);
-		canvas.drawText(stats.getWorstHomeLossOpponent(), this.getWidth()*2/3, py+rowheight*(13), paint);
+		canvas.drawText(stats.getSeatLossSeason()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(13), paint);
+		canvas.drawText(stats.getSeatLossSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(13), paint);
+		canvas.drawText(stats.getSeatLossOpponent(), this.getWidth()*2/3, py+rowheight*(13), paint);
 		paint.setStrokeWidth(0.5f);
-		canvas.drawLine(GuiUtils.toScaledPixels(10), rowheight*(14), this.getWidth()-GuiUtils.toScaledPixels(10), rowheight*(14), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(14), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(14), paint);
 		paint.setStrokeWidth(1f);
 		
 		// Hoechste Auswaerts-Niederlage
-		canvas.drawText( getContext().getString(R.string.HoechsteAuswaertsNiederlage), GuiUtils.toScaledPixels(10), py+rowheight*(14), paint);
+		canvas.drawText( getContext().getString(R.string.HoechsteAuswaertsNiederlage), GuiHelper.toScaledPixels(10), py+rowheight*(14), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+stats.getWorstAwayLossGoalsFor()+" : " + stats.getWorstAwayLossGoalsAgainst(), this.getWidth()-GuiUtils.toScaledPixels(10), py+rowheight*(14), paint);
+		canvas.drawText(""+stats.getOtherLossLow()+" : " + stats.getOtherLossHigh(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(14), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(stats.getWorstAwayLossSeason()+ ". " + getContext().getString(R.string.Saison), GuiUtils.toScaledPixels(20), py+rowheight*(15), paint);
-		canvas.drawText(stats.getWorstAwayLossMatchday()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(15), paint);
-		canvas.drawText(stats.getWorstAwayLossOpponent(), this.getWidth()*2/3, py+rowheight*(15), paint);
+		canvas.drawText(stats.getOtherLossSeason()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(15), paint);
+		canvas.drawText(stats.getOtherLossSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(15), paint);
+		canvas.drawText(stats.getOtherLossOpponent(), this.getWidth()*2/3, py+rowheight*(15), paint);
 		paint.setStrokeWidth(0.5f);
-		canvas.drawLine(GuiUtils.toScaledPixels(10), rowheight*(16), this.getWidth()-GuiUtils.toScaledPixels(10), rowheight*(16), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(16), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(16), paint);
 		paint.setStrokeWidth(1f);
 		
 		// MaxAnzahlToreHeim
-		canvas.drawText( getContext().getString(R.string.MaxAnzahlToreHeim), GuiUtils.toScaledPixels(10), py+rowheight*(16), paint);
+		canvas.drawText( getContext().getString(R.string.MaxAnzahlToreHeim), GuiHelper.toScaledPixels(10), py+rowheight*(16), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+stats.getMaxHomeGoals(), this.getWidth()-GuiUtils.toScaledPixels(10), py+rowheight*(16), paint);
+		canvas.drawText(""+stats.getMaxConceded(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(16), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(stats.getMaxHomeGoalsSeason()+ ". " + getContext().getString(R.string.Saison), GuiUtils.toScaledPixels(20), py+rowheight*(17), paint);
-		canvas.drawText(stats.getMaxHomeGoalsMatchday()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(17), paint);
-		canvas.drawText(stats.getMaxHomeGoalsOpponent(), this.getWidth()*2/3, py+rowheight*(17), paint);
+		canvas.drawText(stats.getMaxConcededSeason()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(17), paint);
+		canvas.drawText(stats.getMaxConcededSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(17), paint);
+		canvas.drawText(stats.getMaxConcededOpponent(), this.getWidth()*2/3, py+rowheight*(17), paint);
 		paint.setStrokeWidth(0.5f);
-		canvas.drawLine(GuiUtils.toScaledPixels(10), rowheight*(18), this.getWidth()-GuiUtils.toScaledPixels(10), rowheight*(18), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(18), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(18), paint);
 		paint.setStrokeWidth(1f);
 		
 		// MaxAnzahlToreAuswaerts
-		canvas.drawText( getContext().getString(R.string.MaxAnzahlToreAuswaerts), GuiUtils.toScaledPixels(10), py+rowheight*(18), paint);
+		canvas.drawText( getContext().getString(R.string.MaxAnzahlToreAuswaerts), GuiHelper.toScaledPixels(10), py+rowheight*(18), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+stats.getMaxAwayGoals(), this.getWidth()-GuiUtils.toScaledPixels(10), py+rowheight*(18), paint);
+		canvas.drawText(""+stats.getMaxOtherScore(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(18), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(stats.getMaxAwayGoalsSeason()+ ". " + getContext().getString(R.string.Saison), GuiUtils.toScaledPixels(20), py+rowheight*(19), paint);
-		canvas.drawText(stats.getMaxAwayGoalsMatchday()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(19), paint);
-		canvas.drawText(stats.getMaxAwayGoalsOpponent(), this.getWidth()*2/3, py+rowheight*(19), paint);
+		canvas.drawText(stats.getMaxOtherScoreSeason()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(19), paint);
+		canvas.drawText(stats.getMaxOtherScoreSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(19), paint);
+		canvas.drawText(stats.getMaxOtherScoreOpponent(), this.getWidth()*2/3, py+rowheight*(19), paint);
 		paint.setStrokeWidth(0.5f);
-		canvas.drawLine(GuiUtils.toScaledPixels(10), rowheight*(20), this.getWidth()-GuiUtils.toScaledPixels(10), rowheight*(20), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(20), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(20), paint);
 		paint.setStrokeWidth(1f);
 		
 		// MaxAnzahlGegentoreHeim
-		canvas.drawText( getContext().getString(R.string.MaxAnzahlGegentoreHeim), GuiUtils.toScaledPixels(10), py+rowheight*(20), paint);
+		canvas.drawText( getContext().getString(R.string.MaxAnzahlGegentoreHeim), GuiHelper.toScaledPixels(10), py+rowheight*(20), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+stats.getMaxHomeConceded(), this.getWidth()-GuiUtils.toScaledPixels(10), py+rowheight*(20), paint);
+		canvas.drawText(""+stats.getMaxScore(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(20), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(stats.getMaxHomeConcededSeason()+ ". " + getContext().getString(R.string.Saison), GuiUtils.toScaledPixels(20), py+rowheight*(21), paint);
-		canvas.drawText(stats.getMaxHomeConcededMatchday()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(21), paint);
-		canvas.drawText(stats.getMaxHomeConcededOpponent(), this.getWidth()*2/3, py+rowheight*(21), paint);
+		canvas.drawText(stats.getMaxScoreSeason()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(21), paint);
+		canvas.drawText(stats.getMaxScoreSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(21), paint);
+		canvas.drawText(stats.getMaxScoreOpponent(), this.getWidth()*2/3, py+rowheight*(21), paint);
 		paint.setStrokeWidth(0.5f);
-		canvas.drawLine(GuiUtils.toScaledPixels(10), rowheight*(22), this.getWidth()-GuiUtils.toScaledPixels(10), rowheight*(22), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(22), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(22), paint);
 		paint.setStrokeWidth(1f);
 		
 		// MaxAnzahlGegentoreAuswaerts
-		canvas.drawText( getContext().getString(R.string.MaxAnzahlGegentoreAuswaerts), GuiUtils.toScaledPixels(10), py+rowheight*(22), paint);
+		canvas.drawText( getContext().getString(R.string.MaxAnzahlGegentoreAuswaerts), GuiHelper.toScaledPixels(10), py+rowheight*(22), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+stats.getMaxAwayConceded(), this.getWidth()-GuiUtils.toScaledPixels(10), py+rowheight*(22), paint);
+		canvas.drawText(""+stats.getMaxOtherConceded(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(22), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(stats.getMaxAwayConcededSeason()+ ". " + getContext().getString(R.string.Saison), GuiUtils.toScaledPixels(20), py+rowheight*(23), paint);
-		canvas.drawText(stats.getMaxAwayConcededMatchday()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(23), paint);
-		canvas.drawText(stats.getMaxAwayConcededOpponent(), this.getWidth()*2/3, py+rowheight*(23), paint);
+		canvas.drawText(stats.getMaxOtherConcededSeason()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(23), paint);
+		canvas.drawText(stats.getMaxOtherConcededSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(23), paint);
+		canvas.drawText(stats.getMaxOtherConcededOpponent(), this.getWidth()*2/3, py+rowheight*(23), paint);
 		
 		// This line closes the records section with the default stroke width, and the next heading
 		// is set in bold straight after it.
-		canvas.drawLine(GuiUtils.toScaledPixels(4), rowheight*(24), this.getWidth()-GuiUtils.toScaledPixels(4), rowheight*(24), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(4), rowheight*(24), this.getWidth()-GuiHelper.toScaledPixels(4), rowheight*(24), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
-		canvas.drawText(getContext().getString(R.string.LigaStatistik) + " (" + getContext().getString(R.string.Rekordserien) + ")", GuiUtils.toScaledPixels(10), py+rowheight*(25), paint);
+		canvas.drawText(getContext().getString(R.string.LigaStatistik) + " (" + getContext().getString(R.string.Rekordserien) + ")", GuiHelper.toScaledPixels(10), py+rowheight*(25), paint);
 				
 		paint.setTypeface(Typeface.DEFAULT);
 		
 		paint.setStrokeWidth(1.5f);
-		canvas.drawLine(GuiUtils.toScaledPixels(4), rowheight*(26), this.getWidth()-GuiUtils.toScaledPixels(4), rowheight*(26), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(4), rowheight*(26), this.getWidth()-GuiHelper.toScaledPixels(4), rowheight*(26), paint);
 		paint.setStrokeWidth(1f);
 
 		// Anzahl Meister
-		canvas.drawText(getContext().getString(R.string.AnzahlMeister), GuiUtils.toScaledPixels(10), py+rowheight*(26), paint);
+		canvas.drawText(getContext().getString(R.string.AnzahlMeister), GuiHelper.toScaledPixels(10), py+rowheight*(26), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
 		// Right-aligned at the right edge like the scores above, so these single numbers line up
 		// under them.
-		canvas.drawText(""+session.getLastMove(), this.getWidth()-GuiUtils.toScaledPixels(10), py+rowheight*(26), paint);
+		canvas.drawText(""+session.getLastMove(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(26), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
 		paint.setStrokeWidth(0.5f);
-		canvas.drawLine(GuiUtils.toScaledPixels(10), rowheight*(27), this.getWidth()-GuiUtils.toScaledPixels(10), rowheight*(27), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(27), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(27), paint);
 		paint.setStrokeWidth(1f);
 		
 		// Anzahl Pokal
-		canvas.drawText(getContext().getString(R.string.AnzahlPokal), GuiUtils.toScaledPixels(10), py+rowheight*(27), paint);
+		canvas.drawText(getContext().getString(R.string.AnzahlPokal), GuiHelper.toScaledPixels(10), py+rowheight*(27), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+session.getPending(), this.getWidth()-GuiUtils.toScaledPixels(10), py+rowheight*(27), paint);
+		canvas.drawText(""+session.getPending(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(27), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
 		paint.setStrokeWidth(0.5f);
-		canvas.drawLine(GuiUtils.toScaledPixels(10), rowheight*(28), this.getWidth()-GuiUtils.toScaledPixels(10), rowheight*(28), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(28), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(28), paint);
 		paint.setStrokeWidth(1f);
 		
 		// Anzahl Europokal
-		canvas.drawText(getContext().getString(R.string.AnzahlEuropokal), GuiUtils.toScaledPixels(10), py+rowheight*(28), paint);
+		canvas.drawText(getContext().getString(R.string.AnzahlEuropokal), GuiHelper.toScaledPixels(10), py+rowheight*(28), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+session.getPrevPending(), this.getWidth()-GuiUtils.toScaledPixels(10), py+rowheight*(28), paint);
+		canvas.drawText(""+session.getPrevPending(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(28), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
 		
 		// Heim   Auswaerts    Gesamt
-		canvas.drawLine(GuiUtils.toScaledPixels(4), rowheight*(29), this.getWidth()-GuiUtils.toScaledPixels(4), rowheight*(29), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(4), rowheight*(29), this.getWidth()-GuiHelper.toScaledPixels(4), rowheight*(29), paint);
 		// The column headings are right-aligned at the same x positions as the values below, so
 		// headings and numbers share a right edge. The multiplication runs before the integer
 		// division: a width of 1000 gives 5000 / 9 = 555 and 7000 / 9 - 4 = 773 before scaling the
 		// 4.
 		paint.setTextAlign(Align.RIGHT);
 		canvas.drawText( getContext().getString(R.string.Statistik_Heim), this.getWidth()*5/9, py+rowheight*(30), paint);
-		canvas.drawText( getContext().getString(R.string.Statistik_Auswaerts), this.getWidth()*7/9-GuiUtils.toScaledPixels(4), py+rowheight*(30), paint);
-		canvas.drawText( getContext().getString(R.string.Statistik_Gesamt), this.getWidth()-GuiUtils.toScaledPixels(8), py+rowheight*(30), paint);
+		canvas.drawText( getContext().getString(R.string.Statistik_Auswaerts), this.getWidth()*7/9-GuiHelper.toScaledPixels(4), py+rowheight*(30), paint);
+		canvas.drawText( getContext().getString(R.string.Statistik_Gesamt), this.getWidth()-GuiHelper.toScaledPixels(8), py+rowheight*(30), paint);
 		paint.setTextAlign(Align.LEFT);
-		canvas.drawLine(GuiUtils.toScaledPixels(4), rowheight*(31), this.getWidth()-GuiUtils.toScaledPixels(4), rowheight*(31), paint);
+		canvas.drawLine(GuiHelper.toScaledPixels(4), rowheight*(31), this.getWidth()-GuiHelper.toScaledPixels(4), rowheight*(31), paint);
 		
 		// Siege
-		canvas.drawText( getContext().getString(R.string.AnzahlSiege),GuiUtils.toScaledPixels(10), py+rowheight*(31), paint);
+		canvas.drawText( getContext().getString(R.string.AnzahlSiege),GuiHelper.toScaledPixels(10), py+rowheight*(31), paint);
 		paint.setTextAlign(Align.RIGHT);
 		// Each cell shows the plain value followed by the matching Career value in brackets.
-		canvas.drawText( "" + stats.getHomeWins() + " (" + stats.getHomeWinsCareer() + ")", this.getWidth()*5/9, py+rowheight*(31), paint);
-		canvas.drawText( "" + stats.getAwayWins() + " (" + stats.getAwayWinsCareer() + ")", this.getWidth()*7/9-GuiUtils.toScaledPixels(4), py+rowheight*(31), paint);
-		canvas.drawText( "" + stats.getTotalWins() + " (" + stats.getTotalWinsCareer() + ")", this.getWidth()-GuiUtils.toScaledPixels(8), py+rowheight*(31), paint);
+		canvas.drawText( "" + stats.getWinRunSeat() + " (" + stats.getBestWinRunSeat() + ")", this.getWidth()*5/9, py+rowheight*(31), paint);
+		canvas.drawText( "" + stats.getWinRunOther() + " (" + stats.getBestWinRunOther() + ")", this.getWidth()*7/9-GuiHelper.toScaledPixels(4), py+rowheight*(31), paint);
+		canvas.drawText( "" + stats.getWinRun() + " (" + stats.getBestWinRun() + ")", this.getWidth()-GuiHelper.toScaledPixels(8), py+rowheight*(31), paint);
 		paint.setTextAlign(Align.LEFT);
 		
 		// Niederlagen
-		canvas.drawText( getContext().getString(R.string.AnzahlNiederlagen),GuiUtils.toScaledPixels(10), py+rowheight*(32), paint);
+		canvas.drawText( getContext().getString(R.string.AnzahlNiederlagen),GuiHelper.toScaledPixels(10), py+rowheight*(32), paint);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText( "" + stats.getHomeLosses() + " (" + stats.getHomeLossesCareer() + ")", this.getWidth()*5/9, py+rowheight*(32), paint);
-		canvas.drawText( "" + stats.getAwayLosses() + " (" + stats.getAwayLossesCareer() + ")", this.getWidth()*7/9-GuiUtils.toScaledPixels(4), py+rowheight*(32), paint);
-		canvas.drawText( "" + stats.getTotalLosses() + " (" + stats.getTotalLossesCareer() + ")", this.getWidth()-GuiUtils.toScaledPixels(8), py+rowheight*(32), paint);
+		canvas.drawText( "" + stats.getLossRunSeat() + " (" + stats.getBestLossRunSeat() + ")", this.getWidth()*5/9, py+rowheight*(32), paint);
+		canvas.drawText( "" + stats.getLossRunOther() + " (" + stats.getBestLossRunOther() + ")", this.getWidth()*7/9-GuiHelper.toScaledPixels(4), py+rowheight*(32), paint);
+		canvas.drawText( "" + stats.getLossRun() + " (" + stats.getBestLossRun() + ")", this.getWidth()-GuiHelper.toScaledPixels(8), py+rowheight*(32), paint);
 		paint.setTextAlign(Align.LEFT);
 		
 		// Unendschieden
-		canvas.drawText( getContext().getString(R.string.AnzahlUnendschieden),GuiUtils.toScaledPixels(10), py+rowheight*(33), paint);
+		canvas.drawText( getContext().getString(R.string.AnzahlUnendschieden),GuiHelper.toScaledPixels(10), py+rowheight*(33), paint);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText( "" + stats.getHomeDraws() + " (" + stats.getHomeDrawsCareer() + ")", this.getWidth()*5/9, py+rowheight*(33), paint);
-		canvas.drawText( "" + stats.getAwayDraws() + " (" + stats.getAwayDrawsCareer() + ")", this.getWidth()*7/9-GuiUtils.toScaledPixels(4), py+rowheight*(33), paint);
-		canvas.drawText( "" + stats.getTotalDraws() + " (" + stats.getTotalDrawsCareer() + ")", this.getWidth()-GuiUtils.toScaledPixels(8), py+rowheight*(33), paint);
+		canvas.drawText( "" + stats.getDrawRunSeat() + " (" + stats.getBestDrawRunSeat() + ")", this.getWidth()*5/9, py+rowheight*(33), paint);
+		canvas.drawText( "" + stats.getDrawRunOther() + " (" + stats.getBestDrawRunOther() + ")", this.getWidth()*7/9-GuiHelper.toScaledPixels(4), py+rowheight*(33), paint);
+		canvas.drawText( "" + stats.getDrawRun() + " (" + stats.getBestDrawRun() + ")", this.getWidth()-GuiHelper.toScaledPixels(8), py+rowheight*(33), paint);
 		paint.setTextAlign(Align.LEFT);
 		
 		// Nicht verloren
-		canvas.drawText( getContext().getString(R.string.AnzahlNichtVerloren),GuiUtils.toScaledPixels(10), py+rowheight*(34), paint);
+		canvas.drawText( getContext().getString(R.string.AnzahlNichtVerloren),GuiHelper.toScaledPixels(10), py+rowheight*(34), paint);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText( "" + stats.getHomeUnbeaten() + " (" + stats.getHomeUnbeatenCareer() + ")", this.getWidth()*5/9, py+rowheight*(34), paint);
-		canvas.drawText( "" + stats.getAwayUnbeaten() + " (" + stats.getAwayUnbeatenCareer() + ")", this.getWidth()*7/9-GuiUtils.toScaledPixels(4), py+rowheight*(34), paint);
-		canvas.drawText( "" + stats.getTotalUnbeaten() + " (" + stats.getTotalUnbeatenCareer() + ")", this.getWidth()-GuiUtils.toScaledPixels(8), py+rowheight*(34), paint);
+		canvas.drawText( "" + stats.getUnbeatenRunSeat() + " (" + stats.getBestUnbeatenRunSeat() + ")", this.getWidth()*5/9, py+rowheight*(34), paint);
+		canvas.drawText( "" + stats.getUnbeatenRunOther() + " (" + stats.getBestUnbeatenRunOther() + ")", this.getWidth()*7/9-GuiHelper.toScaledPixels(4), py+rowheight*(34), paint);
+		canvas.drawText( "" + stats.getUnbeatenRun() + " (" + stats.getBestUnbeatenRun() + ")", this.getWidth()-GuiHelper.toScaledPixels(8), py+rowheight*(34), paint);
 		paint.setTextAlign(Align.LEFT);
 		
 		// Ohne Sieg
-		canvas.drawText( getContext().getString(R.string.AnzahlOhneSieg),GuiUtils.toScaledPixels(10), py+rowheight*(35), paint);
+		canvas.drawText( getContext().getString(R.string.AnzahlOhneSieg),GuiHelper.toScaledPixels(10), py+rowheight*(35), paint);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText( "" + stats.getHomeWithoutWin() + " (" + stats.getHomeWithoutWinCareer() + ")", this.getWidth()*5/9, py+rowheight*(35), paint);
-		canvas.drawText( "" + stats.getAwayWithoutWin() + " (" + stats.getAwayWithoutWinCareer() + ")", this.getWidth()*7/9-GuiUtils.toScaledPixels(4), py+rowheight*(35), paint);
-		canvas.drawText( "" + stats.getTotalWithoutWin() + " (" + stats.getTotalWithoutWinCareer() + ")", this.getWidth()-GuiUtils.toScaledPixels(8), py+rowheight*(35), paint);
+		canvas.drawText( "" + stats.getWinlessRunSeat() + " (" + stats.getBestWinlessRunSeat() + ")", this.getWidth()*5/9, py+rowheight*(35), paint);
+		canvas.drawText( "" + stats.getWinlessRunOther() + " (" + stats.getBestWinlessRunOther() + ")", this.getWidth()*7/9-GuiHelper.toScaledPixels(4), py+rowheight*(35), paint);
+		canvas.drawText( "" + stats.getWinlessRun() + " (" + stats.getBestWinlessRun() + ")", this.getWidth()-GuiHelper.toScaledPixels(8), py+rowheight*(35), paint);
 		paint.setTextAlign(Align.LEFT);
 		
 		// Ohne Gegentor
-		canvas.drawText( getContext().getString(R.string.AnzahlOhneGegentor),GuiUtils.toScaledPixels(10), py+rowheight*(36), paint);
+		canvas.drawText( getContext().getString(R.string.AnzahlOhneGegentor),GuiHelper.toScaledPixels(10), py+rowheight*(36), paint);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText( "" + stats.getHomeCleanSheets() + " (" + stats.getHomeCleanSheetsCareer() + ")", this.getWidth()*5/9, py+rowheight*(36), paint);
-		canvas.drawText( "" + stats.getAwayCleanSheets() + " (" + stats.getAwayCleanSheetsCareer() + ")", this.getWidth()*7/9-GuiUtils.toScaledPixels(4), py+rowheight*(36), paint);
-		canvas.drawText( "" + stats.getTotalCleanSheets() + " (" + stats.getTotalCleanSheetsCareer() + ")", this.getWidth()-GuiUtils.toScaledPixels(8), py+rowheight*(36), paint);
+		canvas.drawText( "" + stats.getShutoutRunSeat() + " (" + stats.getBestShutoutRunSeat() + ")", this.getWidth()*5/9, py+rowheight*(36), paint);
+		canvas.drawText( "" + stats.getShutoutRunOther() + " (" + stats.getBestShutoutRunOther() + ")", this.getWidth()*7/9-GuiHelper.toScaledPixels(4), py+rowheight*(36), paint);
+		canvas.drawText( "" + stats.getShutoutRun() + " (" + stats.getBestShutoutRun() + ")", this.getWidth()-GuiHelper.toScaledPixels(8), py+rowheight*(36), paint);
 		paint.setTextAlign(Align.LEFT);
 		
 		// Ohne Tor
-		canvas.drawText( getContext().getString(R.string.AnzahlOhneTor),GuiUtils.toScaledPixels(10), py+rowheight*(37), paint);
+		canvas.drawText( getContext().getString(R.string.AnzahlOhneTor),GuiHelper.toScaledPixels(10), py+rowheight*(37), paint);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText( "" + stats.getHomeWithoutScoring() + " (" + stats.getHomeWithoutScoringCareer() + ")", this.getWidth()*5/9, py+rowheight*(37), paint);
-		canvas.drawText( "" + stats.getAwayWithoutScoring() + " (" + stats.getAwayWithoutScoringCareer() + ")", this.getWidth()*7/9-GuiUtils.toScaledPixels(4), py+rowheight*(37), paint);
-		canvas.drawText( "" + stats.getTotalWithoutScoring() + " (" + stats.getTotalWithoutScoringCareer() + ")", this.getWidth()-GuiUtils.toScaledPixels(8), py+rowheight*(37), paint);
+		canvas.drawText( "" + stats.getCleanSheetRunSeat() + " (" + stats.getBestCleanSheetRunSeat() + ")", this.getWidth()*5/9, py+rowheight*(37), paint);
+		canvas.drawText( "" + stats.getCleanSheetRunOther() + " (" + stats.getBestCleanSheetRunOther() + ")", this.getWidth()*7/9-GuiHelper.toScaledPixels(4), py+rowheight*(37), paint);
+		canvas.drawText( "" + stats.getCleanSheetRun() + " (" + stats.getBestCleanSheetRun() + ")", this.getWidth()-GuiHelper.toScaledPixels(8), py+rowheight*(37), paint);
 		paint.setTextAlign(Align.LEFT);
 	}
 	
