@@ -50,7 +50,10 @@ public class SpielerSkillChangeView extends Activity
 		info.setStartIndex(text.length());
 		text.append(info.getPlayer().getName());
 		text.append("\n");
-		info.appendChangeText(this, text);
+		// The change colours start at the beginning of the builder, so each player gets his own
+		final SpannableStringBuilder changes = new SpannableStringBuilder();
+		info.appendChangeText(this, changes);
+		text.append(changes);
 		info.setEndIndex(text.length());
 		textView.setText(text);
 		handler.post(new ScrollToBottomTask(this));
@@ -58,7 +61,7 @@ public class SpielerSkillChangeView extends Activity
 		if (shown < players.size())
 		{
 			running = true;
-			new DelayedPostThread(this, 300).start();
+			new DelayedPostThread(this, 200).start();
 		}
 	}
 
