@@ -19,7 +19,7 @@ import com.telrora.model.Match;
 import java.util.HashMap;
 
 /**
- * List adapter for the schedule of club 0, one row per entry in fixtures.
+ * List adapter for the schedule of the manager's club (coach slot 0), one row per entry in fixtures.
  */
 final class SpielplanAdapter extends BaseAdapter {
 	
