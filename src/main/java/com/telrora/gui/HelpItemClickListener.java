@@ -20,7 +20,7 @@ final class HelpItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position,
       long id) {
         if (view != null) {
-            activity.showDetailView(((HelpItem)activity.adapter.getItem(position)).getId());
+            HelpListView.showHelpItem(activity, ((HelpItem)activity.adapter.getItem(position)).getId());
         }
     }
     

@@ -62,9 +62,9 @@ public class LadenView extends Activity {
     static void loadSelectedGame(LadenView view) {
     	// Depends on the checked position set in loadSaveList.
     	SaveRecord record = (SaveRecord) view.lvSave.getItemAtPosition(view.lvSave.getCheckedItemPosition());
-    	if (record != null && LeagueManager.getInstance().loadSave(view, record.getSaveName(), false)) {
+    	if (record != null && LeagueManager.getInstance().loadGameFile(view, record.getNote(), false)) {
     		// A finished game loads but keeps the user on this screen with a message.
-    		if (!LeagueManager.getInstance().getManager().isGameOver())
+    		if (!LeagueManager.getInstance().getManager().isSaved())
     			view.returnToMenu();
     		else
     			Toast.makeText(view, R.string.LadenGameOver, Toast.LENGTH_LONG).show();
@@ -87,7 +87,7 @@ public class LadenView extends Activity {
     static void deleteSelectedGame(LadenView view) {
     	SaveRecord record = (SaveRecord) view.lvSave.getItemAtPosition(view.lvSave.getCheckedItemPosition());
     	if (record != null) {
-    		LeagueManager.getInstance().deleteSave(view, record.getSaveName());
+    		LeagueManager.deleteSaveFile(view, record.getNote());
     		// Reloading also checks the first entry again, or hides the buttons when no saves are
     		// left.
     		view.loadSaveList();

@@ -12,7 +12,7 @@ final class LicenseCallback implements IAndroidPitLicenseCheckerCallback {
     final main activity;
     public short callbackCount;
 
-    private LicenseCallback(main activity) {
+    LicenseCallback(main activity) {
         this.activity = activity;
         callbackCount = 0;
     }

@@ -1,7 +1,7 @@
 package com.telrora.gui;
 
 /**
- * Wraps handleCallback so it can run as a Runnable.
+ * Wraps startNextScreen so it can run as a Runnable.
  */
 final class MainCallbackRunnable implements Runnable {
     final main main;
@@ -11,6 +11,6 @@ final class MainCallbackRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        main.handleCallback();
+        main.startNextScreen(main);
     }
 }

@@ -70,20 +70,20 @@ public class MainMenuView extends Activity {
 		LeagueManager.getInstance().prepareWeek();
 		// Type 4 is the match type that onWindowFocusChanged labels R.string.Spielfrei. For it the
 		// week is finished here with no match view, and the results are shown straight away.
-		if (LeagueManager.getInstance().findMatchFor(LeagueManager.getInstance().getData().getUser((short)0)).getType() == 4) {
+		if (LeagueManager.getInstance().findMatchFor(LeagueManager.getInstance().getData().getCoachBySlot((short)0)).getType() == 4) {
 			LeagueManager.getInstance().finishWeek();
 			// This is read after finishWeek, so week minus one is the week just handled. The same
 			// value is passed as "Woche" below. Week type 2 advances cup 0 and type 3 advances cup
 			// 1, matching the match types labelled cup and european cup.
-			if (LeagueManager.getInstance().getData().getWeekType((short)(LeagueManager.getInstance().getWeek() - 1)) == 2) {
-				LeagueManager.getInstance().getData().getCup((short)0).advanceRound();
-			} else if (LeagueManager.getInstance().getData().getWeekType((short)(LeagueManager.getInstance().getWeek() - 1)) == 3) {
-				LeagueManager.getInstance().getData().getCup((short)1).advanceRound();
+			if (LeagueManager.getInstance().getData().getShirtNumber((short)(LeagueManager.getInstance().getMatchIndex() - 1)) == 2) {
+				LeagueManager.getInstance().getData().getAcademy((short)0).advanceRound();
+			} else if (LeagueManager.getInstance().getData().getShirtNumber((short)(LeagueManager.getInstance().getMatchIndex() - 1)) == 3) {
+				LeagueManager.getInstance().getData().getAcademy((short)1).advanceRound();
 			}
 			Intent intent = new Intent(view, SpielergebnisView.class);
 			Bundle extras = new Bundle();
 			extras.putShort("Modus", (short)1);
-			extras.putShort("Woche", (short)(LeagueManager.getInstance().getWeek() - 1));
+			extras.putShort("Woche", (short)(LeagueManager.getInstance().getMatchIndex() - 1));
 			intent.putExtras(extras);
 			view.startActivity(intent);
 			// The menu is finished on both paths, so leaving the next view does not return to a
@@ -99,7 +99,7 @@ public class MainMenuView extends Activity {
 		Intent intent = new Intent(view, TabelleView.class);
 		Bundle extras = new Bundle();
 		extras.putShort("Modus", (short)2);
-		extras.putShort("Woche", LeagueManager.getInstance().getWeek());
+		extras.putShort("Woche", LeagueManager.getInstance().getMatchIndex());
 		intent.putExtras(extras);
 		view.startActivity(intent);
 	}
@@ -108,7 +108,7 @@ public class MainMenuView extends Activity {
 		Intent intent = new Intent(view, SpielergebnisView.class);
 		Bundle extras = new Bundle();
 		extras.putShort("Modus", (short)2);
-		extras.putShort("Woche", LeagueManager.getInstance().getWeek());
+		extras.putShort("Woche", LeagueManager.getInstance().getMatchIndex());
 		intent.putExtras(extras);
 		view.startActivity(intent);
 	}
@@ -148,9 +148,9 @@ public class MainMenuView extends Activity {
 		Intent intent = new Intent(view, KaderView.class);
 		Bundle extras = new Bundle();
 		extras.putShort("Modus", (short)0);
-		// The squad view gets its club from getActiveUser(), while the rest of this class reads
-		// user slot 0 through getData().getUser.
-		extras.putShort("VereinID", LeagueManager.getInstance().getActiveUser().getClubId());
+		// The squad view gets its club from getManager(), while the rest of this class reads
+		// user slot 0 through getData().getCoachBySlot.
+		extras.putShort("VereinID", LeagueManager.getInstance().getManager().getSeatIndex());
 		intent.putExtras(extras);
 		view.startActivity(intent);
 	}
@@ -271,7 +271,7 @@ public class MainMenuView extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
              if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            	 LeagueManager.getInstance().saveGame(this, LeagueManager.getInstance().getData().getUser((short)0).getAutoSaveName());
+            	 LeagueManager.getInstance().saveGame(this, LeagueManager.getInstance().getData().getCoachBySlot((short)0).getAutoSaveName());
              }
         return super.onKeyDown(keyCode, event);
     }
@@ -282,14 +282,14 @@ public class MainMenuView extends Activity {
             
             case R.id.option_save:
             	// save the current game
-            	LeagueManager.getInstance().saveGame(this, LeagueManager.getInstance().getData().getUser((short)0).getAutoSaveName());
+            	LeagueManager.getInstance().saveGame(this, LeagueManager.getInstance().getData().getCoachBySlot((short)0).getAutoSaveName());
             	Toast.makeText(getApplicationContext(), 
             			getResources().getString(R.string.Gespeichert), 
             			Toast.LENGTH_SHORT).show();
                 break;
             case R.id.option_newload:
             	// save, so that the current game is not lost
-            	LeagueManager.getInstance().saveGame(this, LeagueManager.getInstance().getData().getUser((short)0).getAutoSaveName());
+            	LeagueManager.getInstance().saveGame(this, LeagueManager.getInstance().getData().getCoachBySlot((short)0).getAutoSaveName());
             	// load new game from savegame
             	Intent intent = new Intent(this, LadenView.class);
             	// The current game was saved just above, before LadenView opens and this menu
@@ -302,7 +302,7 @@ public class MainMenuView extends Activity {
                 break;
             case R.id.option_exportsave:
             	// export the current game
-            	LeagueManager.getInstance().exportSave(this, LeagueManager.getInstance().getData().getUser((short)0).getAutoSaveName());
+            	LeagueManager.getInstance().exportSave(this, LeagueManager.getInstance().getData().getCoachBySlot((short)0).getAutoSaveName());
             	Toast.makeText(getApplicationContext(), 
             			getResources().getString(R.string.SaveExport), 
             			Toast.LENGTH_SHORT).show();
@@ -330,7 +330,7 @@ public class MainMenuView extends Activity {
         	String tempStr = "";
         	
         	// get active user
-        	AutoSaveSession userData = LeagueManager.getInstance().getData().getUser((short)0);
+        	AutoSaveSession userData = LeagueManager.getInstance().getData().getCoachBySlot((short)0);
         	
         	// With no user in slot 0 every field keeps its old content, and only the width
         	// adjustment at the end runs.
@@ -351,16 +351,16 @@ public class MainMenuView extends Activity {
 	        	// with an empty day.
 	        	if (nextMatch.getType() == 1) {
 					matchDayLabel.setText(getString(R.string.Ligaspiel));
-					tempStr = String.valueOf(nextMatch.getDay());
+					tempStr = String.valueOf(nextMatch.getRound());
 					matchDay.setText(tempStr + ". " + getString(R.string.Spieltag));
 				
 	        	} else if (nextMatch.getType() == 2) {
 					matchDayLabel.setText(getString(R.string.Pokalspiel));
-					matchDay.setText(GuiHelper.roundName(this, nextMatch.getDay()));
+					matchDay.setText(GuiHelper.roundName(this, nextMatch.getRound()));
                 
 	        	} else if (nextMatch.getType() == 3) {
 					matchDayLabel.setText(getString(R.string.Europapokalspiel));
-					matchDay.setText(GuiHelper.roundName(this, nextMatch.getDay()));
+					matchDay.setText(GuiHelper.roundName(this, nextMatch.getRound()));
 				
 	        	} else if (nextMatch.getType() == 4) {
 					matchDay.setText("");
@@ -421,16 +421,16 @@ public class MainMenuView extends Activity {
         		if (lastMatch != null) {
         			if (lastMatch.getType() == 1) {
         				tempStr2 = getString(R.string.Ligaspiel);
-        				tempStr = String.valueOf(lastMatch.getDay());
+        				tempStr = String.valueOf(lastMatch.getRound());
         				tempStr = tempStr + ". " + getString(R.string.Spieltag);
         			
         			} else if (lastMatch.getType() == 2) {
         				tempStr2 = getString(R.string.Pokalspiel);
-        				tempStr = GuiHelper.roundName(this, lastMatch.getDay());
+        				tempStr = GuiHelper.roundName(this, lastMatch.getRound());
         			
         			} else if (lastMatch.getType() == 3) {
         				tempStr2 = getString(R.string.Europapokalspiel);
-        				tempStr = GuiHelper.roundName(this, lastMatch.getDay());
+        				tempStr = GuiHelper.roundName(this, lastMatch.getRound());
         			
         			} else if (lastMatch.getType() == 4) {
         				tempStr2 = getString(R.string.Spielfrei);
@@ -458,8 +458,8 @@ public class MainMenuView extends Activity {
         			// The side for which isAutoBalance is true is taken as the opponent. If it is
         			// the home side, the user played away, so more away goals show icon_gut. For
         			// example, 1 : 2 is a win away but a loss at home.
-        			if (lastMatch.getHomeTeam().isAutoBalance()) {
-        				lastMatchClub.setText(lastMatch.getHomeTeam().getTitle());
+        			if (lastMatch.getHome().isAutoBalance()) {
+        				lastMatchClub.setText(lastMatch.getHome().getTitle());
         				lastMatchResultText.setText(R.string.Auswaertsspiel);
         				if (lastMatch.getAwayGoals() > 
         					lastMatch.getHomeGoals()) {
@@ -473,7 +473,7 @@ public class MainMenuView extends Activity {
 	        			}
 	        			
         			} else {
-	    				lastMatchClub.setText(lastMatch.getAwayTeam().getTitle());
+	    				lastMatchClub.setText(lastMatch.getAway().getTitle());
 	    				lastMatchResultText.setText(R.string.Heimspiel);
 	    				if (lastMatch.getAwayGoals() < lastMatch.getHomeGoals()) 
 	    				{ 
@@ -498,8 +498,8 @@ public class MainMenuView extends Activity {
         		// set all data for match - home team and away team
         		Territory homeTeam;
         		Territory awayTeam;
-        		homeTeam = nextMatch.getHomeTeam();
-        		awayTeam = nextMatch.getAwayTeam();
+        		homeTeam = nextMatch.getHome();
+        		awayTeam = nextMatch.getAway();
 
 				// set home team
 				homeStar1.setImageBitmap(null);
@@ -637,7 +637,7 @@ public class MainMenuView extends Activity {
 	        	// get player count in lineups of both teams
 	        	// color the numbers red if they are not valid
         		if (homeTeam != null) {
-		            // Counts the team's lineup by getLineupPosition, using values 1 to 4. Null ids
+		            // Counts the team's lineup by getZoneTier, using values 1 to 4. Null ids
 		            // and any other position value are not counted.
 		            int dec, abw, mit, stu;
 		            dec = abw = mit = stu = 0;
@@ -645,7 +645,7 @@ public class MainMenuView extends Activity {
 		            // types fail here with a ClassCastException.
 		            for (Integer playerId: (Vector<Integer>) homeTeam.getUnitIds()) {
 		            	if (playerId != null) {
-							switch(LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getLineupPosition())
+							switch(LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getZoneTier())
 							{
 								case 1: dec++; break;
 								case 2: abw++; break;
@@ -683,7 +683,7 @@ public class MainMenuView extends Activity {
 		            dec = abw = mit = stu = 0;
 		            for (Integer playerId: (Vector<Integer>) awayTeam.getUnitIds()) {
 		            	if (playerId != null) {
-							switch(LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getLineupPosition())
+							switch(LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getZoneTier())
 							{
 								case 1: dec++; break;
 								case 2: abw++; break;
@@ -716,9 +716,9 @@ public class MainMenuView extends Activity {
 		        	dec = abw = mit = stu = 0;
 		            for (Integer playerId: (Vector<Integer>) userTeam.getUnitIds()) {
 		            	if (playerId != null) {
-							// This uses getPosition, while the lineup counts above use
-							// getLineupPosition. The two are separate values per player.
-							switch(LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getPosition())
+							// This uses getFightStyle, while the lineup counts above use
+							// getZoneTier. The two are separate values per player.
+							switch(LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getFightStyle())
 							{
 								case 1: dec++; break;
 								case 2: abw++; break;

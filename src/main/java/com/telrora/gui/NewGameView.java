@@ -15,12 +15,12 @@ import android.widget.Toast;
 import com.telrora.game.LeagueManager;
 import com.telrora.core.xml.LeagueData;
 import com.telrora.manager.R;
-import com.telrora.model.Club;
+import com.telrora.model.Academy;
 import com.telrora.model.Country;
-import com.telrora.model.Cup;
-import com.telrora.model.GameData;
-import com.telrora.model.League;
-import com.telrora.model.Player;
+import com.telrora.model.GameState;
+import com.telrora.model.Hero;
+import com.telrora.model.Team;
+import com.telrora.model.Territory;
 
 import java.util.Set;
 import java.util.Vector;
@@ -45,10 +45,10 @@ public class NewGameView extends Activity {
 
     /** Legt Vereine, Ligen und Pokale für das gewählte Land an und öffnet die Vereinsauswahl */
     static void prepareNewGame(NewGameView view, int countryIndex) {
-        LeagueManager.getInstance().selectCountry(view.gameStore, countryIndex);
-        GameData data = LeagueManager.getInstance().getData();
+        LeagueManager.getInstance().updateTeamLists(view.gameStore, countryIndex);
+        GameState data = LeagueManager.getInstance().getData();
         Vector<Country> vLaender = view.gameStore.getCountries();
-        Vector vOtherClubs = view.gameStore.getOtherClubs();
+        Vector vOtherClubs = view.gameStore.getTeams();
         Country country = vLaender.elementAt(countryIndex);
         short playerId = 0;
         Vector<Integer> vLiga1 = new Vector<Integer>();
@@ -56,51 +56,51 @@ public class NewGameView extends Activity {
         Vector<Integer> vLiga3 = new Vector<Integer>();
         Vector<Integer> vLiga4 = new Vector<Integer>();
         Vector<Integer> vInternational = new Vector<Integer>();
-        Vector<Club> vAllClubs = new Vector<Club>();
+        Vector<Territory> vAllClubs = new Vector<Territory>();
         // Country clubs come first, so they receive the lowest club IDs.
-        vAllClubs.addAll(country.getClubs());
+        vAllClubs.addAll(country.getTeams());
         vAllClubs.addAll(vOtherClubs);
-        data.reset();
+        data.clearAll();
 
         // Vereine und Spieler durchnummerieren und den Ligen zuordnen
         short clubIndex = 0;
         // Null clubs are skipped without using up an index, so club IDs stay contiguous.
-        for (Club club : vAllClubs) {
+        for (Territory club : vAllClubs) {
             if (club != null) {
                 // Player IDs run on across all clubs. Two clubs of 25 players give player IDs 0–49
                 // and club IDs 0 and 1.
-                for (Player player : (Vector<Player>) club.getLoadedPlayers()) {
+                for (Hero player : (Vector<Hero>) club.getItems()) {
                     if (player != null) {
-                        player.setClubId(clubIndex);
-                        player.setId(playerId);
-                        data.addPlayer(player, playerId);
-                        club.registerPlayer(player);
+                        player.setGuildId(clubIndex);
+                        player.setKey(playerId);
+                        data.putPlayer(player, playerId);
+                        club.addUnit(player);
                         playerId++;
                     }
                 }
                 // Players are cleared from the loaded list only after they have been added to data
                 // and registered with the club.
-                club.clearLoadedPlayers();
-                club.setId(clubIndex);
-                club.setActive(true);
-                data.addClub(club, clubIndex);
+                club.clearItems();
+                club.setNation(clubIndex);
+                club.setAutoBalance(true);
+                data.putTeam(club, clubIndex);
                 // Indices 0–3 are the domestic tiers and 99 is the international pool. Clubs with
                 // any other index get an ID but no competition.
-                switch (club.getLeagueIndex()) {
+                switch (club.getRegion()) {
                     case 0:
-                        vLiga1.add(new Integer(club.getId()));
+                        vLiga1.add(new Integer(club.getNation()));
                         break;
                     case 1:
-                        vLiga2.add(new Integer(club.getId()));
+                        vLiga2.add(new Integer(club.getNation()));
                         break;
                     case 2:
-                        vLiga3.add(new Integer(club.getId()));
+                        vLiga3.add(new Integer(club.getNation()));
                         break;
                     case 3:
-                        vLiga4.add(new Integer(club.getId()));
+                        vLiga4.add(new Integer(club.getNation()));
                         break;
                     case 99:
-                        vInternational.add(new Integer(club.getId()));
+                        vInternational.add(new Integer(club.getNation()));
                         break;
                     default:
                         break;
@@ -115,16 +115,16 @@ public class NewGameView extends Activity {
                 short leagueIndex = ((Integer) country.getLeagues().get(sLiga)).shortValue();
                 switch (leagueIndex) {
                     case 0:
-                        data.addLeague(new League(leagueIndex, vLiga1, sLiga), leagueIndex);
+                        data.setFacility(new Team(leagueIndex, vLiga1, sLiga), leagueIndex);
                         break;
                     case 1:
-                        data.addLeague(new League(leagueIndex, vLiga2, sLiga), leagueIndex);
+                        data.setFacility(new Team(leagueIndex, vLiga2, sLiga), leagueIndex);
                         break;
                     case 2:
-                        data.addLeague(new League(leagueIndex, vLiga3, sLiga), leagueIndex);
+                        data.setFacility(new Team(leagueIndex, vLiga3, sLiga), leagueIndex);
                         break;
                     case 3:
-                        data.addLeague(new League(leagueIndex, vLiga4, sLiga), leagueIndex);
+                        data.setFacility(new Team(leagueIndex, vLiga4, sLiga), leagueIndex);
                         break;
                     default:
                         break;
@@ -140,8 +140,8 @@ public class NewGameView extends Activity {
         for (short s = 0; s < 14; s++) {
             vPokal.add(vLiga2.elementAt(s));
         }
-        data.addCup(new Cup((short) 0, (short) 2, vPokal, "Cup"), (short) 0);
-        data.getCup((short) 0).createSchedule();
+        data.setAcademy(new Academy((short) 0, (short) 2, vPokal, "Cup"), (short) 0);
+        data.getAcademy((short) 0).createSchedule();
 
         // Europapokal: 4 Vereine der ersten Liga und 28 zufällige internationale Vereine
         Vector<Integer> vEuropokal = new Vector<Integer>();
@@ -154,7 +154,7 @@ public class NewGameView extends Activity {
             // Drawing repeats until a club not yet in the cup comes up, so the pool must offer 28
             // distinct picks or this loop does not end.
             do {
-                randomIndex = (short) LeagueManager.getInstance().randomInt(vInternational.size() - 1);
+                randomIndex = (short) LeagueManager.nextRandom(vInternational.size() - 1);
             } while (vEuropokal.contains(vInternational.elementAt(randomIndex)));
             try {
                 vEuropokal.add(vInternational.elementAt(randomIndex));
@@ -162,8 +162,8 @@ public class NewGameView extends Activity {
                 e.printStackTrace();
             }
         }
-        data.addCup(new Cup((short) 1, (short) 3, vEuropokal, "Eurocup"), (short) 1);
-        data.getCup((short) 1).createSchedule();
+        data.setAcademy(new Academy((short) 1, (short) 3, vEuropokal, "Eurocup"), (short) 1);
+        data.getAcademy((short) 1).createSchedule();
 
         // Weiter zur Vereinsauswahl
         Intent intent = new Intent(view, VereineView.class);
@@ -210,13 +210,13 @@ public class NewGameView extends Activity {
     		        Toast.makeText(getApplicationContext(), getResources().getString(R.string.KeinVerein), Toast.LENGTH_SHORT).show();
     			else {
     				// Neues Spiel anlegen
-    				LeagueManager.getInstance().newGame(clubId, playerNameField.getText().toString(), careerModeCheck.isChecked());
+    				LeagueManager.getInstance().startNewGame(clubId, playerNameField.getText().toString(), careerModeCheck.isChecked());
     				
     				// Schwierigkeitsgrad: 1 für leicht, sonst 0
     		    	if (easyModeCheck.isChecked())
-    		    		LeagueManager.getInstance().getData().getCoachBySlot((short) 0).setDifficulty((short)1);
+    		    		LeagueManager.getInstance().getData().getCoachBySlot((short) 0).setTotalScore((short)1);
     		    	else
-    		    		LeagueManager.getInstance().getData().getCoachBySlot((short) 0).setDifficulty((short)0);
+    		    		LeagueManager.getInstance().getData().getCoachBySlot((short) 0).setTotalScore((short)0);
     		    	
     				// Weiter geht es mit der ersten Startseite
     				startActivity(new Intent(this, MainMenuView.class));

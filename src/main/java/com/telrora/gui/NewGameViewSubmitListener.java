@@ -23,8 +23,8 @@ final class NewGameViewSubmitListener implements View.OnClickListener {
         Toast.makeText(newgameview.getApplicationContext(), newgameview.getResources().getString(R.string.KeinLand), Toast.LENGTH_SHORT).show();
       } else {
         newgameview.countryList.getItemAtPosition(newgameview.countryList.getCheckedItemPosition());
-        // manageInput is given the list position, not the item.
-        newgameview.manageInput(newgameview.countryList.getCheckedItemPosition());
+        // prepareNewGame is given the list position, not the item.
+        NewGameView.prepareNewGame(newgameview, newgameview.countryList.getCheckedItemPosition());
       }
     }
     final NewGameView newgameview;

@@ -87,9 +87,9 @@ public class main extends Activity {
         
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
-        final String ident = LeagueManager.getInstance().getLanguageHelper(this).getValue("Init", "true");
+        final String ident = LeagueManager.getInstance().getLanguageHelper(this).getString("Init", "true");
         LeagueManager.getInstance().setFullVersion(
-                LeagueManager.getInstance().getLanguageHelper(this).getValue("MatchView.Matchlines", "80").equals("77"));
+                LeagueManager.getInstance().getLanguageHelper(this).getString("MatchView.Matchlines", "80").equals("77"));
 
         // lizenzcheck
         if (!LeagueManager.getInstance().isFullVersion()) {
