@@ -141,7 +141,9 @@ public class NewGameView extends Activity {
             vPokal.add(vLiga2.elementAt(s));
         }
         data.setAcademy(new Academy((short) 0, (short) 2, vPokal, "Cup"), (short) 0);
-        data.getAcademy((short) 0).createSchedule();
+        data.getAcademy((short) 0).finishRound();
+        data.getAcademy((short) 0).prepareRound();
+        data.getAcademy((short) 0).sortByScore();
 
         // Europapokal: 4 Vereine der ersten Liga und 28 zufällige internationale Vereine
         Vector<Integer> vEuropokal = new Vector<Integer>();
@@ -163,7 +165,9 @@ public class NewGameView extends Activity {
             }
         }
         data.setAcademy(new Academy((short) 1, (short) 3, vEuropokal, "Eurocup"), (short) 1);
-        data.getAcademy((short) 1).createSchedule();
+        data.getAcademy((short) 1).finishRound();
+        data.getAcademy((short) 1).prepareRound();
+        data.getAcademy((short) 1).sortByScore();
 
         // Weiter zur Vereinsauswahl
         Intent intent = new Intent(view, VereineView.class);
