@@ -90,31 +90,31 @@ final class MatchListView extends View {
 					continue;
 				// When both teams are computer controlled, both names are plain white. Otherwise
 				// each name is coloured by its own team's control.
-				if (m.getHomeTeam().isComputerControlled() && m.getAwayTeam().isComputerControlled())
+				if (m.getHome().isAutoBalance() && m.getAway().isAutoBalance())
 				{
 					paint.setColor(Color.WHITE);
-					canvas.drawText(m.getHomeTeam().getName(), GuiHelper.toScaledPixels(10), (i+1)*lineheight + linePos, paint);
-					canvas.drawText(m.getAwayTeam().getName(), this.getWidth()/2 - GuiHelper.toScaledPixels(20), (i+1)*lineheight + linePos, paint);
+					canvas.drawText(m.getHome().getTitle(), GuiHelper.toScaledPixels(10), (i+1)*lineheight + linePos, paint);
+					canvas.drawText(m.getAway().getTitle(), this.getWidth()/2 - GuiHelper.toScaledPixels(20), (i+1)*lineheight + linePos, paint);
 				}
 				else
 				{
-					paint.setColor(GuiHelper.colorFor(!m.getHomeTeam().isComputerControlled()));
-					canvas.drawText(m.getHomeTeam().getName(), GuiHelper.toScaledPixels(10), (i+1)*lineheight + linePos, paint);
-					paint.setColor(GuiHelper.colorFor(!m.getAwayTeam().isComputerControlled()));
-					canvas.drawText(m.getAwayTeam().getName(), this.getWidth()/2 - GuiHelper.toScaledPixels(20), (i+1)*lineheight + linePos, paint);
+					paint.setColor(GuiHelper.colorFor(!m.getHome().isAutoBalance()));
+					canvas.drawText(m.getHome().getTitle(), GuiHelper.toScaledPixels(10), (i+1)*lineheight + linePos, paint);
+					paint.setColor(GuiHelper.colorFor(!m.getAway().isAutoBalance()));
+					canvas.drawText(m.getAway().getTitle(), this.getWidth()/2 - GuiHelper.toScaledPixels(20), (i+1)*lineheight + linePos, paint);
 					paint.setColor(Color.WHITE);
 				}
 
 				// The score is drawn only for played matches, centred 30 scaled px from the right.
 				// The alignment goes back to left afterwards.
-				if (m.isPlayed())
+				if (m.isActive())
 				{
 					paint.setTextAlign(Paint.Align.CENTER);
 					canvas.drawText(""+m.getHomeGoals()+" : "+m.getAwayGoals(), this.getWidth() - GuiHelper.toScaledPixels(30), (i+1)*lineheight + linePos, paint);
 					paint.setTextAlign(Paint.Align.LEFT);
 				}
 				// Hintergrundstreifen für unsere eigenen Matches
-				if (!m.getHomeTeam().isComputerControlled() || !m.getAwayTeam().isComputerControlled())
+				if (!m.getHome().isAutoBalance() || !m.getAway().isAutoBalance())
 				{
 					// The strip is drawn after the text at alpha 100, so it overlays the row from
 					// i+0.5 to i+1.25 row heights.

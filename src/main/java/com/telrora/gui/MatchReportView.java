@@ -78,10 +78,10 @@ final class MatchReportView extends TextView {
     		str.setSpan(new TextAppearanceSpan(null, 0, GuiHelper.toScaledPixels(5), null, null), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     		append(str);
     		
-    		str = new SpannableStringBuilder(match.getHomeTeam().getName());
+    		str = new SpannableStringBuilder(match.getHome().getTitle());
     		str.setSpan(new TextAppearanceSpan(null, 0, GuiHelper.toScaledPixels(14), null, null), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     		// The names of teams that are not computer-controlled get the highlight colour.
-    		str.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(!match.getHomeTeam().isComputerTeam())), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    		str.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(!match.getHome().isAutoBalance())), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     		str.append("\n");
     		append(str);
 
@@ -95,7 +95,7 @@ final class MatchReportView extends TextView {
     		positions.add(new Vector<String>());
     		// Ratings map hero id to mark. The key is narrowed to short for the lookup, and the
     		// order within a bucket follows the map's iteration order.
-    		Set<Map.Entry<Integer,Float>> herosVector = match.getRatings(true).entrySet();
+    		Set<Map.Entry<Integer,Float>> herosVector = match.getScores(true).entrySet();
     		Vector<String> teamVector = null;
     		for (Iterator herosIterator = herosVector.iterator(); herosIterator.hasNext();)
     		{
@@ -103,7 +103,7 @@ final class MatchReportView extends TextView {
     			short id = entry.getKey().shortValue();
     			Float mark = entry.getValue();
     			
-    			Hero h = LeagueManager.getInstance().getData().getHero(id);
+    			Hero h = LeagueManager.getInstance().getData().getPlayer(id);
     			
     			if (h != null) {
     				switch(h.getFightStyle())
@@ -158,9 +158,9 @@ final class MatchReportView extends TextView {
     		
     		append("\n\n");
 
-    		str = new SpannableStringBuilder(match.getAwayTeam().getName());
+    		str = new SpannableStringBuilder(match.getAway().getTitle());
    		str.setSpan(new TextAppearanceSpan(null, 0, GuiHelper.toScaledPixels(14), null, null), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-    		str.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(!match.getAwayTeam().isComputerTeam())), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    		str.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(!match.getAway().isAutoBalance())), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     		str.append("\n");
     		append(str);
 
@@ -169,7 +169,7 @@ final class MatchReportView extends TextView {
     		positions.add(new Vector<String>());
     		positions.add(new Vector<String>());
     		positions.add(new Vector<String>());
-    		herosVector = match.getRatings(false).entrySet();
+    		herosVector = match.getScores(false).entrySet();
     		teamVector = null;
     		for (Iterator herosIterator = herosVector.iterator(); herosIterator.hasNext();)
     		{
@@ -177,7 +177,7 @@ final class MatchReportView extends TextView {
     			short id = entry.getKey().shortValue();
     			Float mark = entry.getValue();
     			
-    			Hero h = LeagueManager.getInstance().getData().getHero(id);
+    			Hero h = LeagueManager.getInstance().getData().getPlayer(id);
     			
     			if (h != null) {
     				switch(h.getFightStyle())
@@ -241,7 +241,7 @@ final class MatchReportView extends TextView {
     			MatchAction action = (MatchAction) actionsIterator.next();
     			
     			// Only action type 4 writes a line; every other type is skipped.
-    			switch (action.type)
+    			switch (action.action)
     			{
     				// goal
     				case 4:
@@ -268,7 +268,7 @@ final class MatchReportView extends TextView {
     		    		str.append("\t");
     		    		
     		    		// An unknown scorer id leaves out the name but keeps the rest of the line.
-    		    		Hero player = LeagueManager.getInstance().getData().getHero(action.playerId);
+    		    		Hero player = LeagueManager.getInstance().getData().getPlayer(action.playerId);
     		    		if (player != null)
     		    			str.append(player.getName());
 
@@ -298,7 +298,7 @@ final class MatchReportView extends TextView {
     		    		SpannableStringBuilder spanstr = new SpannableStringBuilder(str);
     		    		// The goal line is bold when the scoring side is not computer-controlled,
     		    		// plain otherwise.
-    		    		if ((action.home && !match.getHomeTeam().isComputerTeam()) || (!action.home && !match.getAwayTeam().isComputerTeam()))
+    		    		if ((action.home && !match.getHome().isAutoBalance()) || (!action.home && !match.getAway().isAutoBalance()))
     		    			spanstr.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, GuiHelper.toScaledPixels(12), null, null), 0, spanstr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     		    		else
     		    			spanstr.setSpan(new TextAppearanceSpan(null, 0, GuiHelper.toScaledPixels(12), null, null), 0, spanstr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

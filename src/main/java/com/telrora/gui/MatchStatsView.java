@@ -51,13 +51,13 @@ final class MatchStatsView extends View {
 			paint.setTextSize(lineheightDp + 1);
 			paint.setTextAlign(Paint.Align.CENTER);
 			// The name colour depends on whether the team is human controlled.
-			paint.setColor(GuiHelper.colorFor(!match.getHomeTeam().isComputerControlled()));
+			paint.setColor(GuiHelper.colorFor(!match.getHome().isAutoBalance()));
 
 			// Names are centred on the same x where the value columns below start left-aligned.
-			canvas.drawText(match.getHomeTeam().getName(), this.getWidth()/2 + GuiHelper.toScaledPixels(10), linePos, paint);
+			canvas.drawText(match.getHome().getTitle(), this.getWidth()/2 + GuiHelper.toScaledPixels(10), linePos, paint);
 
-			paint.setColor(GuiHelper.colorFor(!match.getAwayTeam().isComputerControlled()));
-			canvas.drawText(match.getAwayTeam().getName(), this.getWidth()*3/4 + GuiHelper.toScaledPixels(10), linePos, paint);
+			paint.setColor(GuiHelper.colorFor(!match.getAway().isAutoBalance()));
+			canvas.drawText(match.getAway().getTitle(), this.getWidth()*3/4 + GuiHelper.toScaledPixels(10), linePos, paint);
 
 			// Resets to white and left alignment so the stat rows don't inherit the away colour or
 			// centring.
@@ -94,8 +94,8 @@ final class MatchStatsView extends View {
 			canvas.drawText(""+match.getAwayRedCards(), this.getWidth()*3/4 + GuiHelper.toScaledPixels(10), linePos + 6*lineheight, paint);
 
 			canvas.drawText(getContext().getString(R.string.Auswechslungen), GuiHelper.toScaledPixels(10), linePos + 7*lineheight, paint);
-			canvas.drawText(""+match.getHomeSubstitutions(), this.getWidth()/2 + GuiHelper.toScaledPixels(10), linePos + 7*lineheight, paint);
-			canvas.drawText(""+match.getAwaySubstitutions(), this.getWidth()*3/4 + GuiHelper.toScaledPixels(10), linePos + 7*lineheight, paint);
+			canvas.drawText(""+match.getLeft(), this.getWidth()/2 + GuiHelper.toScaledPixels(10), linePos + 7*lineheight, paint);
+			canvas.drawText(""+match.getRight(), this.getWidth()*3/4 + GuiHelper.toScaledPixels(10), linePos + 7*lineheight, paint);
 
 			canvas.drawText(getContext().getString(R.string.Zweikampfwerte), GuiHelper.toScaledPixels(10), linePos + 8*lineheight, paint);
 			canvas.drawText(""+match.getHomeDuelRate()+" %", this.getWidth()/2 + GuiHelper.toScaledPixels(10), linePos + 8*lineheight, paint);

@@ -147,7 +147,7 @@ public class MatchView extends Activity
 
 	  // Handlers for the timer threads
 	  final Handler eventHandler = new Handler();
-	  final Runnable eventRunnable = new MatchViewEventRunnable(this);
+	  final Runnable eventRunnable = new MatchViewRefresh(this);
 	  final Handler adHandler = new Handler();
 	  final Runnable adRunnable = new MatchViewAdRunnable(this);
 
@@ -291,7 +291,7 @@ public class MatchView extends Activity
 		}
 		
 	    // Save settings
-		LeagueManager.getInstance().getLanguageHelper(this).setString("MatchView.Matchspeed", String.valueOf(speed));
+		LeagueManager.getInstance().getLanguageHelper(this).putString("MatchView.Matchspeed", String.valueOf(speed));
 	}
 
 	// Raise the match speed by one level
@@ -344,7 +344,7 @@ public class MatchView extends Activity
 	 * on to Preparing. Playing is entered from Preparing, Paused or Ending. Finished is entered
 	 * only from Playing.
 	 */
-	private void setState(short newState)
+	void setState(short newState)
 	{
 		switch(newState)
 		{
@@ -375,7 +375,7 @@ public class MatchView extends Activity
 					if(tmpMatch == null)
 						continue;
 					// MatchScore (matchEventsPerTeam) bilden
-					if(tmpMatch.getAway().isComputer() == true && tmpMatch.getHome().isComputer() == true)
+					if(tmpMatch.getAway().isAutoBalance() == true && tmpMatch.getHome().isAutoBalance() == true)
 					{
 						for(Iterator iter2 = tmpMatch.getActions().iterator(); iter2.hasNext();)
                         {
@@ -416,9 +416,9 @@ public class MatchView extends Activity
 		                            matchEventsPerTeam.put(tmpMatch.getAway(), goalsAway);
 		                        }
 	                            scorers.add(new MatchScore(	ma.minute,
-	                            			tmpMatch.getHome().getName(), tmpMatch.getAway().getName(),
-	                            			tmpMatch.getHome().getId(),
-	                            			tmpMatch.getAway().getId(), 
+	                            			tmpMatch.getHome().getTitle(), tmpMatch.getAway().getTitle(),
+	                            			tmpMatch.getHome().getNation(),
+	                            			tmpMatch.getAway().getNation(), 
 	                            			goalsHome.shortValue(),
 	                            			goalsAway.shortValue()));
 	                            
@@ -440,7 +440,7 @@ public class MatchView extends Activity
 				// Wettbewerbsbezeichung setzen
 				String    competition;
 
-				switch(LeagueManager.getInstance().getCurrentMatch().getCompetitionType())
+				switch(LeagueManager.getInstance().getCurrentMatch().getType())
 				{
 					case 1:
 						competition = getString(R.string.Ligaspiel) + " " + LeagueManager.getInstance().getCurrentMatch().getRound() + ". " + getString(R.string.Spieltag);
@@ -457,11 +457,11 @@ public class MatchView extends Activity
 				matchNameView.setText(competition);
 			
 				// Setze Teamnamen und -farben
-				SpannableString spanName = new SpannableString(LeagueManager.getInstance().getCurrentMatch().getHome().getName());
+				SpannableString spanName = new SpannableString(LeagueManager.getInstance().getCurrentMatch().getHome().getTitle());
 			    spanName.setSpan(new ForegroundColorSpan(teamTextColor(true)), 0, spanName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			    homeNameView.setText(spanName);
 			    
-			    SpannableString awaySpanName = new SpannableString(LeagueManager.getInstance().getCurrentMatch().getAway().getName());
+			    SpannableString awaySpanName = new SpannableString(LeagueManager.getInstance().getCurrentMatch().getAway().getTitle());
 			    awaySpanName.setSpan(new ForegroundColorSpan(teamTextColor(false)), 0, awaySpanName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			    awayNameView.setText(awaySpanName);
 			
@@ -595,9 +595,9 @@ public class MatchView extends Activity
 	            	// A hero with a negative key counts as home exactly when the home team is
 	            	// computer controlled.
 	            	if(h.getKey() >= 0)
-	            		isHome = h.getGuild().getId() == LeagueManager.getInstance().getCurrentMatch().getHome().getId();
+	            		isHome = h.getGuild().getNation() == LeagueManager.getInstance().getCurrentMatch().getHome().getNation();
 	            	else
-	            		isHome = LeagueManager.getInstance().getCurrentMatch().getHome().isComputer();
+	            		isHome = LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance();
 
 			        currentEvent = highlightText(currentEvent, (String) mapEntry.getKey(), newName, isHome);
 	            }
@@ -617,7 +617,7 @@ public class MatchView extends Activity
   /**
    * The header choice is saved, so the next match opens with the same header.
    */
-  private void showLargeHeader(boolean large)
+  void showLargeHeader(boolean large)
   {
       if(large == true)
       {
@@ -631,7 +631,7 @@ public class MatchView extends Activity
       }
   
       // Save settings
-      LeagueManager.getInstance().getLanguageHelper(this).setString("MatchView.ShowLargeHeader", Boolean.toString(large));
+      LeagueManager.getInstance().getLanguageHelper(this).putString("MatchView.ShowLargeHeader", Boolean.toString(large));
   }
 
   	/**
@@ -640,8 +640,8 @@ public class MatchView extends Activity
   	 */
   	private static int teamTextColor(boolean home)
 	{
-		if( (home == true && LeagueManager.getInstance().getCurrentMatch().getHome().isComputer() == true)
-			 || (home == false && LeagueManager.getInstance().getCurrentMatch().getAway().isComputer() == true) )
+		if( (home == true && LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance() == true)
+			 || (home == false && LeagueManager.getInstance().getCurrentMatch().getAway().isAutoBalance() == true) )
         	return GuiHelper.colorFor(false);
         
         return GuiHelper.colorFor(true);
@@ -796,7 +796,7 @@ public class MatchView extends Activity
 				if (LeagueManager.getInstance().getCurrentMatch().getHomeGoals() > LeagueManager.getInstance().getCurrentMatch().getAwayGoals())
 				{
 					// Home win
-					if (LeagueManager.getInstance().getCurrentMatch().getHome().isComputer()) 
+					if (LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance()) 
 						setMood(moodTrau);
 					else
 						setMood(moodErfr2);  
@@ -804,7 +804,7 @@ public class MatchView extends Activity
 				else if(LeagueManager.getInstance().getCurrentMatch().getHomeGoals() < LeagueManager.getInstance().getCurrentMatch().getAwayGoals())
 				{
 					// Away win
-					if (LeagueManager.getInstance().getCurrentMatch().getAway().isComputer()) 
+					if (LeagueManager.getInstance().getCurrentMatch().getAway().isAutoBalance()) 
 						setMood(moodTrau);
 					else
 						setMood(moodErfr2);
@@ -830,18 +830,18 @@ public class MatchView extends Activity
 				// type 3 match. The game is then saved to save game 0.
 				engine.setupMatch(LeagueManager.getInstance().getCurrentMatch());
 
-				if(LeagueManager.getInstance().getCurrentMatch().getCompetitionType() == 2)
+				if(LeagueManager.getInstance().getCurrentMatch().getType() == 2)
 				{
-					LeagueManager.getInstance().getData().getCompetition((short)0).update();
+					LeagueManager.getInstance().getData().getAcademy((short)0).advanceRound();
 				}
-				else if (LeagueManager.getInstance().getCurrentMatch().getCompetitionType() == 3)
+				else if (LeagueManager.getInstance().getCurrentMatch().getType() == 3)
 				{
-					LeagueManager.getInstance().getData().getCompetition((short)1).update();
+					LeagueManager.getInstance().getData().getAcademy((short)1).advanceRound();
 				}
 
 				LeagueManager.getInstance().clearCurrentMatch();
               
-	            LeagueManager.getInstance().saveGame(this, LeagueManager.getInstance().getData().getSaveGame((short)0).getFileName());
+	            LeagueManager.getInstance().saveGame(this, LeagueManager.getInstance().getData().getCoachBySlot((short)0).getAutoSaveName());
 
 	            setState(stateFinished);
 			}
@@ -901,7 +901,7 @@ public class MatchView extends Activity
 						appendEvent(currentEvent.action, eventText, currentEvent.names);
 
 						// Event of the user's team?
-						boolean filterForHome = (!currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getAway().isComputer()) || (currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getHome().isComputer());
+						boolean filterForHome = (!currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getAway().isAutoBalance()) || (currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance());
 						
 						int lastEvent 		= moodErfr2;
 						int nextEvent		= moodErfr2;
@@ -992,19 +992,19 @@ public class MatchView extends Activity
 							case 8:
 							{
 								if (LeagueManager.getInstance().getCurrentMatch().getHomeGoals() > LeagueManager.getInstance().getCurrentMatch().getAwayGoals()
-									&& !LeagueManager.getInstance().getCurrentMatch().getHome().isComputer())
+									&& !LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance())
 								{
 									nextEvent = moodErfr2;
 								}
 								else if (LeagueManager.getInstance().getCurrentMatch().getAwayGoals() > LeagueManager.getInstance().getCurrentMatch().getHomeGoals()
-										&& !LeagueManager.getInstance().getCurrentMatch().getAway().isComputer())
+										&& !LeagueManager.getInstance().getCurrentMatch().getAway().isAutoBalance())
 								{
 									nextEvent = moodErfr2;
 								}
 								else if ((LeagueManager.getInstance().getCurrentMatch().getHomeGoals() < LeagueManager.getInstance().getCurrentMatch().getAwayGoals()
-										&& !LeagueManager.getInstance().getCurrentMatch().getHome().isComputer())
+										&& !LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance())
 										|| (LeagueManager.getInstance().getCurrentMatch().getAwayGoals() < LeagueManager.getInstance().getCurrentMatch().getHomeGoals()
-										&& !LeagueManager.getInstance().getCurrentMatch().getAway().isComputer()))
+										&& !LeagueManager.getInstance().getCurrentMatch().getAway().isAutoBalance()))
 								{
 									nextEvent = moodTrau;
 								}
@@ -1150,14 +1150,14 @@ public class MatchView extends Activity
 	
 	    if(LeagueManager.getInstance().isFullVersion() == false)
 	    {
-		    adView = new AdView(this, AdSize.a, LeagueManager.getInstance().getSaveKey());
+		    adView = new AdView(this, AdSize.BANNER, LeagueManager.getInstance().getSaveKey());
 
 		    // Add child - Child size depends on contents
 		    adLayout.addView(adView, 0);    
 	    }
 	
 	    // Load settings
-	    setSpeed((int) LeagueManager.getInstance().getLanguageHelper(this).getNumber("MatchView.Matchspeed"));
+	    setSpeed((int) LeagueManager.getInstance().getLanguageHelper(this).getLong("MatchView.Matchspeed"));
 	    showLargeHeader(LeagueManager.getInstance().getLanguageHelper(this).getBoolean("MatchView.ShowLargeHeader"));
 	
 	    // event handling
@@ -1245,7 +1245,7 @@ public class MatchView extends Activity
 	        	setMood(moodGelangw);
 	            
 	        	// list lineup of the home team
-	            Vector players = LeagueManager.getInstance().getCurrentMatch().getHome().getLineup();
+	            Vector players = LeagueManager.getInstance().getCurrentMatch().getHome().listActiveIds();
 	            
 	            if(players != null)
 	            {
@@ -1254,14 +1254,14 @@ public class MatchView extends Activity
 		            	Integer helper = (Integer)iter.next();
 		                
 		                // Only players with a position below 33 are listed.
-		                if(LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getPosition() < 33)
+		                if(LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getZone() < 33)
 		                {
 		                    String text = LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getRank()
 		                    	+ " "
 		                    	+ LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getName()
 		                    	+ "  ";	
 		                    
-		                    String head = GuiHelper.positionName(this, LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getPosition());
+		                    String head = GuiHelper.positionName(this, LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getZone());
 		
 		                    SpannableStringBuilder textToAdd = new SpannableStringBuilder(text);
 		                    textToAdd.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, -1, null, null),
@@ -1283,7 +1283,7 @@ public class MatchView extends Activity
 	            reportView.append("\n");
 	
 	            // list lineup of the away team
-	            players = LeagueManager.getInstance().getCurrentMatch().getAway().getLineup();
+	            players = LeagueManager.getInstance().getCurrentMatch().getAway().listActiveIds();
 	            
 	            if(players != null)
 	            {
@@ -1291,13 +1291,13 @@ public class MatchView extends Activity
 		            {
 		            	Integer helper = (Integer)iter.next();
 		                
-		                if(LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getPosition() < 33)
+		                if(LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getZone() < 33)
 		                {
 		                    String text = LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getRank() + " "
 		                    	+ LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getName()
 		                    	+ "  ";						
 		                    
-		                    String head = GuiHelper.positionName(this, LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getPosition());
+		                    String head = GuiHelper.positionName(this, LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getZone());
 		
 		                    SpannableStringBuilder textToAdd = new SpannableStringBuilder(text);
 		                    textToAdd.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, -1, null, null),

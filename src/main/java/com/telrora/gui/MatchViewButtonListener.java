@@ -17,9 +17,9 @@ final class MatchViewButtonListener implements View.OnClickListener {
       if( view.state == 5 ) {
         view.openRatings();
       } else if( view.state == 4 )  {
-        view.action((short) 2);
+        view.setState((short) 2);
       } else if( view.state == 2 )  {
-        view.action((short) 3);
+        view.setState((short) 3);
       }
     }
     final MatchView view;

@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Hides the field in the match view.
+ * Hides the large header in the match view.
  */
 final class MatchViewHideListener implements View.OnClickListener {
     MatchViewHideListener(MatchView matchview) {
@@ -11,7 +11,7 @@ final class MatchViewHideListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-      matchview.showField(false);
+      matchview.showLargeHeader(false);
     }
     final MatchView matchview;
 }

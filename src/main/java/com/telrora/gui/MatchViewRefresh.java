@@ -9,7 +9,7 @@ final class MatchViewRefresh implements Runnable {
     }
 
     public final void run() {
-        view.kickReport();
+        view.processNextEvent();
     }
     
     final MatchView view;

@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Restarts the report and plays it again from the beginning.
+ * Substitution button: asks for a substitution and stops the match, so the lineup opens.
  */
 final class MatchViewResetListener implements View.OnClickListener {
     MatchViewResetListener(MatchView matchview) {
@@ -11,9 +11,9 @@ final class MatchViewResetListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-      // Rewinds first, so that the replay starts from the beginning.
-      matchview.kickReportRewindStart();
-      matchview.replayReport();
+      // Asks for the substitution first, so that the stop opens the lineup.
+      matchview.requestSubstitution();
+      matchview.togglePause();
     }
     final MatchView matchview;
 }

@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Saves the last accepted state of the match view.
+ * Raises the match speed by one level.
  */
 final class MatchViewSaveListener implements View.OnClickListener {
     MatchViewSaveListener(MatchView matchview) {
@@ -11,7 +11,7 @@ final class MatchViewSaveListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-      matchview.saveLastAcceptedState();
+      matchview.increaseSpeed();
     }
     final MatchView matchview;
 }

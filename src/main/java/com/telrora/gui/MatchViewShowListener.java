@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Shows the field in the match view.
+ * Shows the large header in the match view.
  */
 final class MatchViewShowListener implements View.OnClickListener {
     MatchViewShowListener(MatchView matchview) {
@@ -11,7 +11,7 @@ final class MatchViewShowListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-      matchview.showField(true);
+      matchview.showLargeHeader(true);
     }
     final MatchView matchview;
 }

@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Passes a click on to MatchView.undo.
+ * Passes a click on to MatchView.decreaseSpeed.
  */
 final class MatchViewUndoListener implements View.OnClickListener {
     MatchViewUndoListener(MatchView matchview) {
@@ -11,7 +11,7 @@ final class MatchViewUndoListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-      matchview.undo();
+      matchview.decreaseSpeed();
     }
     final MatchView matchview;
 }

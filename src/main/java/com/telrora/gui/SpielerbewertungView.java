@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.telrora.game.LeagueManager;
 import com.telrora.manager.R;
-import com.telrora.model.Facility;
 import com.telrora.model.Match;
+import com.telrora.model.Team;
 
 import java.util.Vector;
 
@@ -65,9 +65,9 @@ private void showRoundRatings(final short week)
 {
 	// The league is the one of the club coached by the coach in slot 0. The parameter is used as
 	// the week index into that league's schedule.
-	final short owner = LeagueManager.getInstance().getData().getClub(LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getTeamId()).getLeagueId();
-	final Facility top = LeagueManager.getInstance().getData().getFacility(owner);
-	final Vector setPlan = top.getMatches(week);
+	final short owner = LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getSeatIndex()).getRegion();
+	final Team top = LeagueManager.getInstance().getData().getFacility(owner);
+	final Vector setPlan = top.getRound(week);
 	final int scanMax = setPlan.size();
 	
 	for (int i = 0; i < scanMax; ++i)
@@ -76,7 +76,7 @@ private void showRoundRatings(final short week)
 		
 		// The first match where at least one side is not auto-balanced is shown. If no such match
 		// exists, a toast is shown instead and the views stay empty.
-		if (!(day.getHomeTeam().isAutoBalance() && day.getAwayTeam().isAutoBalance()))
+		if (!(day.getHome().isAutoBalance() && day.getAway().isAutoBalance()))
 		{
 			ratingView.setMatch(day);            
     		summaryView.setMatch(day);
@@ -92,14 +92,14 @@ private void showRoundRatings(final short week)
 private void showHomeRatings(final short week)
 {
 	// Same as the league search, but on getAcademy(0)'s schedule.
-	final Vector setPlan = LeagueManager.getInstance().getData().getAcademy((short) 0).getMatches(week);
+	final Vector setPlan = LeagueManager.getInstance().getData().getAcademy((short) 0).getRound(week);
 	final int scanMax = setPlan.size();
 	
 	for (int i = 0; i < scanMax; ++i)
 	{
 		final Match day = (Match) setPlan.elementAt(i);
 		
-		if (!(day.getHomeTeam().isAutoBalance() && day.getAwayTeam().isAutoBalance()))
+		if (!(day.getHome().isAutoBalance() && day.getAway().isAutoBalance()))
 		{
 			ratingView.setMatch(day);            
     		summaryView.setMatch(day);
@@ -115,14 +115,14 @@ private void showHomeRatings(final short week)
 private void showAwayRatings(final short week)
 {
 	// Same search on getAcademy(1)'s schedule.
-	final Vector setPlan = LeagueManager.getInstance().getData().getAcademy((short) 1).getMatches(week);
+	final Vector setPlan = LeagueManager.getInstance().getData().getAcademy((short) 1).getRound(week);
 	final int scanMax = setPlan.size();
 	
 	for (int i = 0; i < scanMax; ++i)
 	{
 		Match matchInScan = (Match) setPlan.elementAt(i);
 		
-		if (!(matchInScan.getHomeTeam().isAutoBalance() && matchInScan.getAwayTeam().isAutoBalance()))
+		if (!(matchInScan.getHome().isAutoBalance() && matchInScan.getAway().isAutoBalance()))
 		{
 			ratingView.setMatch(matchInScan);            
     		summaryView.setMatch(matchInScan);
@@ -196,11 +196,11 @@ private void showAwayRatings(final short week)
 		// Show details
 		if (gameType == 0)
 		{
-			final Match officeMatch = LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getTeam().findOffice();
+			final Match officeMatch = LeagueManager.getInstance().getData().getCoachBySlot((short) 0).currentSeat().findOffice();
 			if (officeMatch != null)
 			{
-				matchday = officeMatch.getMatchday();
-				switch (officeMatch.getCompetitionType())
+				matchday = officeMatch.getRound();
+				switch (officeMatch.getType())
 				{
 					case 1:
 						gameType = 1;
