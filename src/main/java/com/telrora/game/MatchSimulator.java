@@ -177,8 +177,9 @@ public final class MatchSimulator {
         short goalType;
         int kind = LeagueManager.nextRandom(100);
         if (kind < 3) {
-            setup = Phrases.penalty;
             goalType = (short) (92 + LeagueManager.nextRandom(2));
+            // the text tells the same penalty as the goal type: foul (92) or handball (93)
+            setup = new String[] {Phrases.penalty[goalType - 92]};
             quality = 80 + LeagueManager.nextRandom(15);
             odds = 750;
         } else if (kind < 15) {
