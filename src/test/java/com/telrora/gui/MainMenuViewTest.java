@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -76,6 +77,8 @@ public class MainMenuViewTest {
         assertEquals("1. " + view.getString(R.string.Spieltag), text(R.id.SpielTag));
         assertTrue(club.equals(text(R.id.HeimVerein)) || club.equals(text(R.id.GastVerein)));
         assertTrue(text(R.id.HeimPlatz).endsWith(view.getString(R.string.Tabellenplatz)));
+        assertEquals("11", text(R.id.HeimAufstellungSpielanzahl));
+        assertEquals(Color.WHITE, ((TextView) view.findViewById(R.id.GastAufstellungSpielanzahl)).getCurrentTextColor());
         assertEquals(String.valueOf(manager.currentSeat().getUnitIds().size()), text(R.id.AnzahlSpieler));
         assertEquals(R.drawable.schwierigkeitsgrad_einfach, image(R.id.SchwierigkeitIcon));
         assertEquals(R.drawable.liga1, image(R.id.LigaIcon));
@@ -113,6 +116,8 @@ public class MainMenuViewTest {
         assertEquals(own > other ? R.drawable.icon_gut : own < other ? R.drawable.icon_schlecht : R.drawable.icon_mittel,
                 image(R.id.LetzteSpielErgebnisIcon));
         assertEquals("2. " + view.getString(R.string.Spieltag), text(R.id.SpielTag));
+        String club = manager.getManager().currentSeat().getTitle();
+        assertEquals(1, text(club.equals(text(R.id.HeimVerein)) ? R.id.HeimSerie : R.id.GastSerie).length());
     }
 
     @Test
