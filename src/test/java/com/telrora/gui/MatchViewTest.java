@@ -100,6 +100,7 @@ public class MatchViewTest {
         assertTrue(view.isFinishing());
 
         SpielerbewertungView ratings = Robolectric.buildActivity(SpielerbewertungView.class, next).setup().get();
+        assertTrue(((LinearLayout) ratings.findViewById(R.id.SpielerbewertungMainLayout)).getChildAt(0) instanceof AdView);
         String report = ((TextView) ratings.findViewById(309438)).getText().toString();
         int goals = 0;
         for (MatchAction action : match.getActions()) {
@@ -119,6 +120,13 @@ public class MatchViewTest {
         assertEquals(SpielergebnisView.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getShortExtra("Modus", (short) 0));
         assertEquals(0, next.getShortExtra("Woche", (short) -1));
+
+        // the autosave holds the played day
+        assertTrue(manager.loadGameFile(view, manager.getManager().getAutoSaveName(), false));
+        assertEquals(1, manager.getMatchIndex());
+        Match saved = manager.getManager().currentSeat().findOffice();
+        assertTrue(saved.isActive());
+        assertEquals(score, saved.getHomeGoals() + " : " + saved.getAwayGoals());
     }
 
     @Test

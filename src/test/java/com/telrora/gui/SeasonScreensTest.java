@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.telrora.game.LeagueManager;
 import com.telrora.game.MatchSimulator;
 import com.telrora.manager.R;
+import com.telrora.model.Academy;
 import com.telrora.model.GameState;
 import com.telrora.model.Hero;
 import com.telrora.model.Match;
@@ -139,6 +141,28 @@ public class SeasonScreensTest {
     }
 
     @Test
+    public void startOnACupDayWithoutTheManagersClubShowsTheResultsAndMovesTheCupOn() {
+        for (int day = 0; day < 5; day++) {
+            playDay();
+            manager.releaseResources();
+        }
+        Academy cup = data.getAcademy((short) 0);
+        assertFalse(cup.containsSlot(manager.getManager().getSeatIndex()));
+        MainMenuView menu = Robolectric.buildActivity(MainMenuView.class).setup().get();
+        menu.findViewById(R.id.SpielStartenButton).performClick();
+        Intent results = next(menu, SpielergebnisView.class);
+        assertEquals(1, results.getShortExtra("Modus", (short) 0));
+        assertEquals(5, results.getShortExtra("Woche", (short) -1));
+        assertTrue(menu.isFinishing());
+        assertEquals(cup.getRound((short) 1), shownMatches(open(SpielergebnisView.class, results)));
+        for (Match m : cup.getRound((short) 1)) {
+            assertTrue(m.isActive());
+        }
+        assertEquals(16, cup.getSlots().size());
+        assertEquals(8, cup.getRound((short) 2).size());
+    }
+
+    @Test
     public void endOfAnOrdinaryDayBooksItAndGoesToTheMainMenu() {
         playDay();
         int money = manager.getManager().getSlotCount();
@@ -159,8 +183,8 @@ public class SeasonScreensTest {
         return true;
     }
 
-    /** Plays the season and walks the screens after the last day, up to the season change's next screen. */
-    private Intent endSeason() throws InterruptedException {
+    /** Plays the season and walks the screens after the last day, up to the closed season change. */
+    private SaisonWechselView endSeason() throws InterruptedException {
         for (int day = 0; day < 44; day++) {
             playDay();
             if (day < 43) {
@@ -197,22 +221,30 @@ public class SeasonScreensTest {
         SaisonWechselView view = open(SaisonWechselView.class, seasonChange);
         view.findViewById(R.id.SaisonwechselZurueck).performClick();
         assertTrue(view.isFinishing());
-        return shadowOf(view).getNextStartedActivity();
+        return view;
     }
 
     @Test
     public void liteSeasonEndsAtTheSaveList() throws InterruptedException {
-        Intent after = endSeason();
-        assertEquals(LadenView.class.getName(), after.getComponent().getClassName());
+        SaisonWechselView view = endSeason();
+        Intent after = next(view, LadenView.class);
         assertEquals(1, after.getShortExtra("Modus", (short) 0));
         assertTrue(manager.getManager().isSaved());
+        final StringBuilder drawn = new StringBuilder();
+        ViewGroup layout = (ViewGroup) view.findViewById(R.id.SaisonwechselLayout);
+        layout.getChildAt(layout.getChildCount() - 1).draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text).append('\n');
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().contains(view.getString(R.string.GameOverLiteEnd)));
     }
 
     @Test
     public void fullSeasonGoesOnToTheMainMenu() throws InterruptedException {
         manager.setFullVersion(true);
-        Intent after = endSeason();
-        assertEquals(MainMenuView.class.getName(), after.getComponent().getClassName());
+        next(endSeason(), MainMenuView.class);
         assertEquals(2, manager.getSeason());
     }
 
