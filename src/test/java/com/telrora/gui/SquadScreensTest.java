@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.telrora.game.LeagueManager;
 import com.telrora.game.Phrases;
-import com.telrora.game.SquadGameSetup;
 import com.telrora.manager.R;
 import com.telrora.model.AutoSaveSession;
 import com.telrora.model.GameState;
@@ -38,11 +37,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SquadScreensTest {
 
-    private final GameState data = LeagueManager.getInstance().getData();
+    private GameState data;
 
     @After
     public void restoreRandom() {
         Phrases.random = new Random();
+    }
+
+    /** A new game made through the screens, as a user makes it; returns the manager. */
+    private AutoSaveSession newGame() throws Exception {
+        Games.reset();
+        Games.newGame("Trainer", false, false);
+        data = LeagueManager.getInstance().getData();
+        return LeagueManager.getInstance().getManager();
     }
 
     private static <T extends Activity> T open(Class<T> screen, int modus, String key, short value) {
@@ -54,16 +61,14 @@ public class SquadScreensTest {
     }
 
     /** Clicks a button of the newest dialog and runs the click it posts. */
-    private static AlertDialog click(int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
+    private static void click(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
     }
 
     @Test
-    public void clubListReturnsTheTappedClubForANewGameAndOpensItsSquadOtherwise() {
-        SquadGameSetup.newGame((short) 0);
+    public void clubListReturnsTheTappedClubForANewGameAndOpensItsSquadOtherwise() throws Exception {
+        newGame();
         VereineView choice = open(VereineView.class, 1, "VereinID", (short) -1);
         ListView list = choice.findViewById(R.id.VereineListView);
         ListAdapter clubs = list.getAdapter();
@@ -88,8 +93,8 @@ public class SquadScreensTest {
     }
 
     @Test
-    public void lineupShowsTheSquadAndTheAutoLineupFieldsAValidTeam() {
-        AutoSaveSession gm = SquadGameSetup.newGame((short) 0);
+    public void lineupShowsTheSquadAndTheAutoLineupFieldsAValidTeam() throws Exception {
+        AutoSaveSession gm = newGame();
         Territory club = gm.currentSeat();
         for (Object id : club.getUnitIds()) data.getPlayer(((Integer) id).shortValue()).setZone((short) 33);
         AufstellungView lineup = open(AufstellungView.class, 1, "VereinID", gm.getSeatIndex());
@@ -114,8 +119,8 @@ public class SquadScreensTest {
     }
 
     @Test
-    public void youthSigningShowsTheRefusalThenSignsAndOpensTheNewPlayer() {
-        AutoSaveSession gm = SquadGameSetup.newGame((short) 0);
+    public void youthSigningShowsTheRefusalThenSignsAndOpensTheNewPlayer() throws Exception {
+        AutoSaveSession gm = newGame();
         int squad = gm.currentSeat().getCount();
         KaderView kader = open(KaderView.class, 0, "VereinID", gm.getSeatIndex());
         gm.setSlotCount(0);
@@ -138,13 +143,14 @@ public class SquadScreensTest {
     }
 
     @Test
-    public void playerScreenSellsOwnAndBuysOtherPlayersThroughItsDialogs() {
-        AutoSaveSession gm = SquadGameSetup.newGame((short) 0);
-        // every roll comes out highest, which passes each refusal chance
+    public void playerScreenSellsOwnAndBuysOtherPlayersThroughItsDialogs() throws Exception {
+        AutoSaveSession gm = newGame();
+        // every percentage roll comes out highest, which passes each refusal chance; every other
+        // draw takes the first choice, so the buyer is never the seller's own club
         Phrases.random = new Random() {
             @Override
             public int nextInt(int bound) {
-                return bound - 1;
+                return bound == 100 ? 99 : 0;
             }
         };
         Territory own = gm.currentSeat();
@@ -171,8 +177,8 @@ public class SquadScreensTest {
     }
 
     @Test
-    public void shirtNumberDialogOffersTheFreeNumbersWithTheOwnOneChecked() {
-        Territory own = SquadGameSetup.newGame((short) 0).currentSeat();
+    public void shirtNumberDialogOffersTheFreeNumbersWithTheOwnOneChecked() throws Exception {
+        Territory own = newGame().currentSeat();
         Hero player = own.getUnitAtSlot((short) 5);
         SpielerView view = open(SpielerView.class, 1, "SpielerID", player.getKey());
         view.findViewById(R.id.SpielerRueckennummer).performClick();
@@ -187,8 +193,8 @@ public class SquadScreensTest {
     }
 
     @Test
-    public void trainingBarsSetTheClubsTrainingWithinThirtyPoints() {
-        Territory club = SquadGameSetup.newGame((short) 0).currentSeat();
+    public void trainingBarsSetTheClubsTrainingWithinThirtyPoints() throws Exception {
+        Territory club = newGame().currentSeat();
         TrainingView training = open(TrainingView.class, 0, "VereinID", (short) -1);
         assertEquals("10", ((TextView) training.findViewById(R.id.TrainingWert2)).getText().toString());
         View save = training.findViewById(R.id.TrainingZurueck);
