@@ -3,10 +3,17 @@ package com.telrora.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 
-import com.telrora.core.xml.LeagueData;
+import com.telrora.gui.NewGameView;
+import com.telrora.manager.R;
 import com.telrora.model.Academy;
 import com.telrora.model.AutoSaveSession;
 import com.telrora.model.Country;
@@ -24,6 +31,7 @@ import java.util.Vector;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,49 +47,18 @@ public class LeagueManagerTest {
         Phrases.random = new Random();
     }
 
-    /** Sets up a game as NewGameView does: clubs of country 0 and the pool numbered, leagues and cups made. */
+    /** Makes a new game through NewGameView: the first country, the given club from the club choice. */
     static AutoSaveSession newGame(short clubId, boolean career) {
-        LeagueManager manager = LeagueManager.getInstance();
-        GameState data = manager.getData();
-        manager.getLanguageHelper(RuntimeEnvironment.getApplication());
-        LeagueData pool = LeagueManager.loadGame(RuntimeEnvironment.getApplication());
-        manager.updateTeamLists(pool, 0);
-        data.clearAll();
-        Vector<Territory> clubs = new Vector<Territory>(pool.getCountries().elementAt(0).getTeams());
-        clubs.addAll(pool.getTeams());
-        Vector<Integer>[] leagues = new Vector[] {new Vector<Integer>(), new Vector<Integer>(), new Vector<Integer>()};
-        Vector<Integer> international = new Vector<Integer>();
-        short playerId = 0;
-        for (short id = 0; id < clubs.size(); id++) {
-            Territory club = clubs.elementAt(id);
-            for (Object item : club.getItems()) {
-                Hero hero = (Hero) item;
-                hero.setGuildId(id);
-                hero.setKey(playerId);
-                data.putPlayer(hero, playerId++);
-                club.addUnit(hero);
-            }
-            club.clearItems();
-            club.setNation(id);
-            data.putTeam(club, id);
-            (club.getRegion() == 99 ? international : leagues[club.getRegion()]).add(Integer.valueOf(id));
-        }
-        for (short level = 0; level < 3; level++) {
-            data.setFacility(new Team(level, leagues[level], "Liga"), level);
-        }
-        Vector<Integer> cup = new Vector<Integer>(leagues[0]);
-        cup.addAll(leagues[1].subList(0, 14));
-        Vector<Integer> eurocup = new Vector<Integer>(leagues[0].subList(0, 4));
-        eurocup.addAll(international.subList(0, 28));
-        data.setAcademy(new Academy((short) 0, (short) 2, cup, "Cup"), (short) 0);
-        data.setAcademy(new Academy((short) 1, (short) 3, eurocup, "Eurocup"), (short) 1);
-        for (short k = 0; k < 2; k++) {
-            data.getAcademy(k).finishRound();
-            data.getAcademy(k).prepareRound();
-            data.getAcademy(k).sortByScore();
-        }
-        manager.startNewGame(clubId, "Trainer", career);
-        return manager.getManager();
+        // the settings database, opened by the start screens before a new game
+        LeagueManager.getInstance().getLanguageHelper(RuntimeEnvironment.getApplication());
+        NewGameView view = Robolectric.buildActivity(NewGameView.class).setup().get();
+        ((EditText) view.findViewById(R.id.NewGameSpielername)).setText("Trainer");
+        ((CheckBox) view.findViewById(R.id.Karriere)).setChecked(career);
+        ((ListView) view.findViewById(R.id.NewGameLaenderListView)).setItemChecked(0, true);
+        view.findViewById(R.id.NewGameCreate).performClick();
+        Intent clubChoice = shadowOf(view).getNextStartedActivity();
+        shadowOf(view).receiveResult(clubChoice, Activity.RESULT_OK, new Intent().putExtra("VereinID", clubId));
+        return LeagueManager.getInstance().getManager();
     }
 
     @Test

@@ -41,9 +41,9 @@ public class MatchSimulatorTest {
         manager.setFullVersion(false);
     }
 
-    /** Sets up a game as NewGameView does, the manager's club in the top league. */
+    /** A new game through NewGameView with a fixed draw, the manager's club in the top league. */
     private AutoSaveSession newGame() {
-        Phrases.random = new Random(7);
+        Phrases.random = new Random(1);
         return LeagueManagerTest.newGame((short) 2, false);
     }
 
@@ -158,6 +158,8 @@ public class MatchSimulatorTest {
         HashMap odds = new HashMap();
         manager.finishSeason(odds);
         assertFalse(odds.containsKey("Gameover_Lite_End"));
+        // with this draw the club stays up, so no game over ends the full version either
+        assertFalse(manager.getManager().isSaved());
         assertEquals(2, manager.getSeason());
 
         Match m = startDay();
