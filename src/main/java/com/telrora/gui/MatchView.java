@@ -773,10 +773,10 @@ public class MatchView extends Activity
 				pendingEvents = engine.nextEvents(LeagueManager.getInstance().getCurrentMatch());
 
 				// Goals of the other matches in this minute
-				short minute = engine.getMinute();
+				short minute = (short) (engine.getMinute() - 1);
 				Vector vector = (Vector) scorerEvents.get(new Short(minute));
 
-				otherView.addEvents(engine.getMinute(), vector);
+				otherView.addEvents(minute, vector);
 			}
 
 			// Does current event have sub-events or is there an event

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +25,7 @@ import com.telrora.model.MatchAction;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,28 +69,42 @@ public class MatchViewTest {
         // the lineups are listed once the window has focus, then the match runs
         controller.windowFocusChanged(true);
         TextView clock = (TextView) view.findViewById(R.id.MatchSmallMinute);
+        Vector<Match> day = manager.getData().getFacility(manager.getMode()).getRound((short) 1);
         Set<String> minutes = new HashSet<String>();
-        boolean substituted = false;
+        int lineups = 0;
+        int pauses = 0;
         long end = System.currentTimeMillis() + 180000;
         while (view.state != 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            minutes.add(clock.getText().toString().trim());
-            if (minutes.size() >= 30 && !substituted && view.state == 2) {
-                // a substitution stops the match after the running tick and opens the lineup
-                view.findViewById(R.id.AuswechslungButton).performClick();
+            String minute = clock.getText().toString().trim();
+            if (minutes.add(minute) && !minute.isEmpty()) {
+                // beside the header: the other matches' scores at the clock's minute
+                int shown = Integer.parseInt(minute.substring(0, minute.indexOf('.')));
+                assertEquals(otherScores(day, shown), drawnScores(view.findViewById(R.id.MatchOtherView)));
             }
             Intent lineup = shadowOf(view).getNextStartedActivity();
             if (lineup != null) {
                 assertEquals(AufstellungView.class.getName(), lineup.getComponent().getClassName());
                 assertEquals(2, lineup.getShortExtra("Modus", (short) 0));
-                substituted = true;
+                lineups++;
                 controller.windowFocusChanged(false);
                 controller.windowFocusChanged(true);
+            }
+            if (view.state == 4 && pauses > 0) {
+                // stopped by the pause: a second tap goes on, a substitution opens the lineup at once
+                view.findViewById(pauses == 1 ? R.id.PauseButton : R.id.AuswechslungButton).performClick();
+            }
+            if (minutes.size() >= 30 && lineups == 0 && view.state == 2) {
+                // a substitution stops the match after the running tick and opens the lineup
+                view.findViewById(R.id.AuswechslungButton).performClick();
+            } else if (minutes.size() >= 45 + 10 * pauses && lineups == 1 && pauses < 2 && view.state == 2) {
+                view.findViewById(R.id.PauseButton).performClick();
+                pauses++;
             }
             Thread.sleep(5);
         }
         assertEquals(5, view.state);
-        assertTrue(substituted);
+        assertEquals(2, lineups);
         assertTrue(minutes.size() >= 85);
         assertTrue(match.isActive());
         String score = match.getHomeGoals() + " : " + match.getAwayGoals();
@@ -127,6 +145,37 @@ public class MatchViewTest {
         Match saved = manager.getManager().currentSeat().findOffice();
         assertTrue(saved.isActive());
         assertEquals(score, saved.getHomeGoals() + " : " + saved.getAwayGoals());
+    }
+
+    /** The scores of the day's computer-only matches after the given minute, in their order. */
+    private static String otherScores(Vector<Match> day, int minute) {
+        StringBuilder scores = new StringBuilder();
+        for (Match m : day) {
+            if (m.getHome().isAutoBalance() && m.getAway().isAutoBalance()) {
+                int[] goals = new int[2];
+                for (MatchAction action : m.getActions()) {
+                    if (action.action == 4 && action.minute <= minute) {
+                        goals[action.home ? 0 : 1]++;
+                    }
+                }
+                scores.append(goals[0]).append(" : ").append(goals[1]).append(' ');
+            }
+        }
+        return scores.toString();
+    }
+
+    /** The scores MatchOthersView draws (centred, beside the left-aligned club names). */
+    private static String drawnScores(View others) {
+        final StringBuilder drawn = new StringBuilder();
+        others.draw(new Canvas(Bitmap.createBitmap(480, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (paint.getTextAlign() == Paint.Align.CENTER) {
+                    drawn.append(text).append(' ');
+                }
+            }
+        });
+        return drawn.toString();
     }
 
     @Test
