@@ -774,8 +774,8 @@ public final class Territory extends BaseStats {
 
     /**
      * Checks this side's lineup for a match. Returns 1 if it passes, otherwise the first failing
-     * code: -1 for fewer than 7 assigned units, -2 for more than 11 minus this side's stored
-     * count, -3 for any unit in mode 2 or holding the item kind for the match state, -4 for not
+     * code: -1 for fewer than 7 assigned units, -2 for more than 11 minus this side's red
+     * cards, -3 for any unit in mode 2 or holding the item kind for the match state, -4 for not
      * exactly one unit with zone tier 1, -5 for more than 3 units in zone 42.
      */
     public short evaluateTreaty(Match match) {
@@ -825,7 +825,7 @@ public final class Territory extends BaseStats {
 
         if (usable < 7) {
             result = -1;
-        } else if (usable > (11 - ((this.nation == match.getHome().nation) ? match.getLeft() : match.getRight()))) {
+        } else if (usable > (11 - ((this.nation == match.getHome().nation) ? match.getHomeRedCards() : match.getAwayRedCards()))) {
             result = -2;
         } else if (eligible > 0) {
             result = -3;
@@ -835,8 +835,7 @@ public final class Territory extends BaseStats {
             result = -5;
         }
 
-        // Stores this call's zone 42 count whatever the result, so the next call's -2 limit
-        // depends on it.
+        // Stores this call's zone 42 count, the substitutions, whatever the result.
         if (this.nation == match.getHome().nation) {
             match.setLeft(highlight);
         } else {
