@@ -419,8 +419,10 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
         int action = event.getAction(); 
         // Raw screen coordinates are made relative to the layout so they match card and slot
         // positions.
-        int x = (int)event.getRawX() - layout.getLeft(); 
-        int y = (int)event.getRawY() - layout.getTop();
+        int[] origin = new int[2];
+        layout.getLocationOnScreen(origin);
+        int x = (int)event.getRawX() - origin[0]; 
+        int y = (int)event.getRawY() - origin[1];
         if (view instanceof PlayerCard) {
             PlayerCard card = (PlayerCard)view;
             handled = true;

@@ -10,7 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -22,6 +27,7 @@ import com.telrora.manager.R;
 import com.telrora.model.AutoSaveSession;
 import com.telrora.model.GameState;
 import com.telrora.model.Hero;
+import com.telrora.model.Match;
 import com.telrora.model.Territory;
 
 import java.util.Random;
@@ -93,29 +99,174 @@ public class SquadScreensTest {
     }
 
     @Test
-    public void lineupShowsTheSquadAndTheAutoLineupFieldsAValidTeam() throws Exception {
+    public void lineupShowsBothClubsCardsAndEditsOnlyTheOwnByDragAutoLineupTacticAndLongPress() throws Exception {
         AutoSaveSession gm = newGame();
         Territory club = gm.currentSeat();
-        for (Object id : club.getUnitIds()) data.getPlayer(((Integer) id).shortValue()).setZone((short) 33);
-        AufstellungView lineup = open(AufstellungView.class, 1, "VereinID", gm.getSeatIndex());
-        lineup.onWindowFocusChanged(true);
-        android.view.ViewGroup pitch = lineup.findViewById(R.id.AufstellungLayout);
-        int cards = 0;
-        for (int i = 0; i < pitch.getChildCount(); i++) if (pitch.getChildAt(i) instanceof PlayerCard) cards++;
-        assertEquals(club.getCount(), cards);
-        assertEquals(text(R.string.Aufstellung_zuwenigSpieler), ((TextView) lineup.findViewById(R.id.AufstellungMeldung)).getText().toString());
+        MainMenuView menu = Robolectric.buildActivity(MainMenuView.class).setup().get();
+        menu.onWindowFocusChanged(true);
+        boolean home = menu.homeClubId == gm.getSeatIndex();
+        AufstellungView lineup = lineupFrom(menu, home ? R.id.AufstellungButtonHeim : R.id.AufstellungButtonGast);
+        assertCards(lineup, club);
+        Hero keeper = null;
+        Hero reserve = null;
+        for (Object id : club.getUnitIds()) {
+            Hero h = data.getPlayer(((Integer) id).shortValue());
+            if (h.getZone() == 1) keeper = h;
+            if (h.getZone() == 33 && reserve == null) reserve = h;
+        }
+        drag(lineup, reserve, keeper);
+        assertEquals(1, reserve.getZone());
+        assertEquals(33, keeper.getZone());
+        assertCards(lineup, club);
 
-        lineup.findViewById(R.id.AufstellungAutoaufstellung).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        int onPitch = 0;
-        for (Object id : club.getUnitIds()) if (data.getPlayer(((Integer) id).shortValue()).getZone() < 33) onPitch++;
-        assertEquals(11, onPitch);
-        assertEquals("", ((TextView) lineup.findViewById(R.id.AufstellungMeldung)).getText().toString());
-        lineup.findViewById(R.id.AufstellungTaktik).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals(4, club.getStance());
+        String[] systems = lineup.getResources().getStringArray(R.array.autoaufstellung);
+        for (int f = 0; f < 6; f++) {
+            lineup.findViewById(R.id.AufstellungAutoaufstellung).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(f);
+            int[] tiers = new int[5];
+            for (Object id : club.getUnitIds()) tiers[Math.max(0, data.getPlayer(((Integer) id).shortValue()).getZoneTier())]++;
+            assertEquals("1 " + systems[f], tiers[1] + " " + tiers[2] + " - " + tiers[3] + " - " + tiers[4]);
+            assertEquals("", message(lineup));
+        }
+        assertCards(lineup, club);
+        int[] icons = {R.drawable.ta_brechstange, R.drawable.ta_offensiv, R.drawable.ta_normal, R.drawable.ta_defensiv, R.drawable.ta_riegel};
+        for (int t = 0; t < 5; t++) {
+            lineup.findViewById(R.id.AufstellungTaktik).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(t);
+            assertEquals(4 - t, club.getStance());
+            assertEquals(icons[t], shadowOf(((ImageButton) lineup.findViewById(R.id.AufstellungTaktik)).getDrawable()).getCreatedFromResId());
+        }
+
+        // a press held two seconds opens the player
+        touch(lineup, MotionEvent.ACTION_DOWN, reserve);
+        Thread.sleep(2100);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(lineup, MotionEvent.ACTION_UP, reserve);
+        Intent player = shadowOf(lineup).getNextStartedActivity();
+        assertEquals(SpielerView.class.getName(), player.getComponent().getClassName());
+        assertEquals(reserve.getKey(), player.getShortExtra("SpielerID", (short) -1));
         lineup.findViewById(R.id.AufstellungZurueck).performClick();
         assertTrue(lineup.isFinishing());
+
+        // the computer club's lineup is shown, not edited
+        AufstellungView other = lineupFrom(menu, home ? R.id.AufstellungButtonGast : R.id.AufstellungButtonHeim);
+        Territory rival = data.getTeam(home ? menu.awayClubId : menu.homeClubId);
+        assertCards(other, rival);
+        assertEquals(View.INVISIBLE, other.findViewById(R.id.AufstellungAutoaufstellung).getVisibility());
+        assertEquals(View.INVISIBLE, other.findViewById(R.id.AufstellungTaktik).getVisibility());
+        Hero first = rival.getUnitAtSlot((short) 0);
+        Hero second = rival.getUnitAtSlot((short) 1);
+        short zone = first.getZone();
+        drag(other, first, second);
+        assertEquals(zone, first.getZone());
+        other.findViewById(R.id.AufstellungZurueck).performClick();
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void lineupInAMatchSubstitutesThenNamesEachBrokenRule() throws Exception {
+        AutoSaveSession gm = newGame();
+        Territory club = gm.currentSeat();
+        // the day's match as MatchView starts it; its substitution button opens the lineup in mode 2
+        LeagueManager manager = LeagueManager.getInstance();
+        manager.prepareWeek();
+        for (Object m : manager.getMatchEvents()) {
+            if (((Match) m).getHome() == club || ((Match) m).getAway() == club) manager.setCurrentMatch((Match) m);
+        }
+        Match match = manager.getCurrentMatch();
+        Hero[] players = new Hero[club.getCount()];
+        for (int i = 0; i < players.length; i++) players[i] = club.getUnitAtSlot((short) i);
+        java.util.Arrays.sort(players, (a, b) -> a.getZone() - b.getZone());
+        short[] zones = new short[players.length];
+        for (int i = 0; i < players.length; i++) zones[i] = players[i].getZone();
+        AufstellungView lineup = Robolectric.buildActivity(AufstellungView.class, new Intent().putExtra("Modus", (short) 2)).setup().get();
+        lineup.onWindowFocusChanged(true);
+        drag(lineup, players[11], players[5]);
+        assertEquals(42, players[5].getZone());
+        assertTrue(players[11].getZone() < 33);
+        lineup.findViewById(R.id.AufstellungZurueck).performClick();
+        assertTrue(lineup.isFinishing());
+        assertTrue(manager.getCurrentMatch() == match);
+
+        lineup = Robolectric.buildActivity(AufstellungView.class, new Intent().putExtra("Modus", (short) 2)).setup().get();
+        players[0].setZone((short) 33);
+        assertEquals(text(R.string.Aufstellung_keinTorwart), message(lineup));
+        players[0].setZone((short) 1);
+        players[12].setZone((short) 17);
+        assertEquals(text(R.string.Aufstellung_zuvieleSpieler), message(lineup));
+        players[12].setZone((short) 33);
+        for (int i = 6; i < 11; i++) players[i].setZone((short) 33);
+        assertEquals(text(R.string.Aufstellung_zuwenigSpieler), message(lineup));
+        for (int i = 6; i < 11; i++) players[i].setZone(zones[i]);
+        assertEquals("", message(lineup));
+        players[1].setPotionCount((short) 1);
+        assertEquals(text(R.string.Aufstellung_gesperrteverletzteSpieler), message(lineup));
+        players[1].setPotionCount((short) 0);
+        players[2].train((short) 0);
+        assertEquals(text(R.string.Aufstellung_gesperrteverletzteSpieler), message(lineup));
+        players[2].train((short) 5);
+        for (int i = 13; i < 16; i++) players[i].setZone((short) 42);
+        assertEquals(text(R.string.Aufstellung_zuvieleAuswechselungen), message(lineup));
+        assertFalse(lineup.findViewById(R.id.AufstellungZurueck).isEnabled());
+        lineup.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(lineup.isFinishing());
+    }
+
+    /** The lineup that a button of the main menu opens, laid out. */
+    private static AufstellungView lineupFrom(MainMenuView menu, int button) {
+        menu.findViewById(button).performClick();
+        AufstellungView lineup = Robolectric.buildActivity(AufstellungView.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        lineup.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return lineup;
+    }
+
+    /** The message after the lineup is checked again, as when the screen regains focus. */
+    private static String message(AufstellungView lineup) {
+        lineup.onWindowFocusChanged(true);
+        return ((TextView) lineup.findViewById(R.id.AufstellungMeldung)).getText().toString();
+    }
+
+    /** One card per player of the club: on the slot of his zone, or on the bench at the right edge. */
+    private static void assertCards(AufstellungView lineup, Territory club) {
+        SlotMarkerView slots = new SlotMarkerView(lineup);
+        slots.resetSlots();
+        ViewGroup layout = lineup.findViewById(R.id.AufstellungLayout);
+        int cards = 0;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof PlayerCard) {
+                PlayerCard card = (PlayerCard) layout.getChildAt(i);
+                assertTrue(club.getUnitIds().contains(Integer.valueOf(card.getPlayer().getKey())));
+                Slot slot = slots.findSlotById(card.getPlayer().getZone());
+                int[] at = card.getPosition();
+                assertEquals(slot == null ? layout.getWidth() - AufstellungView.CARD_WIDTH - 5 : slot.getLeft(), at[0]);
+                if (slot != null) assertEquals(slot.getTop(), at[1]);
+                cards++;
+            }
+        }
+        assertEquals(club.getCount(), cards);
+    }
+
+    /** A touch on the player's card, at its centre, in screen coordinates as Android delivers it. */
+    private static void touch(AufstellungView lineup, int action, Hero player) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup layout = lineup.findViewById(R.id.AufstellungLayout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof PlayerCard && ((PlayerCard) layout.getChildAt(i)).getPlayer() == player) {
+                int[] at = new int[2];
+                layout.getChildAt(i).getLocationOnScreen(at);
+                long now = SystemClock.uptimeMillis();
+                lineup.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + AufstellungView.CARD_WIDTH / 2, at[1] + AufstellungView.CARD_HEIGHT / 2, 0));
+            }
+        }
+    }
+
+    /** Drags the player's card onto the other one's card and lifts the finger there. */
+    private static void drag(AufstellungView lineup, Hero player, Hero onto) {
+        touch(lineup, MotionEvent.ACTION_DOWN, player);
+        touch(lineup, MotionEvent.ACTION_MOVE, onto);
+        touch(lineup, MotionEvent.ACTION_UP, onto);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
