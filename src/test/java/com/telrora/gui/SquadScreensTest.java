@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.telrora.game.LeagueManager;
+import com.telrora.game.MatchSimulator;
 import com.telrora.game.Phrases;
 import com.telrora.manager.R;
 import com.telrora.model.AutoSaveSession;
@@ -344,20 +345,67 @@ public class SquadScreensTest {
     }
 
     @Test
-    public void trainingBarsSetTheClubsTrainingWithinThirtyPoints() throws Exception {
+    public void trainingBarsShowTheClubsValuesStoreThemAndThePlayedDayDevelopsByThem() throws Exception {
         Territory club = newGame().currentSeat();
-        TrainingView training = open(TrainingView.class, 0, "VereinID", (short) -1);
-        assertEquals("10", ((TextView) training.findViewById(R.id.TrainingWert2)).getText().toString());
-        View save = training.findViewById(R.id.TrainingZurueck);
-        ((SeekBar) training.findViewById(R.id.TrainingSeekBar1)).setProgress(20);
-        assertFalse(save.isEnabled());
-        ((SeekBar) training.findViewById(R.id.TrainingSeekBar2)).setProgress(4);
-        ((SeekBar) training.findViewById(R.id.TrainingSeekBar3)).setProgress(6);
-        assertTrue(save.isEnabled());
-        save.performClick();
-        assertEquals(20, club.getTier());
-        assertEquals(4, club.getInfluence());
-        assertEquals(6, club.getReach());
+        club.setTier((short) 4);
+        club.setInfluence((short) 6);
+        club.setReach((short) 8);
+        MainMenuView menu = Robolectric.buildActivity(MainMenuView.class).setup().get();
+        menu.findViewById(R.id.TrainingButton).performClick();
+        TrainingView training = Robolectric.buildActivity(TrainingView.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        int[] bars = {R.id.TrainingSeekBar1, R.id.TrainingSeekBar2, R.id.TrainingSeekBar3};
+        int[] labels = {R.id.TrainingWert1, R.id.TrainingWert2, R.id.TrainingWert3};
+        short[] values = {club.getTier(), club.getInfluence(), club.getReach()};
+        int[] chosen = {10, 20, 0};
+        for (int i = 0; i < 3; i++) {
+            SeekBar bar = training.findViewById(bars[i]);
+            assertEquals(values[i], bar.getProgress());
+            assertEquals(String.valueOf(values[i]), ((TextView) training.findViewById(labels[i])).getText().toString());
+            bar.setProgress(20);
+            assertEquals("20", ((TextView) training.findViewById(labels[i])).getText().toString());
+            assertFalse(training.findViewById(R.id.TrainingZurueck).isEnabled());
+            bar.setProgress(chosen[i]);
+        }
+        assertTrue(training.findViewById(R.id.TrainingZurueck).isEnabled());
+        training.findViewById(R.id.TrainingZurueck).performClick();
         assertTrue(training.isFinishing());
+        assertEquals(10, club.getTier());
+        assertEquals(20, club.getInfluence());
+        assertEquals(0, club.getReach());
+
+        // the day's match, as MatchView plays it
+        LeagueManager manager = LeagueManager.getInstance();
+        manager.prepareWeek();
+        for (Object m : manager.getMatchEvents()) {
+            if (((Match) m).getHome() == club || ((Match) m).getAway() == club) {
+                MatchSimulator engine = new MatchSimulator();
+                engine.start((Match) m);
+                while (engine.isActive()) engine.nextEvents((Match) m);
+                engine.setupMatch((Match) m);
+            }
+        }
+        Hero[] players = new Hero[club.getCount()];
+        short[] fitness = new short[players.length];
+        short[] morale = new short[players.length];
+        for (int i = 0; i < players.length; i++) {
+            players[i] = club.getUnitAtSlot((short) i);
+            fitness[i] = players[i].getStamina();
+            morale[i] = players[i].getStrength();
+        }
+        // the results screen ends the day; with every roll at its highest, fitness 20 gives +2 and
+        // morale 0 gives -2, where 10 would change neither
+        Phrases.random = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return bound - 1;
+            }
+        };
+        SpielergebnisView results = Robolectric.buildActivity(SpielergebnisView.class,
+                new Intent().putExtra("Modus", (short) 1).putExtra("Woche", (short) 0)).setup().get();
+        results.findViewById(R.id.SpielergebnisZurueck).performClick();
+        for (int i = 0; i < players.length; i++) {
+            assertEquals(Math.min(20, fitness[i] + 2), players[i].getStamina());
+            assertEquals(Math.max(0, morale[i] - 2), players[i].getStrength());
+        }
     }
 }
