@@ -187,7 +187,7 @@ public class SquadScreensTest {
         assertTrue(players[11].getZone() < 33);
         lineup.findViewById(R.id.AufstellungZurueck).performClick();
         assertTrue(lineup.isFinishing());
-        assertTrue(manager.getCurrentMatch() == match);
+        assertEquals(1, match.getHome() == club ? match.getLeft() : match.getRight());
 
         lineup = Robolectric.buildActivity(AufstellungView.class, new Intent().putExtra("Modus", (short) 2)).setup().get();
         players[0].setZone((short) 33);
