@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,9 +24,12 @@ import com.telrora.game.LeagueManager;
 import com.telrora.game.MatchSimulator;
 import com.telrora.manager.R;
 import com.telrora.model.Academy;
+import com.telrora.model.AutoSaveSession;
 import com.telrora.model.GameState;
 import com.telrora.model.Hero;
 import com.telrora.model.Match;
+import com.telrora.model.Team;
+import com.telrora.model.Territory;
 
 import java.util.Vector;
 
@@ -248,32 +253,130 @@ public class SeasonScreensTest {
         assertEquals(2, manager.getSeason());
     }
 
+    /** What a custom-drawn view draws: its texts with their colours, and its bitmaps. */
+    private static final class Drawn extends Canvas {
+        final Vector<String> texts = new Vector<String>();
+        final Vector<Integer> colours = new Vector<Integer>();
+        final Vector<Bitmap> bitmaps = new Vector<Bitmap>();
+
+        Drawn(View view) {
+            super(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+            view.draw(this);
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+            colours.add(paint.getColor());
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+            bitmaps.add(bitmap);
+        }
+
+        /** The text drawn the given number of texts after the label. */
+        String after(String label, int texts) {
+            return this.texts.get(this.texts.indexOf(label) + texts);
+        }
+
+        int count(View view, int drawable) {
+            int n = 0;
+            for (Bitmap b : bitmaps) {
+                n += b.sameAs(BitmapFactory.decodeResource(view.getResources(), drawable)) ? 1 : 0;
+            }
+            return n;
+        }
+    }
+
+    /** Plays the given number of days, each ended as the results screen ends it. */
+    private void playDays(int days) {
+        for (int day = 0; day < days; day++) {
+            playDay();
+            manager.releaseResources();
+        }
+    }
+
+    /** The manager's match of a league round. */
+    private Match leagueMatch(int round) {
+        for (Match m : data.getFacility(manager.getMode()).getRound((short) round)) {
+            if (!m.getHome().isAutoBalance() || !m.getAway().isAutoBalance()) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void tableShowsTheManagersLeague() {
-        TabelleView view = open(TabelleView.class, results((short) 2, 0));
+        playDays(2);
+        Team league = data.getFacility(manager.getMode());
+        Vector<Territory> before = league.getMembers();
+        playDay();
+        TabelleView view = open(TabelleView.class, results((short) 2, 2));
         ViewGroup layout = (ViewGroup) view.findViewById(R.id.TabelleLayout);
-        StandingsView table = (StandingsView) layout.getChildAt(layout.getChildCount() - 1);
-        assertEquals(18, table.teams.size());
-        assertTrue(table.teams.contains(manager.getManager().currentSeat()));
+        View standings = layout.getChildAt(layout.getChildCount() - 1);
+        Drawn table = new Drawn(standings);
+        int up = 0;
+        int down = 0;
+        for (int place = 1; place <= 18; place++) {
+            Territory club = league.getMembers().get(place - 1);
+            assertEquals(place + "", table.after(club.getTitle(), -1));
+            assertEquals(club.getTotal() + ":" + club.getUsed(), table.after(club.getTitle(), 1));
+            assertEquals(club.getTotal() - club.getUsed() + "", table.after(club.getTitle(), 2));
+            assertEquals(club.getLevel() + "", table.after(club.getTitle(), 3));
+            assertEquals(club == manager.getManager().currentSeat(),
+                    table.colours.get(table.texts.indexOf(club.getTitle())) == GuiHelper.colorFor(true));
+            up += before.indexOf(club) + 1 > place ? 1 : 0;
+            down += before.indexOf(club) + 1 < place ? 1 : 0;
+        }
+        assertTrue(up > 0);
+        assertEquals(up, table.count(standings, R.drawable.tableup));
+        assertEquals(down, table.count(standings, R.drawable.tabledown));
         view.findViewById(R.id.TabelleZurueck).performClick();
         assertTrue(view.isFinishing());
     }
 
     @Test
     public void scheduleListsTheDaysAndOpensPlayedMatches() {
-        playDay();
+        playDays(7);
         SpielplanView view = open(SpielplanView.class, new Intent().putExtra("Modus", (short) 0));
         ListView list = (ListView) view.findViewById(R.id.SpielplanListe);
         assertEquals(44, list.getCount());
-        TextView first = (TextView) list.getChildAt(0).findViewById(R.id.SpielplanRowZeile3);
-        Match played = (Match) list.getItemAtPosition(0);
-        assertEquals(played.getHomeGoals() + " : " + played.getAwayGoals(), first.getText().toString());
+        short seat = manager.getManager().getSeatIndex();
+        int round = 0;
+        for (int day = 0; day < 44; day++) {
+            View row = view.adapter.getView(day, null, list);
+            String kind = ((TextView) row.findViewById(R.id.SpielplanRowZeile1)).getText().toString();
+            String teams = ((TextView) row.findViewById(R.id.SpielplanRowZeile2)).getText().toString();
+            String result = ((TextView) row.findViewById(R.id.SpielplanRowZeile3)).getText().toString();
+            int icon = shadowOf(((ImageView) row.findViewById(R.id.SpielplanRowWinLose)).getDrawable()).getCreatedFromResId();
+            short type = data.getShirtNumber((short) day);
+            // The manager's club, in the third league, plays in neither cup.
+            if (type != 1) {
+                assertEquals(view.getString(type == 2 ? R.string.Pokalspiel : R.string.Europapokalspiel), kind);
+                assertEquals("", teams + result);
+                assertEquals(R.drawable.button_none, icon);
+                continue;
+            }
+            Match m = leagueMatch(++round);
+            assertEquals(view.getString(R.string.Ligaspiel) + " " + round + ". " + view.getString(R.string.Spieltag), kind);
+            assertEquals(m.getHome().getTitle() + " - " + m.getAway().getTitle(), teams);
+            assertTrue(teams.contains(manager.getManager().currentSeat().getTitle()));
+            int mine = m.getHome().getNation() == seat ? m.getHomeGoals() : m.getAwayGoals();
+            int theirs = m.getHomeGoals() + m.getAwayGoals() - mine;
+            assertEquals(day < 7 ? m.getHomeGoals() + " : " + m.getAwayGoals() : "", result);
+            assertEquals(day >= 7 ? R.drawable.button_none : mine > theirs ? R.drawable.icon_gut
+                    : mine < theirs ? R.drawable.icon_schlecht : R.drawable.icon_mittel, icon);
+        }
 
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(5);
+        shadowOf(list).performItemClick(7);
         assertNull(shadowOf(view).getNextStartedActivity());
         shadowOf(list).performItemClick(0);
         Intent ratings = next(view, SpielerbewertungView.class);
         assertEquals(3, ratings.getShortExtra("Modus", (short) 0));
+        assertEquals(1, ratings.getShortExtra("Spieltyp", (short) 0));
         assertEquals(1, ratings.getShortExtra("Spieltag", (short) 0));
         view.findViewById(R.id.SpielplanZurueck).performClick();
         assertTrue(view.isFinishing());
@@ -281,12 +384,61 @@ public class SeasonScreensTest {
 
     @Test
     public void statisticsShowTheManagersRecords() {
-        playDay();
-        manager.releaseResources();
+        playDays(7);
         StatistikView view = open(StatistikView.class, new Intent().putExtra("Modus", (short) 1));
         ViewGroup scroll = (ViewGroup) view.findViewById(R.id.StatistikScrollView);
-        assertTrue(scroll.getChildAt(0) instanceof StatisticsView);
         assertTrue(scroll.getChildAt(0).getHeight() > 480);
+        Drawn stats = new Drawn(scroll.getChildAt(0));
+        AutoSaveSession session = manager.getManager();
+        assertEquals(GuiHelper.formatInteger(session.getSlotCount()), stats.after(view.getString(R.string.Saldo), 1));
+        assertEquals(GuiHelper.formatInteger(session.getPoints()), stats.after(view.getString(R.string.Ausgaben), 1));
+        assertEquals(GuiHelper.formatInteger(session.getTurnCount()), stats.after(view.getString(R.string.Ausgaben), 2));
+        assertEquals(GuiHelper.formatInteger(session.getRoundCount()), stats.after(view.getString(R.string.BilanzSonstiges), 1));
+
+        // From the manager's six league matches: the records (goals, goals against, round) of the
+        // home and away wins and defeats, the most goals and goals against at home and away, and
+        // the runs at home, away and in total with their best.
+        int[][] records = new int[4][3];
+        int[] most = new int[4];
+        int[][] run = new int[7][3];
+        int[][] best = new int[7][3];
+        for (int round = 1; round <= 6; round++) {
+            Match m = leagueMatch(round);
+            int away = m.getHome().isAutoBalance() ? 1 : 0;
+            int mine = away == 0 ? m.getHomeGoals() : m.getAwayGoals();
+            int theirs = m.getHomeGoals() + m.getAwayGoals() - mine;
+            most[away] = Math.max(most[away], mine);
+            most[2 + away] = Math.max(most[2 + away], theirs);
+            int r = (mine > theirs ? 0 : 2) + away;
+            if (mine != theirs && Math.abs(mine - theirs) > Math.abs(records[r][0] - records[r][1])) {
+                records[r] = new int[] {mine, theirs, round};
+            }
+            boolean[] runs = {mine > theirs, mine < theirs, mine == theirs, mine >= theirs, mine <= theirs, theirs == 0, mine == 0};
+            for (int k = 0; k < 7; k++) {
+                for (int column : new int[] {away, 2}) {
+                    run[k][column] = runs[k] ? run[k][column] + 1 : 0;
+                    best[k][column] = Math.max(best[k][column], run[k][column]);
+                }
+            }
+        }
+        int[] recordRows = {R.string.HoechsterHeimSieg, R.string.HoechsterAuswaertsSieg, R.string.HoechsteHeimNiederlage, R.string.HoechsteAuswaertsNiederlage};
+        int[] mostRows = {R.string.MaxAnzahlToreHeim, R.string.MaxAnzahlToreAuswaerts, R.string.MaxAnzahlGegentoreHeim, R.string.MaxAnzahlGegentoreAuswaerts};
+        for (int i = 0; i < 4; i++) {
+            String row = view.getString(recordRows[i]);
+            assertEquals(row, records[i][0] + " : " + records[i][1], stats.after(row, 1));
+            assertEquals(row, records[i][2] + ". " + view.getString(R.string.Spieltag), stats.after(row, 3));
+            assertEquals(most[i] + "", stats.after(view.getString(mostRows[i]), 1));
+        }
+        int[] runRows = {R.string.AnzahlSiege, R.string.AnzahlNiederlagen, R.string.AnzahlUnendschieden, R.string.AnzahlNichtVerloren,
+            R.string.AnzahlOhneSieg, R.string.AnzahlOhneGegentor, R.string.AnzahlOhneTor};
+        for (int k = 0; k < 7; k++) {
+            for (int column = 0; column < 3; column++) {
+                assertEquals(run[k][column] + " (" + best[k][column] + ")", stats.after(view.getString(runRows[k]), 1 + column));
+            }
+        }
+        assertEquals(session.getLastMove() + "", stats.after(view.getString(R.string.AnzahlMeister), 1));
+        assertEquals(session.getPending() + "", stats.after(view.getString(R.string.AnzahlPokal), 1));
+        assertEquals(session.getPrevPending() + "", stats.after(view.getString(R.string.AnzahlEuropokal), 1));
         view.findViewById(R.id.StatistikZurueck).performClick();
         assertTrue(view.isFinishing());
     }

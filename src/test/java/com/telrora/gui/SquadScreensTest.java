@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -22,6 +23,7 @@ import com.telrora.manager.R;
 import com.telrora.model.AutoSaveSession;
 import com.telrora.model.GameState;
 import com.telrora.model.Hero;
+import com.telrora.model.Match;
 import com.telrora.model.Territory;
 
 import java.util.Random;
@@ -68,7 +70,7 @@ public class SquadScreensTest {
 
     @Test
     public void clubListReturnsTheTappedClubForANewGameAndOpensItsSquadOtherwise() throws Exception {
-        newGame();
+        AutoSaveSession gm = newGame();
         VereineView choice = open(VereineView.class, 1, "VereinID", (short) -1);
         ListView list = choice.findViewById(R.id.VereineListView);
         ListAdapter clubs = list.getAdapter();
@@ -84,6 +86,18 @@ public class SquadScreensTest {
         list = browse.findViewById(R.id.VereineListView);
         clubs = list.getAdapter();
         assertEquals(data.getAllTeams().size(), clubs.getCount());
+        Match next = LeagueManager.getInstance().findMatchFor(gm);
+        Territory opponent = next.getHome() == gm.currentSeat() ? next.getAway() : next.getHome();
+        for (int i = 0; i < clubs.getCount(); i++) {
+            Territory club = (Territory) clubs.getItem(i);
+            Territory before = (Territory) clubs.getItem(Math.max(i - 1, 0));
+            assertTrue(before.getRegion() < club.getRegion()
+                    || before.getRegion() == club.getRegion() && before.getTitle().compareTo(club.getTitle()) <= 0);
+            TextView name = clubs.getView(i, null, list).findViewById(R.id.VereinName);
+            assertEquals(club.getTitle(), name.getText().toString());
+            assertEquals(club == gm.currentSeat() ? GuiHelper.colorFor(true) : club == opponent ? GuiHelper.colorFor(false)
+                    : Color.WHITE, name.getCurrentTextColor());
+        }
         int last = clubs.getCount() - 1;
         assertEquals(99, ((Territory) clubs.getItem(last)).getRegion());
         list.performItemClick(clubs.getView(last, null, list), last, last);
