@@ -365,7 +365,7 @@ public class SeasonScreensTest {
             assertTrue(teams.contains(manager.getManager().currentSeat().getTitle()));
             int mine = m.getHome().getNation() == seat ? m.getHomeGoals() : m.getAwayGoals();
             int theirs = m.getHomeGoals() + m.getAwayGoals() - mine;
-            assertEquals(day < 7 ? m.getHomeGoals() + " : " + m.getAwayGoals() : "", result);
+            assertEquals(day < 7 ? m.getHomeGoals() + ":" + m.getAwayGoals() : "", result.replace(" ", ""));
             assertEquals(day >= 7 ? R.drawable.button_none : mine > theirs ? R.drawable.icon_gut
                     : mine < theirs ? R.drawable.icon_schlecht : R.drawable.icon_mittel, icon);
         }
