@@ -294,6 +294,8 @@ public final class MatchSimulator {
             if (roll < 99) {
                 this.yellowCards[s]++;
             }
+            // the side plays one short from now on: the lineup check reads the red cards at once
+            m.setStats(s == 0, this.chances[s], this.corners[s], this.yellowCards[s], this.redCards[s], (short) 0, (short) 0);
             this.sentOff.add(new Integer(h.getKey()));
             h.setZone((short) 42);
             addForm(h, 1.5f);

@@ -213,6 +213,9 @@ public class SquadScreensTest {
         players[12].setZone((short) 17);
         assertEquals(text(R.string.Aufstellung_zuvieleSpieler), message(lineup));
         players[12].setZone((short) 33);
+        match.setStats(match.getHome() == club, (short) 0, (short) 0, (short) 1, (short) 1, (short) 0, (short) 0);
+        assertEquals(text(R.string.Aufstellung_zuvieleSpieler), message(lineup));
+        match.setStats(match.getHome() == club, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0);
         for (int i = 6; i < 11; i++) players[i].setZone((short) 33);
         assertEquals(text(R.string.Aufstellung_zuwenigSpieler), message(lineup));
         for (int i = 6; i < 11; i++) players[i].setZone(zones[i]);
