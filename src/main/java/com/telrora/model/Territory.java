@@ -1112,16 +1112,15 @@ public final class Territory extends BaseStats {
     }
 
     /**
-     * Averages getTier over at most 15 units and returns 0 when there are none. Leaves unitIds
-     * sorted by LevelComparator.
+     * Averages getTier over the 15 most valuable units and returns 0 when there are none. Leaves
+     * unitIds sorted by LevelComparator.
      */
     public float computeAverageRating() {
         float total = 0.0F;
         if (this.unitIds != null) {
-            Vector snapshot = new Vector(this.unitIds);
             Collections.sort(this.unitIds, new ValueDescComparator(this));
             short counted = 0;
-            for (Object e : snapshot) {
+            for (Object e : this.unitIds) {
                 if (e != null && lookupUnit((short) ((Integer) e).intValue()) != null) {
                     total += lookupUnit((short) ((Integer) e).intValue()).getTier();
                     counted = (short) (counted + 1);

@@ -127,6 +127,32 @@ public class LeagueManagerTest {
     }
 
     @Test
+    public void clubRatingAveragesItsFifteenMostValuablePlayers() {
+        newGame((short) 0, false);
+        Territory club = data.getFacility((short) 0).getMember((short) 5);
+        Vector<Hero> players = new Vector<Hero>();
+        for (Object key : club.getUnitIds()) {
+            Hero hero = data.getPlayer(((Integer) key).shortValue());
+            hero.setTier((short) (1 + players.size() % 9));
+            players.add(hero);
+        }
+        assertTrue(players.size() > 15);
+        players.sort((a, b) -> b.getValue() - a.getValue());
+        float expected = 0;
+        for (Hero hero : players.subList(0, 15)) {
+            expected += hero.getTier();
+        }
+        expected /= 15;
+        // the list in ascending value order: the least valuable come first
+        club.getUnitIds().clear();
+        for (int i = players.size() - 1; i >= 0; i--) {
+            club.getUnitIds().add(Integer.valueOf(players.get(i).getKey()));
+        }
+        assertEquals(expected, club.computeAverageRating(), 0.001F);
+        assertEquals(expected, club.computeAverageRating(), 0.001F);
+    }
+
+    @Test
     public void savedGameLoadsBackTheSameState() {
         AutoSaveSession gm = newGame((short) 2, false);
         gm.setSlotCount(12345);
