@@ -812,6 +812,8 @@ public class MatchView extends Activity
 				else
 					setMood(moodGelangw);
 
+				updateClock();
+
 				// Append some text showing the end                        
 				SpannableStringBuilder textToAdd = new SpannableStringBuilder();
 						
