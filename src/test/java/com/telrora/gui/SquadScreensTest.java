@@ -424,6 +424,11 @@ public class SquadScreensTest {
         AutoSaveSession gm = newGame();
         Territory own = gm.currentSeat();
         own.setPopulation((short) 9);
+        // no own player of tier 9, so a bought one of tier 9 would start: no random bench refusal (7)
+        for (Object id : own.getUnitIds()) {
+            Hero h = data.getPlayer(((Integer) id).shortValue());
+            h.setTier((short) Math.min(h.getTier(), 8));
+        }
         Territory seller = data.getFacility((short) 0).getMember((short) 6);
         Hero[] buy = new Hero[7];
         for (short i = 0; i < buy.length; i++) {
