@@ -155,11 +155,12 @@ public final class LeagueManager extends BaseStats {
             try {
                 outputStream = new FileOutputStream(dest);
             } catch (Exception e) {
+                // the file cannot be made there: nothing is copied
             }
             try {
                 byte[] buffer = new byte[65535];
                 int length;
-                while ((length = inputStream.read(buffer)) != -1) {
+                while (outputStream != null && (length = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, length);
                 }
             } catch (IOException e) {
@@ -217,11 +218,12 @@ public final class LeagueManager extends BaseStats {
             try {
                 outputStream = new FileOutputStream(dest);
             } catch (Exception e) {
+                // the file cannot be made there: nothing is copied
             }
             try {
                 byte[] buffer = new byte[65535];
                 int length;
-                while ((length = inputStream.read(buffer)) != -1) {
+                while (outputStream != null && (length = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, length);
                 }
             } catch (IOException e) {
@@ -440,12 +442,12 @@ public final class LeagueManager extends BaseStats {
                     } else if (bigValue < 30) {
                         newRecordCode = 5;
                     } else {
-                        // Without a given buyer, a random member of the league matching the
-                        // seller's region is picked.
+                        // Without a given buyer, or with the seller's own team as the buyer, a
+                        // random other member of the league matching the seller's region is picked.
                         Team targetPool = this.data.getFacility(originTeam.getRegion());
 
                         if (targetPool != null) {
-                            if (buyerTeam == null) {
+                            while (buyerTeam == null || buyerTeam == originTeam) {
                                 buyerTeam = targetPool.getMember((short) LeagueManager.getInstance().nextRandom((int) targetPool.getSize()));
                             }
 
@@ -1411,7 +1413,7 @@ public final class LeagueManager extends BaseStats {
         // stay at or above that.
         si.setProgress(this.factor);
         si.setNote(savegameTitle);
-        sl.saveSlot(context, savegameTitle, si);
+        boolean saved = sl.saveSlot(context, savegameTitle, si);
 
         // Important standard parameters beyond the version info
         sl.writeShort(this.matchIndex);
@@ -1422,8 +1424,8 @@ public final class LeagueManager extends BaseStats {
         // Move on to the game data
         this.data.save(sl);
         sl.close();
-        // Returns true without checking whether any write worked.
-        return true;
+        // False when the save file could not be opened; the later writes are not checked.
+        return saved;
     }
 
     public final String getSaveKey() {

@@ -281,11 +281,12 @@ public class MainMenuView extends Activity {
         switch(item.getItemId()) {
             
             case R.id.option_save:
-            	// save the current game
-            	LeagueManager.getInstance().saveGame(this, LeagueManager.getInstance().getData().getCoachBySlot((short)0).getAutoSaveName());
-            	Toast.makeText(getApplicationContext(), 
-            			getResources().getString(R.string.Gespeichert), 
-            			Toast.LENGTH_SHORT).show();
+            	// save the current game; "saved" only when the save file could be written
+            	if (LeagueManager.getInstance().saveGame(this, LeagueManager.getInstance().getData().getCoachBySlot((short)0).getAutoSaveName())) {
+            		Toast.makeText(getApplicationContext(), 
+            				getResources().getString(R.string.Gespeichert), 
+            				Toast.LENGTH_SHORT).show();
+            	}
                 break;
             case R.id.option_newload:
             	// save, so that the current game is not lost

@@ -151,8 +151,8 @@ public class SpielerView extends Activity
 				
 				// Retry a few times to avoid the player's current team
 				int count = 0;
-				// At most 10 draws are made. If every draw hits the player's current team, that
-				// team is still used as the buyer.
+				// At most 10 draws are made. If every draw hits the player's current team,
+				// attemptTransfer draws another club of its league.
 				do
 				{
 					int value = LeagueManager.getInstance().nextRandom(range) + offset;

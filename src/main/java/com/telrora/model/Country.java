@@ -69,7 +69,7 @@ public final class Country {
 			} else if (territory.getRegion() == 2) {
 				++noLevel2;
 			}
-			if (invalid && territory.getItems() != null && territory.getItems().size() >= 16) {
+			if (!invalid && territory.getItems() != null && territory.getItems().size() >= 16) {
 				continue;
 			}
 			invalid = true;

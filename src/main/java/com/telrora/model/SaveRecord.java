@@ -109,7 +109,7 @@ public final class SaveRecord implements Comparable {
             return 0;
         }
         // Newer timestamps sort first: a record later than the other compares as -1.
-        return record.timestamp.after(this.timestamp) ? 1 : -1;
+        return record.timestamp.compareTo(this.timestamp);
     }
 
     @Override

@@ -25,6 +25,7 @@ public final class SaveStore {
             save.setNote(filename);
             save.writeTo(stream);
             this.output = new DataOutputStream(stream);
+            return true;
         } catch (Exception exception) {
         }
         return false;

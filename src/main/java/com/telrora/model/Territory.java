@@ -1356,7 +1356,8 @@ public final class Territory extends BaseStats {
 
     /**
      * Takes the multiplier of the unit in zone 1; with several, the last in list order wins. With
-     * no unit in zone 1 the previous attackPower is kept.
+     * no unit in zone 1 the previous attackPower is kept. The easy bonus is added to the result
+     * only, so it does not pile up over calls.
      */
     public float attackPowerTotal() {
         if (this.unitIds != null) {
@@ -1373,7 +1374,7 @@ public final class Territory extends BaseStats {
         }
         if (LeagueManager.getInstance().getManager().getTotalScore() == 1
                 && LeagueManager.getInstance().getManager().getSeatIndex() == this.nation) {
-            this.attackPower += 1.0F;
+            return this.attackPower + 1.0F;
         }
         return this.attackPower;
     }

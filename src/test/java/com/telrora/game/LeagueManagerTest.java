@@ -1,6 +1,7 @@
 package com.telrora.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.telrora.core.xml.LeagueData;
 import com.telrora.gui.NewGameView;
 import com.telrora.manager.R;
 import com.telrora.model.Academy;
@@ -23,6 +26,8 @@ import com.telrora.model.Match;
 import com.telrora.model.Team;
 import com.telrora.model.Territory;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeagueManagerTest {
@@ -63,11 +69,28 @@ public class LeagueManagerTest {
 
     @Test
     public void bundledDataLoadsIntoValidCountries() {
-        Vector<Country> countries = LeagueManager.loadGame(context).getCountries();
+        LeagueData pool = LeagueManager.loadGame(context);
+        Vector<Country> countries = pool.getCountries();
         assertTrue(countries.size() >= 4);
         for (Country country : countries) {
             assertTrue(country.getName(), country.validateSquads() >= 0);
         }
+        // the bundled clubs have no squads: the chosen country's and the guest clubs' get full ones
+        assertEquals(0, countries.firstElement().validateSquads());
+        manager.updateTeamLists(pool, 0);
+        assertEquals(1, countries.firstElement().validateSquads());
+        assertEquals(1, pool.validateTeams());
+    }
+
+    @Test
+    public void brokenDataFileOnTheCardGivesTheBundledData() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String bundled = new String(context.getResources().openRawResource(R.raw.data).readAllBytes(), "UTF-8");
+        // cut off after the eighth club of the European cup
+        try (FileOutputStream card = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "afm_data.xml"))) {
+            card.write(bundled.substring(0, bundled.indexOf("<E_Team Name=\"Galmouth")).getBytes("UTF-8"));
+        }
+        assertEquals(18, LeagueManager.loadGame(context).getTeams().size());
     }
 
     @Test
@@ -168,6 +191,9 @@ public class LeagueManagerTest {
         String draw = pairsOf(data.getAcademy((short) 1).getEntries());
 
         assertTrue(manager.saveGame(context, "test.sav"));
+        // a save file that cannot be opened is no save
+        new File(context.getFilesDir(), "locked.sav").mkdir();
+        assertFalse(manager.saveGame(context, "locked.sav"));
         data.clearAll();
         assertTrue(manager.loadGameFile(context, "test.sav", false));
 
@@ -216,6 +242,45 @@ public class LeagueManagerTest {
         }
         assertNotNull(cup.getChampion());
         assertEquals(5, cup.getMatchFor(cup.getChampion().getNation()).getRound());
+    }
+
+    @Test
+    public void easyBonusIsAddedOnceWithoutAKeeper() {
+        AutoSaveSession gm = newGame((short) 0, false);
+        gm.setTotalScore((short) 1);
+        Territory club = gm.currentSeat();
+        for (Object key : club.getUnitIds()) {
+            Hero hero = data.getPlayer(((Integer) key).shortValue());
+            if (hero.getZone() == 1) {
+                // sent off
+                hero.setZone((short) 42);
+            }
+        }
+        float attack = club.attackPowerTotal();
+        assertEquals(attack, club.attackPowerTotal(), 0.001F);
+    }
+
+    @Test
+    public void aSoldPlayerLeavesTheSellersClub() {
+        newGame((short) 0, false);
+        Team league = data.getFacility((short) 0);
+        Territory seller = league.getMember((short) 5);
+        // the refusal chances pass; the buyer draws hit the seller first, then the next clubs
+        Phrases.random = new Random() {
+            int draws;
+
+            @Override
+            public int nextInt(int bound) {
+                return bound == 100 ? 99 : Math.min(5 + draws++, bound - 1);
+            }
+        };
+        Hero sold = seller.getUnitAtSlot((short) 0);
+        assertEquals(6, manager.attemptTransfer(sold, null));
+        assertTrue(sold.getGuildId() != seller.getNation());
+        // the seller named as its own buyer, as the player screen does when its draws hit it
+        sold = seller.getUnitAtSlot((short) 0);
+        assertEquals(6, manager.attemptTransfer(sold, seller));
+        assertTrue(sold.getGuildId() != seller.getNation());
     }
 
     @Test

@@ -107,6 +107,11 @@ public class LadenViewTest {
         shadowOf(view).clickMenuItem(R.id.option_exportxml);
         assertEquals(context.getString(R.string.XMLExport), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "afm_data.xml").length() > 0);
+        // afm_data.xml on the card is a folder: nothing is copied, and the screen goes on
+        File card = new File(Environment.getExternalStorageDirectory(), "afm_data.xml");
+        card.delete();
+        card.mkdir();
+        shadowOf(view).clickMenuItem(R.id.option_exportxml);
 
         Games.newGame("Kim", false, false);
         LeagueManager.getInstance().saveGame(context, "game");

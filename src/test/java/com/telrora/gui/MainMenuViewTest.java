@@ -137,6 +137,17 @@ public class MainMenuViewTest {
         shadowOf(view).clickMenuItem(R.id.option_exportsave);
         assertEquals(view.getString(R.string.SaveExport), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "afm.sav").length() > 0);
+        // afm.sav on the card is a folder: nothing is copied, and the menu goes on
+        File card = new File(Environment.getExternalStorageDirectory(), "afm.sav");
+        card.delete();
+        card.mkdir();
+        shadowOf(view).clickMenuItem(R.id.option_exportsave);
+        // a save file that cannot be opened shows no "saved"
+        context.deleteFile(autosave);
+        new File(context.getFilesDir(), autosave).mkdir();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(view).clickMenuItem(R.id.option_save);
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         shadowOf(view).clickMenuItem(R.id.option_help);
         assertEquals(HelpListView.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());

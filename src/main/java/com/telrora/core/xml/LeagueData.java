@@ -55,7 +55,7 @@ public final class LeagueData {
 			if (territory == null) {
 				continue;
 			}
-			if (invalid && territory.getItems() != null && territory.getItems().size() >= 16) {
+			if (!invalid && territory.getItems() != null && territory.getItems().size() >= 16) {
 				continue;
 			}
 			invalid = true;

@@ -8,6 +8,7 @@ import com.telrora.manager.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 
@@ -60,11 +61,11 @@ public final class XmlLoader {
 	}
 
 	/**
-	 * Parse errors are printed and swallowed. The return is whatever XmlDataHandler.leagueData
-	 * holds at that point. It is partly filled after a mid-file error, left from an earlier call,
-	 * or null if no afm_data element ever started.
+	 * Parse errors are printed. A broken afm_data.xml is not used: the bundled data is read
+	 * instead. The return is whatever XmlDataHandler.leagueData holds at the end.
 	 */
 	public static LeagueData loadLeagueData(final Context c, final boolean workdir) {
+		InputStream is = null;
 		try {
 			final SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -78,10 +79,20 @@ public final class XmlLoader {
 				}
 			});
 			reader.setContentHandler(new XmlDataHandler());
-			final InputStream is = openDataStream(c, workdir);
+			is = openDataStream(c, workdir);
 			reader.parse(new InputSource(is));
 		} catch (final Exception e) {
 			System.out.println("XML Pasing Excpetion = " + e);
+			if (workdir) {
+				return loadLeagueData(c, false);
+			}
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (final IOException e) {
+			}
 		}
 		return XmlDataHandler.leagueData;
 	}
