@@ -228,7 +228,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		}
 		// Bench cards sit at most CARD_HEIGHT+5 apart, closer when the pitch height cannot hold
 		// them all. For example, a 640 px pitch with 20 bench cards gives 32 px.
-		int dist = Math.min(pitchHeight / substitutionCount, CARD_HEIGHT+5);
+		int dist = Math.min(pitchHeight / Math.max(substitutionCount, 1), CARD_HEIGHT+5);
 		int substitutionIndex = 0;
 		for (Integer id : ((Vector<Integer>)heroIds)) {
 			PlayerCard card = new PlayerCard(this, LeagueManager.getInstance().getData().getPlayer(id.shortValue()), match.getType(), mode==2);
@@ -252,7 +252,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	}
 	
 	private void updateTotals() {
-		Territory team = LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex());
+		Territory team = LeagueManager.getInstance().getData().getTeam(teamId);
 		totalsView.setText("");
 		// Each value is rounded to one decimal place, so 12.345 becomes 12.3.
 		totalsView.append("  "+Math.rint(team.getTotalPower()*10)/10.0);
@@ -557,10 +557,10 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
                 			}
 	                	} else if ((x > pitchWidth) && (y < pitchHeight)) {
 	                		// Reached for a drop right of the pitch and above its bottom edge.
-	                		// Substitution mode sends the card to 33 with the special role and to
-	                		// 42 otherwise; lineup mode always uses 33.
+	                		// Substitution mode sends a card not yet on 33 or 42 to 33 with the
+	                		// special role and to 42 otherwise; lineup mode always uses 33.
 	                		if (mode == 2) {
-	                			if ((card.getPlayer().getZone() != 33) || (card.getPlayer().getZone() != 42)) {
+	                			if ((card.getPlayer().getZone() != 33) && (card.getPlayer().getZone() != 42)) {
 	                				if (!card.isSpecialRole()) {
 	        	                		card.getPlayer().setZone((short)42);
 	                				} else {

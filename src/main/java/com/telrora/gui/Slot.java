@@ -32,7 +32,7 @@ final class Slot {
 
   public final int getTop()
   {
-    return posY - AufstellungView.CARD_WIDTH / 2;
+    return posY - AufstellungView.CARD_HEIGHT / 2;
   }
 
   private int posX;

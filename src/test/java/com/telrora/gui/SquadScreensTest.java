@@ -231,6 +231,9 @@ public class SquadScreensTest {
         assertFalse(lineup.findViewById(R.id.AufstellungZurueck).isEnabled());
         lineup.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(lineup.isFinishing());
+        // every player on the pitch, no card left on the bench
+        for (int i = 0; i < players.length; i++) players[i].setZone((short) (i + 1));
+        assertEquals(text(R.string.Aufstellung_zuvieleSpieler), message(lineup));
     }
 
     /** The lineup that a button of the main menu opens, laid out. */
