@@ -50,10 +50,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SquadScreensTest {
 
     private GameState data;
+    /** What the answers' draws other than percentages give. */
+    private static int draw;
 
     @After
     public void restoreRandom() {
         Phrases.random = new Random();
+        draw = 0;
     }
 
     /** A new game made through the screens, as a user makes it; returns the manager. */
@@ -460,6 +463,12 @@ public class SquadScreensTest {
         assertEquals(text(R.string.Transfer_no_missing_new_team), answer(sold, true, 99, 10));
         assertEquals(text(R.string.Transfer_no_player_wanna_stay), answer(sold, true, 99, 20));
         assertEquals(text(R.string.Transfer_no_only_one_try_per_week), answer(sold, false));
+        // the draw among all clubs (roll 40) falls on the own club: another club buys
+        draw = data.getAllTeams().indexOf(own);
+        assertEquals(text(R.string.Transfer_yes_player_selled), answer(sold, true, 40));
+        assertNotEquals(own.getNation(), sold.getGuildId());
+        draw = 0;
+        sold = own.getUnitAtSlot((short) 0);
         while (own.getCount() > 16) own.removeUnit(own.getUnitAtSlot((short) 1).getKey());
         assertEquals(text(R.string.Transfer_no_min_squad), answer(sold, true));
         assertEquals(own.getNation(), sold.getGuildId());
@@ -564,7 +573,7 @@ public class SquadScreensTest {
 
             @Override
             public int nextInt(int bound) {
-                return bound != 100 ? 0 : next < rolls.length ? rolls[next++] : 99;
+                return bound != 100 ? draw : next < rolls.length ? rolls[next++] : 99;
             }
         };
         view.findViewById(R.id.SpielerKaufVerkauf).performClick();
