@@ -257,11 +257,11 @@ final class MatchReportView extends TextView {
     		    			awaygoals++;
     		    		}
 
-    		    		if (homegoals > 10)
+    		    		if (homegoals < 10)
     		    			str.append(" ");
     		    		str.append(String.valueOf(homegoals));
     		    		str.append(":");
-    		    		if (awaygoals > 10)
+    		    		if (awaygoals < 10)
     		    			str.append(" ");
     		    		str.append(String.valueOf(awaygoals));
     		    		
@@ -278,7 +278,7 @@ final class MatchReportView extends TextView {
     		    		str.append(", ");
 
     		    		// Codes 92 to 100 pick the goal description; any other code leaves it
-    		    		// empty, as in "(67., )". A full line looks like "2:1\tName (67.,
+    		    		// empty, as in "(67., )". A full line looks like " 2: 1\tName (67.,
     		    		// description)".
     		    		switch (action.goalType)
     		    		{

@@ -179,7 +179,7 @@ public class MatchView extends Activity
 
         	// Check if there are more occurrences
 	        eventStr   			= currentEvent.toString();
-	        pos       			= eventStr.indexOf(searchString);
+	        pos       			= eventStr.indexOf(searchString, pos + newString.length());
 	        endPos      		= pos + searchString.length();
         }
         return currentEvent;

@@ -156,11 +156,11 @@ final class SpielplanAdapter extends BaseAdapter {
 
 				if (m.isActive())
 				{
-					// Adds a leading space before a goal count above 10.
-					if (m.getHomeGoals() > 10)
+					// Adds a leading space before a single-digit goal count.
+					if (m.getHomeGoals() < 10)
 						t3 = t3 + " ";
 					t3 = t3 + m.getHomeGoals() + " : ";
-					if (m.getAwayGoals() > 10)
+					if (m.getAwayGoals() < 10)
 						t3 = t3 + " ";
 					t3 = t3 + m.getAwayGoals();
 
