@@ -378,11 +378,14 @@ public class SquadScreensTest {
                 drawn(sell.squadView, 200));
 
         // every percentage roll comes out highest, which passes each refusal chance; every other
-        // draw takes the first choice, so the buyer is never the seller's own club
+        // draw takes the next choice in turn, so a draw of the seller's own club (first in the
+        // table after a win) is made again
         Phrases.random = new Random() {
+            int draws;
+
             @Override
             public int nextInt(int bound) {
-                return bound == 100 ? 99 : 0;
+                return bound == 100 ? 99 : draws++ % bound;
             }
         };
         int money = gm.getSlotCount();
