@@ -116,7 +116,7 @@ public class SpielerView extends Activity
 
 			// Strength 5 or less always picks a buyer from a league. Higher strengths do so only
 			// when the roll reaches 40 + 2 × strength, e.g. 54 or more for strength 7. Otherwise
-			// any other team can be drawn.
+			// any team can be drawn.
 			if ((power <= 5) || (roll >= (40 + power * 2)))
 			{
 				final Team league;
@@ -164,9 +164,6 @@ public class SpielerView extends Activity
 				final Vector ports = LeagueManager.getInstance().getData().getAllTeams();
 				int value = LeagueManager.getInstance().nextRandom(ports.size() - 1);
 				dominion = (Territory) ports.elementAt(value);
-				// The player's own team buys nothing; the next team in the list buys instead
-				if (dominion.getNation() == combat)
-					dominion = (Territory) ports.elementAt(value + 1);
 			}
 			
 			// Transfer results

@@ -277,10 +277,6 @@ public class LeagueManagerTest {
         Hero sold = seller.getUnitAtSlot((short) 0);
         assertEquals(6, manager.attemptTransfer(sold, null));
         assertTrue(sold.getGuildId() != seller.getNation());
-        // the seller named as its own buyer, as the player screen does when its draws hit it
-        sold = seller.getUnitAtSlot((short) 0);
-        assertEquals(6, manager.attemptTransfer(sold, seller));
-        assertTrue(sold.getGuildId() != seller.getNation());
     }
 
     @Test

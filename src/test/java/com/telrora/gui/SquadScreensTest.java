@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SquadScreensTest {
 
     private GameState data;
-    /** What the answers' draws other than percentages give. */
+    /** Where the answers' draws other than percentages start. */
     private static int draw;
 
     @After
@@ -566,17 +566,17 @@ public class SquadScreensTest {
 
     /**
      * Opens the player (on the next day, else the same), then taps buy or sell and yes with the
-     * given percentage rolls (then 99; other draws 0); the answer's message.
+     * given percentage rolls (then 99; other draws from draw on, one up each); the answer's message.
      */
     private static String answer(Hero player, boolean nextDay, int... rolls) {
         if (nextDay) LeagueManager.getInstance().getManager().endTurn();
         SpielerView view = open(SpielerView.class, 1, "SpielerID", player.getKey());
         Phrases.random = new Random() {
-            int next;
+            int next, others;
 
             @Override
             public int nextInt(int bound) {
-                return bound != 100 ? draw : next < rolls.length ? rolls[next++] : 99;
+                return bound != 100 ? (draw + others++) % bound : next < rolls.length ? rolls[next++] : 99;
             }
         };
         view.findViewById(R.id.SpielerKaufVerkauf).performClick();
