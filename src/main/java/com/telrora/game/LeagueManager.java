@@ -416,12 +416,12 @@ public final class LeagueManager extends BaseStats {
         int newRecordCode = -1;
 
         if (soldPlayer != null) {
-            Territory originTeam = soldPlayer.getGuild();
+            Territory originTeam = soldPlayer.getClub();
 
             if (originTeam != null) {
                 // Selling from the manager's team uses up the active state; a further sale while
                 // inactive gives 10.
-                if (soldPlayer.getGuildId() == this.data.getCoachBySlot((short) 0).getSeatIndex()) {
+                if (soldPlayer.getClubId() == this.data.getCoachBySlot((short) 0).getSeatIndex()) {
                     if (this.data.getCoachBySlot((short) 0).isActive()) {
                         this.data.getCoachBySlot((short) 0).deactivate();
                     } else {
@@ -454,12 +454,12 @@ public final class LeagueManager extends BaseStats {
                             if (buyerTeam != null) {
                                 // The seller gains points equal to the tier, the counterpart of
                                 // removePoints in resolveChallenge.
-                                this.data.getTeam(soldPlayer.getGuildId()).addPoints(soldPlayer.getTier());
-                                this.data.getTeam(soldPlayer.getGuildId()).removeUnit((int) soldPlayer.getKey());
+                                this.data.getTeam(soldPlayer.getClubId()).addPoints(soldPlayer.getTier());
+                                this.data.getTeam(soldPlayer.getClubId()).removeUnit((int) soldPlayer.getKey());
                                 // The rank is taken from the buyer before addUnit puts the player
                                 // into its squad.
                                 soldPlayer.setRank(buyerTeam.nextFreeNumber());
-                                soldPlayer.setGuildId(buyerTeam.getNation());
+                                soldPlayer.setClubId(buyerTeam.getNation());
                                 buyerTeam.addUnit(soldPlayer);
                                 soldPlayer.setZone((short) 33);
 
@@ -749,12 +749,12 @@ public final class LeagueManager extends BaseStats {
 
         for (Hero opponent : this.data.getPlayers()) {
             if (opponent != null) {
-                if (opponent.getGuildId() == gm.getSeatIndex()) {
+                if (opponent.getClubId() == gm.getSeatIndex()) {
                     // Every player is rolled, but only the results for the manager's players are
                     // kept in odds.
-                    odds.put(opponent, opponent.rollEncounters());
+                    odds.put(opponent, opponent.endSeason());
                 } else {
-                    opponent.rollEncounters();
+                    opponent.endSeason();
                 }
             }
         }
@@ -788,7 +788,7 @@ public final class LeagueManager extends BaseStats {
                             temp.add(new Integer(10));
                             odds.put(opponent, temp);
 
-                            this.data.getTeam(opponent.getGuildId()).removeUnit((int) opponent.getKey());
+                            this.data.getTeam(opponent.getClubId()).removeUnit((int) opponent.getKey());
                             this.data.removePlayer(opponent.getKey());
                         }
                     }
@@ -827,12 +827,12 @@ public final class LeagueManager extends BaseStats {
                                 Hero xPlayer = this.data.getPlayer(opponent.getKey());
                                 xPlayer.setName(LeagueManager.getInstance().getData().generatePlayerName());
                                 xPlayer.setAge((short) (17 + LeagueManager.getInstance().nextRandom(7)));
-                                xPlayer.resetStreak();
-                                xPlayer.resetFights();
-                                xPlayer.setMorale((short) 0);
-                                xPlayer.setFatigue((short) 0);
-                                xPlayer.setLuck((short) 0);
-                                xPlayer.setFocus((short) 0);
+                                xPlayer.resetAppearances();
+                                xPlayer.resetTotalAppearances();
+                                xPlayer.setGoals((short) 0);
+                                xPlayer.setTotalGoals((short) 0);
+                                xPlayer.setTotalAssists((short) 0);
+                                xPlayer.setAssists((short) 0);
                                 xPlayer.setCycles((short) 2);
                                 int newLevel = 0;
                                 int bigValue = LeagueManager.getInstance().nextRandom(100);
@@ -852,7 +852,7 @@ public final class LeagueManager extends BaseStats {
                                 }
                                 xPlayer.setTier((short) newLevel);
                             } else {
-                                this.data.getTeam(opponent.getGuildId()).removeUnit((int) opponent.getKey());
+                                this.data.getTeam(opponent.getClubId()).removeUnit((int) opponent.getKey());
                                 this.data.removePlayer(opponent.getKey());
                             }
                         }
@@ -1324,26 +1324,26 @@ public final class LeagueManager extends BaseStats {
             }
 
             // player accepts; a computer-controlled former team gets a replacement player
-            if (attacker.getGuildId() >= 0) {
-                if (attacker.getGuild().isAutoBalance()) {
+            if (attacker.getClubId() >= 0) {
+                if (attacker.getClub().isAutoBalance()) {
                     Hero kPlayer = new Hero();
                     kPlayer.setName(this.data.generatePlayerName());
-                    kPlayer.setTier(this.data.drift(attacker.getGuild().getPopulation()));
+                    kPlayer.setTier(this.data.drift(attacker.getClub().getPopulation()));
                     kPlayer.setAge((short) (LeagueManager.getInstance().nextRandom(17) + 17));
                     kPlayer.setRank(attacker.getRank());
                     kPlayer.setCycles((short) (LeagueManager.getInstance().nextRandom(2) + 1));
                     kPlayer.setFightStyle(attacker.getFightStyle());
-                    kPlayer.setGuildId(attacker.getGuildId());
+                    kPlayer.setClubId(attacker.getClubId());
                     this.data.putPlayer(kPlayer, (short) -1);
-                    attacker.getGuild().addUnit(kPlayer);
+                    attacker.getClub().addUnit(kPlayer);
                 }
-                this.data.getTeam(attacker.getGuildId()).removeUnit((int) attacker.getKey());
+                this.data.getTeam(attacker.getClubId()).removeUnit((int) attacker.getKey());
             }
 
             // The rank must come from nextFreeNumber before addUnit puts the attacker into the
             // squad.
             attacker.setRank(defender.nextFreeNumber());
-            attacker.setGuildId(defender.getNation());
+            attacker.setClubId(defender.getNation());
             defender.addUnit(attacker);
             attacker.setZone((short) 33);
             attacker.setRestCounter(this.matchIndex);
@@ -1558,7 +1558,7 @@ public final class LeagueManager extends BaseStats {
         for (Object o : matches) {
             Match aMatch = (Match) o;
             // A match already made final is not played again.
-            if (aMatch == null || aMatch.isActive()) {
+            if (aMatch == null || aMatch.isPlayed()) {
                 continue;
             }
             MatchSimulator.chooseLineup(aMatch.getHome(), aMatch.getAway(), kind);
@@ -1656,7 +1656,7 @@ public final class LeagueManager extends BaseStats {
                         newPlayer.setFightStyle((short) 4);
                     }
 
-                    newPlayer.setGuildId(gm.getSeatIndex());
+                    newPlayer.setClubId(gm.getSeatIndex());
                     this.data.putPlayer(newPlayer, (short) -1);
                     gm.currentSeat().addUnit(newPlayer);
                     gm.setSlotCount(this.data.getCoachBySlot((short) 0).getSlotCount() - gm.currentSeat().getPopulation() * 200);

@@ -113,7 +113,7 @@ public final class MatchSimulator {
     public void setupMatch(Match m) {
         Territory[] sides = {m.getHome(), m.getAway()};
         for (int s = 0; s < 2; s++) {
-            HashMap<Integer, Float> scores = m.getScores(s == 0);
+            HashMap<Integer, Float> scores = m.getRatings(s == 0);
             int lead = Math.max(-3, Math.min(3, this.goals[s] - this.goals[1 - s]));
             for (Integer key : this.played.elementAt(s)) {
                 Hero h = LeagueManager.getInstance().getData().getPlayer(key.shortValue());
@@ -138,9 +138,9 @@ public final class MatchSimulator {
                 (short) (100 * this.offsides[1] / Math.max(1, this.offsides[1] + this.chances[1])));
         m.setStats(false, this.chances[1], this.corners[1], this.yellowCards[1], this.redCards[1],
                 (short) (100 - homeRate), (short) (100 * this.offsides[0] / Math.max(1, this.offsides[0] + this.chances[0])));
-        m.setLeft(substitutions(sides[0]));
-        m.setRight(substitutions(sides[1]));
-        m.setActive(true);
+        m.setHomeSubstitutions(substitutions(sides[0]));
+        m.setAwaySubstitutions(substitutions(sides[1]));
+        m.setPlayed(true);
         if (m.getType() == 1) {
             addResult(sides[0], this.goals[0], this.goals[1]);
             addResult(sides[1], this.goals[1], this.goals[0]);
@@ -247,14 +247,14 @@ public final class MatchSimulator {
             addForm(scorer, 1.0f);
         } else if (scorer != null) {
             // morale and fatigue count the goals of the season and of all seasons
-            scorer.setMorale((short) (scorer.getMorale() + 1));
-            scorer.setFatigue((short) (scorer.getFatigue() + 1));
+            scorer.setGoals((short) (scorer.getGoals() + 1));
+            scorer.setTotalGoals((short) (scorer.getTotalGoals() + 1));
             addForm(scorer, -0.8f);
         }
         if (helper != null) {
             // focus and luck count the assists
-            helper.setFocus((short) (helper.getFocus() + 1));
-            helper.setLuck((short) (helper.getLuck() + 1));
+            helper.setAssists((short) (helper.getAssists() + 1));
+            helper.setTotalAssists((short) (helper.getTotalAssists() + 1));
             addForm(helper, -0.4f);
         }
     }
@@ -308,13 +308,13 @@ public final class MatchSimulator {
     private static void ban(Hero h, short kind, short matches) {
         switch (kind) {
             case 1:
-                h.setPotionCount((short) (h.getPotionCount() + matches + 1));
+                h.setLeagueBans((short) (h.getLeagueBans() + matches + 1));
                 break;
             case 2:
-                h.setCharmCount((short) (h.getCharmCount() + matches + 1));
+                h.setCupBans((short) (h.getCupBans() + matches + 1));
                 break;
             default:
-                h.setScrollCount((short) (h.getScrollCount() + matches + 1));
+                h.setEuroCupBans((short) (h.getEuroCupBans() + matches + 1));
         }
     }
 
@@ -330,7 +330,7 @@ public final class MatchSimulator {
     private void injury(Match m, int s, Vector events) {
         Hero h = ((s == 0) ? m.getHome() : m.getAway()).pickRandomUnit((short) -1, -1);
         if (h != null) {
-            h.train((short) LeagueManager.nextRandom(5));
+            h.injure((short) LeagueManager.nextRandom(5));
             events.add(say(0, s == 0, pick(Phrases.injury), h, null, null));
             substitute(m, s, h, events);
         }
@@ -342,7 +342,7 @@ public final class MatchSimulator {
             return;
         }
         Hero in = side.findReserve(out.getFightStyle());
-        if (in != null && in.getItemCount(m.getType()) <= 0) {
+        if (in != null && in.getBans(m.getType()) <= 0) {
             in.setZone(out.getZone());
             out.setZone((short) 42);
             events.add(say(7, s == 0, pick(Phrases.substitution), in, out, null));

@@ -107,7 +107,7 @@ final class MatchListView extends View {
 
 				// The score is drawn only for played matches, centred 30 scaled px from the right.
 				// The alignment goes back to left afterwards.
-				if (m.isActive())
+				if (m.isPlayed())
 				{
 					paint.setTextAlign(Paint.Align.CENTER);
 					canvas.drawText(""+m.getHomeGoals()+" : "+m.getAwayGoals(), this.getWidth() - GuiHelper.toScaledPixels(30), (i+1)*lineheight + linePos, paint);

@@ -95,7 +95,7 @@ final class MatchReportView extends TextView {
     		positions.add(new Vector<String>());
     		// Ratings map hero id to mark. The key is narrowed to short for the lookup, and the
     		// order within a bucket follows the map's iteration order.
-    		Set<Map.Entry<Integer,Float>> herosVector = match.getScores(true).entrySet();
+    		Set<Map.Entry<Integer,Float>> herosVector = match.getRatings(true).entrySet();
     		Vector<String> teamVector = null;
     		for (Iterator herosIterator = herosVector.iterator(); herosIterator.hasNext();)
     		{
@@ -169,7 +169,7 @@ final class MatchReportView extends TextView {
     		positions.add(new Vector<String>());
     		positions.add(new Vector<String>());
     		positions.add(new Vector<String>());
-    		herosVector = match.getScores(false).entrySet();
+    		herosVector = match.getRatings(false).entrySet();
     		teamVector = null;
     		for (Iterator herosIterator = herosVector.iterator(); herosIterator.hasNext();)
     		{

@@ -94,8 +94,8 @@ final class MatchStatsView extends View {
 			canvas.drawText(""+match.getAwayRedCards(), this.getWidth()*3/4 + GuiHelper.toScaledPixels(10), linePos + 6*lineheight, paint);
 
 			canvas.drawText(getContext().getString(R.string.Auswechslungen), GuiHelper.toScaledPixels(10), linePos + 7*lineheight, paint);
-			canvas.drawText(""+match.getLeft(), this.getWidth()/2 + GuiHelper.toScaledPixels(10), linePos + 7*lineheight, paint);
-			canvas.drawText(""+match.getRight(), this.getWidth()*3/4 + GuiHelper.toScaledPixels(10), linePos + 7*lineheight, paint);
+			canvas.drawText(""+match.getHomeSubstitutions(), this.getWidth()/2 + GuiHelper.toScaledPixels(10), linePos + 7*lineheight, paint);
+			canvas.drawText(""+match.getAwaySubstitutions(), this.getWidth()*3/4 + GuiHelper.toScaledPixels(10), linePos + 7*lineheight, paint);
 
 			canvas.drawText(getContext().getString(R.string.Zweikampfwerte), GuiHelper.toScaledPixels(10), linePos + 8*lineheight, paint);
 			canvas.drawText(""+match.getHomeDuelRate()+" %", this.getWidth()/2 + GuiHelper.toScaledPixels(10), linePos + 8*lineheight, paint);

@@ -595,7 +595,7 @@ public class MatchView extends Activity
 	            	// A hero with a negative key counts as home exactly when the home team is
 	            	// computer controlled.
 	            	if(h.getKey() >= 0)
-	            		isHome = h.getGuild().getNation() == LeagueManager.getInstance().getCurrentMatch().getHome().getNation();
+	            		isHome = h.getClub().getNation() == LeagueManager.getInstance().getCurrentMatch().getHome().getNation();
 	            	else
 	            		isHome = LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance();
 

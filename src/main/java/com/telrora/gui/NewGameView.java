@@ -71,7 +71,7 @@ public class NewGameView extends Activity {
                 // and club IDs 0 and 1.
                 for (Hero player : (Vector<Hero>) club.getItems()) {
                     if (player != null) {
-                        player.setGuildId(clubIndex);
+                        player.setClubId(clubIndex);
                         player.setKey(playerId);
                         data.putPlayer(player, playerId);
                         club.addUnit(player);

@@ -90,7 +90,7 @@ final class PlayerCard extends View {
 	 */
 	public final boolean isAvailable() {
 		if ((this.player.getCooldown() > 0) ||
-			(this.player.getItemCount(this.slotIndex) > 0) ||
+			(this.player.getBans(this.slotIndex) > 0) ||
 			(this.isRole42 && this.starter && (this.player.getZone() == 42))) {
 			return false;
 		}
@@ -201,7 +201,7 @@ final class PlayerCard extends View {
         		this.getHeight()-GuiHelper.toScaledPixels(16),
         		paint);
 		canvas.drawBitmap(GuiHelper.moraleBitmap(this.getContext(),
-			this.player.getStrength()),
+			this.player.getMorale()),
 			this.getWidth()-GuiHelper.toScaledPixels(16),
 			this.getHeight()-GuiHelper.toScaledPixels(16),
 			paint);
@@ -215,7 +215,7 @@ final class PlayerCard extends View {
 					this.getHeight()-GuiHelper.toScaledPixels(16),
 					paint);
 		}
-		else if (this.player.getItemCount(this.slotIndex) > 0) {
+		else if (this.player.getBans(this.slotIndex) > 0) {
 			canvas.drawBitmap(BitmapFactory.decodeResource(
 					this.getContext().getResources(), R.drawable.rotekarte),
 					(this.getWidth() / 2)

@@ -67,11 +67,11 @@ final class PlayerStatsView extends View {
         	canvas.drawText(getContext().getString(R.string.Verein), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
         	// The guild name is highlighted only for a team that is not computer-controlled. The
         	// colour is reset to white right after, so later rows stay untinted.
-        	if (!player.getGuild().isAutoBalance())
+        	if (!player.getClub().isAutoBalance())
         		paint.setColor(GuiHelper.colorFor(true));
         	else
         		paint.setColor(Color.WHITE);
-        	canvas.drawText(player.getGuild().getTitle(), getWidth()*2/3, row*stepheight +textpadding, paint);
+        	canvas.drawText(player.getClub().getTitle(), getWidth()*2/3, row*stepheight +textpadding, paint);
         	paint.setColor(Color.WHITE);
 
         	row++;
@@ -84,31 +84,31 @@ final class PlayerStatsView extends View {
         	row++;
         	canvas.drawText(getContext().getString(R.string.Gehalt), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
         	canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), getWidth()*2/3, row*stepheight +textpadding-GuiHelper.toScaledPixels(13), paint);
-        	canvas.drawText(GuiHelper.formatInteger(player.getUpkeep()), getWidth()*2/3 +GuiHelper.toScaledPixels(18), row*stepheight +textpadding, paint);
+        	canvas.drawText(GuiHelper.formatInteger(player.getSalary()), getWidth()*2/3 +GuiHelper.toScaledPixels(18), row*stepheight +textpadding, paint);
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Spiele), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
-        	canvas.drawText(String.valueOf(player.getStreak()), getWidth()*2/3, row*stepheight +textpadding, paint);
+        	canvas.drawText(String.valueOf(player.getAppearances()), getWidth()*2/3, row*stepheight +textpadding, paint);
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Spielegesamt), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
-        	canvas.drawText(String.valueOf(player.getFights()), getWidth()*2/3, row*stepheight +textpadding, paint);
+        	canvas.drawText(String.valueOf(player.getTotalAppearances()), getWidth()*2/3, row*stepheight +textpadding, paint);
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Tore), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
-        	canvas.drawText(String.valueOf(player.getMorale()), getWidth()*2/3, row*stepheight +textpadding, paint);
+        	canvas.drawText(String.valueOf(player.getGoals()), getWidth()*2/3, row*stepheight +textpadding, paint);
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Toregesamt), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
-        	canvas.drawText(String.valueOf(player.getFatigue()), getWidth()*2/3, row*stepheight +textpadding, paint);
+        	canvas.drawText(String.valueOf(player.getTotalGoals()), getWidth()*2/3, row*stepheight +textpadding, paint);
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Vorlagen), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
-        	canvas.drawText(String.valueOf(player.getFocus()), getWidth()*2/3, row*stepheight +textpadding, paint);
+        	canvas.drawText(String.valueOf(player.getAssists()), getWidth()*2/3, row*stepheight +textpadding, paint);
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Vorlagengesamt), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
-        	canvas.drawText(String.valueOf(player.getLuck()), getWidth()*2/3, row*stepheight +textpadding, paint);
+        	canvas.drawText(String.valueOf(player.getTotalAssists()), getWidth()*2/3, row*stepheight +textpadding, paint);
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Notendurchschnitt), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
@@ -116,10 +116,10 @@ final class PlayerStatsView extends View {
         	// A streak of 0 shows "-" instead of dividing by zero. Otherwise the average is
         	// rounded to one decimal: a score of 23 over a streak of 7 gives round(32.86) = 33,
         	// shown as 3.3.
-        	if (player.getStreak() == 0)
+        	if (player.getAppearances() == 0)
         		avgmark = "-";
         	else
-        		avgmark = String.valueOf((float) Math.round(10.0f * player.getScore() / player.getStreak()) / 10.0f);
+        		avgmark = String.valueOf((float) Math.round(10.0f * player.getRatingSum() / player.getAppearances()) / 10.0f);
         	canvas.drawText(avgmark, getWidth()*2/3, row*stepheight +textpadding, paint);
 
 
@@ -147,7 +147,7 @@ final class PlayerStatsView extends View {
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Moral), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
-            canvas.drawBitmap(GuiHelper.moraleBitmap(getContext(), player.getStrength()), getWidth()*2/3, row*stepheight +textpadding-GuiHelper.toScaledPixels(14), paint);
+            canvas.drawBitmap(GuiHelper.moraleBitmap(getContext(), player.getMorale()), getWidth()*2/3, row*stepheight +textpadding-GuiHelper.toScaledPixels(14), paint);
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Verletzt), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
@@ -184,21 +184,21 @@ final class PlayerStatsView extends View {
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Sperre) + " " + getContext().getString(R.string.Ligaspiel), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
-        	if (player.getPotionCount() > 0)
+        	if (player.getLeagueBans() > 0)
                 canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.rotekarte), getWidth()*2/3 + GuiHelper.toScaledPixels(16), row*stepheight +textpadding-GuiHelper.toScaledPixels(12), paint);
-        	canvas.drawText(String.valueOf(player.getPotionCount()), getWidth()*2/3, row*stepheight +textpadding, paint);
+        	canvas.drawText(String.valueOf(player.getLeagueBans()), getWidth()*2/3, row*stepheight +textpadding, paint);
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Sperre) + " " + getContext().getString(R.string.Pokalspiel), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
-        	if (player.getCharmCount() > 0)
+        	if (player.getCupBans() > 0)
                 canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.rotekarte), getWidth()*2/3 + GuiHelper.toScaledPixels(16), row*stepheight +textpadding-GuiHelper.toScaledPixels(12), paint);
-        	canvas.drawText(String.valueOf(player.getCharmCount()), getWidth()*2/3, row*stepheight +textpadding, paint);
+        	canvas.drawText(String.valueOf(player.getCupBans()), getWidth()*2/3, row*stepheight +textpadding, paint);
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Sperre) + " " + getContext().getString(R.string.Europapokalspiel), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
-        	if (player.getScrollCount() > 0)
+        	if (player.getEuroCupBans() > 0)
                 canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.rotekarte), getWidth()*2/3 + GuiHelper.toScaledPixels(16), row*stepheight +textpadding-GuiHelper.toScaledPixels(12), paint);
-        	canvas.drawText(String.valueOf(player.getScrollCount()), getWidth()*2/3, row*stepheight +textpadding, paint);
+        	canvas.drawText(String.valueOf(player.getEuroCupBans()), getWidth()*2/3, row*stepheight +textpadding, paint);
 
         	
         	paint.setColor(Color.BLACK);

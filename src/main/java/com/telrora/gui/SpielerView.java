@@ -107,8 +107,8 @@ public class SpielerView extends Activity
 		else if (transferType == 2)
 		{
 			final GameState battle = LeagueManager.getInstance().getData();
-			final short combat = player.getGuildId();
-			final short power = player.getStrength();
+			final short combat = player.getClubId();
+			final short power = player.getMorale();
 			
 			// Pick the new team
 			final short roll = (short) LeagueManager.getInstance().nextRandom(100);
@@ -240,7 +240,7 @@ public class SpielerView extends Activity
 		player = LeagueManager.getInstance().getData().getPlayer(playerId);
 		shortView.setSpieler(player, false);
 		
-		Territory dominion = player.getGuild();
+		Territory dominion = player.getClub();
 		
 		transferButton.setVisibility(View.INVISIBLE);
 		// Teams that are not auto-balanced get the sell action. Auto-balanced teams get the buy

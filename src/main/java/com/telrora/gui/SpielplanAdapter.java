@@ -154,7 +154,7 @@ final class SpielplanAdapter extends BaseAdapter {
 				else if (m.getAway().getNation() == userTeamId)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(false)), startIndex, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-				if (m.isActive())
+				if (m.isPlayed())
 				{
 					// Adds a leading space before a single-digit goal count.
 					if (m.getHomeGoals() < 10)

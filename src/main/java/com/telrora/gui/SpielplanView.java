@@ -20,7 +20,7 @@ public class SpielplanView extends Activity
 	 */
 	final void showMatch(Match m)
 	{
-		if (m == null || m.getType() == 4 || !m.isActive())
+		if (m == null || m.getType() == 4 || !m.isPlayed())
 			return;
 
 		Intent intScreen = new Intent(this, SpielerbewertungView.class);

@@ -75,7 +75,7 @@ public final class Academy {
     public Match getMatchFor(short nation) {
         for (int r = this.rounds.size() - 1; r >= 0; r--) {
             Vector<Match> round = this.rounds.elementAt(r);
-            if (!round.isEmpty() && round.firstElement().isActive()) {
+            if (!round.isEmpty() && round.firstElement().isPlayed()) {
                 for (Match match : round) {
                     if (match.getHome().getNation() == nation || match.getAway().getNation() == nation) {
                         return match;

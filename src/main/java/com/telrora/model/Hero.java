@@ -9,14 +9,14 @@ import java.util.Vector;
  * positionally, so both must list fields in the same order.
  */
 public final class Hero extends BaseStats {
-    private short key, guildId;
+    private short key, clubId;
     private short tier;
     private short fightStyle;
-    private short stamina, mode, cooldown, potionCount, charmCount, scrollCount,
-            strikes, dodges, blocks, streak, fights, morale, fatigue,
-            focus, luck, age, rank, restCounter, cycles, strength, exertion, zone;
+    private short stamina, mode, cooldown, leagueBans, cupBans, euroCupBans,
+            strikes, dodges, blocks, appearances, totalAppearances, goals, totalGoals,
+            assists, totalAssists, age, rank, restCounter, cycles, morale, exertion, zone;
     private String name;
-    private float score, pressure;
+    private float ratingSum, pressure;
     private boolean defending, pending;
 
     public Hero(String heroName) {
@@ -27,31 +27,31 @@ public final class Hero extends BaseStats {
         mode = 1;
         zone = 33;
         name = heroName != null ? heroName : "Niemand";
-        guildId = -1;
+        clubId = -1;
         cooldown = 0;
-        potionCount = 0;
-        charmCount = 0;
-        scrollCount = 0;
+        leagueBans = 0;
+        cupBans = 0;
+        euroCupBans = 0;
         strikes = 0;
         dodges = 0;
         blocks = 0;
         defending = false;
         pending = false;
-        streak = 0;
-        fights = 0;
-        morale = 0;
-        fatigue = 0;
-        focus = 0;
-        luck = 0;
+        appearances = 0;
+        totalAppearances = 0;
+        goals = 0;
+        totalGoals = 0;
+        assists = 0;
+        totalAssists = 0;
         // Age, cycles, strength and stamina start randomised. rollEncounters rerolls strength and
         // stamina the same way each season.
         age = (short) (17 + LeagueManager.getInstance().nextRandom(13));
         restCounter = 0;
         cycles = (short) (1 + LeagueManager.getInstance().nextRandom(2));
-        strength = (short) (7 + LeagueManager.getInstance().nextRandom(7));
+        morale = (short) (7 + LeagueManager.getInstance().nextRandom(7));
         stamina = (short) (9 + LeagueManager.getInstance().nextRandom(7));
         exertion = 0;
-        score = 0.0f;
+        ratingSum = 0.0f;
         pressure = 0.0f;
     }
 
@@ -63,27 +63,27 @@ public final class Hero extends BaseStats {
         mode = 1;
         zone = 33;
         name = "Niemand";
-        guildId = -1;
+        clubId = -1;
         cooldown = 0;
-        potionCount = 0;
+        leagueBans = 0;
         strikes = 0;
         dodges = 0;
         blocks = 0;
         defending = false;
         pending = false;
-        streak = 0;
-        fights = 0;
-        morale = 0;
-        fatigue = 0;
-        focus = 0;
-        luck = 0;
+        appearances = 0;
+        totalAppearances = 0;
+        goals = 0;
+        totalGoals = 0;
+        assists = 0;
+        totalAssists = 0;
         age = (short) (17 + LeagueManager.getInstance().nextRandom(13));
         restCounter = 0;
         cycles = (short) (1 + LeagueManager.getInstance().nextRandom(2));
-        strength = (short) (7 + LeagueManager.getInstance().nextRandom(7));
+        morale = (short) (7 + LeagueManager.getInstance().nextRandom(7));
         stamina = (short) (9 + LeagueManager.getInstance().nextRandom(7));
         exertion = 0;
-        score = 0.0f;
+        ratingSum = 0.0f;
         pressure = 0.0f;
     }
 
@@ -107,24 +107,24 @@ public final class Hero extends BaseStats {
         return -1;
     }
 
-    public final short getMorale() {
-        return morale;
+    public final short getGoals() {
+        return goals;
     }
 
-    public final short getFatigue() {
-        return fatigue;
+    public final short getTotalGoals() {
+        return totalGoals;
     }
 
-    public final short getFocus() {
-        return focus;
+    public final short getAssists() {
+        return assists;
     }
 
-    public final short getLuck() {
-        return luck;
+    public final short getTotalAssists() {
+        return totalAssists;
     }
 
-    public final Territory getGuild() {
-        return LeagueManager.getInstance().getData().getTeam(guildId);
+    public final Territory getClub() {
+        return LeagueManager.getInstance().getData().getTeam(clubId);
     }
 
     public final byte getZoneTier() {
@@ -138,7 +138,7 @@ public final class Hero extends BaseStats {
     public final int getValue() {
         // Base from stats plus a tier bonus, then scaled by age. Example: strength 12, stamina 14,
         // tier 3, age 20 gives 70 + 260 + 1000 = 1330, times 1.5 = 1995.
-        float val = (strength - 10) * 35 + ((stamina - 10) * 65);
+        float val = (morale - 10) * 35 + ((stamina - 10) * 65);
         switch (tier) {
             // Tier 1 and any value outside 2–9 take the +100 bonus.
             default:
@@ -188,7 +188,7 @@ public final class Hero extends BaseStats {
         return Math.max(Math.round(val), 0);
     }
 
-    public final int getUpkeep() {
+    public final int getSalary() {
         // Tiers outside 2–9 keep the base of 1.
         float res = 1.0f;
         switch (tier) {
@@ -233,23 +233,23 @@ public final class Hero extends BaseStats {
         }
         // Example: tier 4, age 23, stamina 12, strength 10, style 2 gives 25 × 1.15 + 2 + 5 =
         // 35.75, rounded to 36.
-        return (int) Math.round(res + (stamina + strength - 20) + fightStyle * 2.5);
+        return (int) Math.round(res + (stamina + morale - 20) + fightStyle * 2.5);
     }
 
     // Season rollover: may change the tier, ages the hero, resets the season stats
     // and returns the codes of the events that happened.
-    public final Vector rollEncounters() {
+    public final Vector endSeason() {
         int val = 0;
         int i = 0;
         // getGuild() is dereferenced here without a null check, so the hero needs a guild for this
         // call.
-        short popLevel = getGuild().getPopulation();
+        short popLevel = getClub().getPopulation();
         Vector inf = new Vector();
         // Codes 0 and 1 are added before the region check, so they can appear even when the tier
         // and stats are left unchanged. Young chance: age 20 gives (23 - 20) × 5 + 10 = 25%. Old
         // chance: age 34 gives 30%.
         if (age < 25) {
-            if (streak > 7) {
+            if (appearances > 7) {
                 short chance = (short) ((23 - age) * 5 + 10);
                 if (chance > LeagueManager.getInstance().nextRandom(100)) {
                     inf.add(new Integer(0));
@@ -265,20 +265,20 @@ public final class Hero extends BaseStats {
         }
         // Everything below, including the tier change and the season reset, only happens when the
         // guild's region matches the current mode. i accumulates the net tier step.
-        if (getGuild().getRegion() == LeagueManager.getInstance().getMode()) {
+        if (getClub().getRegion() == LeagueManager.getInstance().getMode()) {
             // Demotion candidate: tier above popLevel - 2, style not 1, streak under 8, and a
             // guild that is not auto-balancing.
-            if (tier > popLevel - 2 && fightStyle != 1 && streak < 8 && !getGuild().isAutoBalance()) {
+            if (tier > popLevel - 2 && fightStyle != 1 && appearances < 8 && !getClub().isAutoBalance()) {
                 if (restCounter < 21 && LeagueManager.getInstance().nextRandom(100) < 75) {
                     i = (short) (i - 1);
                     inf.add(new Integer(3));
                 }
             }
             int i2;
-            if (streak > 7) {
+            if (appearances > 7) {
                 // streak > 7 here, so the division is never by zero. An average of 2.0 gives a 10
                 // + 45 = 55% chance of code 4. An average of 4.5 gives a 40% chance of code 5.
-                float tmp = score / streak;
+                float tmp = ratingSum / appearances;
                 if (tmp < 3.0f) {
                     long bonus = 10L + Math.round((3.0 - tmp) * 45.0);
                     if (bonus > LeagueManager.getInstance().nextRandom(100)) {
@@ -294,11 +294,11 @@ public final class Hero extends BaseStats {
                 }
             }
 
-            if (morale > tier * 2.5f && LeagueManager.getInstance().nextRandom(100) < 75) {
+            if (goals > tier * 2.5f && LeagueManager.getInstance().nextRandom(100) < 75) {
                 i = (short) (i + 1);
                 inf.add(new Integer(6));
             } else {
-                if (fightStyle == 4 && restCounter < 21 && morale < tier && LeagueManager.getInstance().nextRandom(100) < 75) {
+                if (fightStyle == 4 && restCounter < 21 && goals < tier && LeagueManager.getInstance().nextRandom(100) < 75) {
                     i = (short) (i - 1);
                     inf.add(new Integer(7));
                 }
@@ -354,15 +354,15 @@ public final class Hero extends BaseStats {
             blocks = 0;
             pending = false;
             defending = false;
-            streak = 0;
-            morale = 0;
-            focus = 0;
+            appearances = 0;
+            goals = 0;
+            assists = 0;
             age = (short) (age + 1);
             restCounter = 0;
-            strength = (short) (7 + LeagueManager.getInstance().nextRandom(7));
+            morale = (short) (7 + LeagueManager.getInstance().nextRandom(7));
             stamina = (short) (9 + LeagueManager.getInstance().nextRandom(7));
             exertion = 0;
-            score = 0.0f;
+            ratingSum = 0.0f;
             // When cycles runs out it is refilled from nextRandom(3), where the constructors use
             // nextRandom(2).
             cycles = (short) (cycles - 1);
@@ -373,8 +373,8 @@ public final class Hero extends BaseStats {
         return inf;
     }
 
-    public final float getScore() {
-        return score;
+    public final float getRatingSum() {
+        return ratingSum;
     }
 
     /**
@@ -401,21 +401,21 @@ public final class Hero extends BaseStats {
     }
 
     // Updates the hero after a match day; m may be null.
-    public final void applyBattle(Match m) {
-        short nStamina;
+    public final void endDay(Match m) {
+        short moraleChange;
         float minFactor;
 
-        if (getGuild().getRegion() == LeagueManager.getInstance().getMode()) {
+        if (getClub().getRegion() == LeagueManager.getInstance().getMode()) {
             int statRoll = LeagueManager.getInstance().nextRandom(100);
 
             // Adds stamina and strength as they are before this day's changes.
-            exertion = (short) (exertion + stamina + strength);
+            exertion = (short) (exertion + stamina + morale);
             // Counts as a fight only with a match of type other than 4, while in zone 1–32 or 42.
             // Zone 42 is checked before it is reset below. At stamina 7 or less, the loss applies
             // only half the time.
             if (m != null && m.getType() != 4 && (zone < 33 || zone == 42)) {
-                streak++;
-                fights++;
+                appearances++;
+                totalAppearances++;
                 if (stamina > 7 || (stamina < 8 && LeagueManager.getInstance().nextRandom(100) < 50)) {
                     // statRoll below 55 costs 1, 55–84 costs 2, otherwise no change. A day without
                     // a fight uses the same roll as a gain.
@@ -432,7 +432,7 @@ public final class Hero extends BaseStats {
                     stamina = (short) (stamina + 2);
                 }
             }
-            Territory team = getGuild();
+            Territory team = getClub();
             if (team != null) {
                 // Influence 12 gives +1 on rolls 50–79 and +2 on 80 and above. Influence 4 gives
                 // -1 on rolls 30–69 and -2 on 70 and above. Exactly 10 changes nothing.
@@ -462,24 +462,24 @@ public final class Hero extends BaseStats {
                     int roll = LeagueManager.getInstance().nextRandom(100);
                     if (roll >= 60 - ((team.getReach() - 10) * 5)) {
                         if (roll < 90 - ((team.getReach() - 10) * 5)) {
-                            nStamina = 1;
+                            moraleChange = 1;
                         } else {
-                            nStamina = 2;
+                            moraleChange = 2;
                         }
                     } else {
-                        nStamina = 0;
+                        moraleChange = 0;
                     }
                 } else {
-                    nStamina = 0;
+                    moraleChange = 0;
                 }
 
                 if (team.getReach() < 10) {
                     int roll = LeagueManager.getInstance().nextRandom(100);
                     if (roll >= 10 + (team.getReach() * 5)) {
                         if (roll < 50 + (team.getReach() * 5)) {
-                            nStamina = -1;
+                            moraleChange = -1;
                         } else {
-                            nStamina = -2;
+                            moraleChange = -2;
                         }
                     }
                 }
@@ -521,7 +521,7 @@ public final class Hero extends BaseStats {
                 // negative for older heroes on low-tier teams.
                 pressure = temp + ((team.getTier() / 10.0f * minFactor) - ((age - 19) / 30.0f));
             } else {
-                nStamina = 0;
+                moraleChange = 0;
             }
 
             // Stamina is clamped to 0–20 only after every stamina change above.
@@ -550,34 +550,34 @@ public final class Hero extends BaseStats {
                 // adds the bonus, a loss subtracts it (only half the time at strength 7 or less),
                 // and a draw leaves strength unchanged. A missing key in the scores map adds no
                 // score.
-                if (m.getHome().getNation() == guildId) {
-                    Float val = (Float) m.getScores(true).get(new Integer(key));
+                if (m.getHome().getNation() == clubId) {
+                    Float val = (Float) m.getRatings(true).get(new Integer(key));
                     if (val != null) {
-                        score += val.floatValue();
+                        ratingSum += val.floatValue();
                     }
 
                     int score1 = m.getHomeGoals();
                     int score2 = m.getAwayGoals();
                     if (score1 > score2) {
-                        strength = (short) (strength + statBonus);
+                        morale = (short) (morale + statBonus);
                     } else if (score1 < score2) {
-                        if (strength > 7 || (strength < 8 && LeagueManager.getInstance().nextRandom(100) < 50)) {
-                            strength = (short) (strength - statBonus);
+                        if (morale > 7 || (morale < 8 && LeagueManager.getInstance().nextRandom(100) < 50)) {
+                            morale = (short) (morale - statBonus);
                         }
                     }
                 } else {
-                    Float val = (Float) m.getScores(false).get(new Integer(key));
+                    Float val = (Float) m.getRatings(false).get(new Integer(key));
                     if (val != null) {
-                        score += val.floatValue();
+                        ratingSum += val.floatValue();
                     }
 
                     int score1 = m.getHomeGoals();
                     int score2 = m.getAwayGoals();
                     if (score1 < score2) {
-                        strength = (short) (strength + statBonus);
+                        morale = (short) (morale + statBonus);
                     } else if (score1 > score2) {
-                        if (strength > 7 || (strength < 8 && LeagueManager.getInstance().nextRandom(100) < 50)) {
-                            strength = (short) (strength - statBonus);
+                        if (morale > 7 || (morale < 8 && LeagueManager.getInstance().nextRandom(100) < 50)) {
+                            morale = (short) (morale - statBonus);
                         }
                     }
                 }
@@ -585,11 +585,11 @@ public final class Hero extends BaseStats {
 
             // The reach modifier is added after the match result, and then strength is clamped to
             // 0–20.
-            strength = (short) (strength + nStamina);
-            if (strength < 0) {
-                strength = 0;
-            } else if (strength > 20) {
-                strength = 20;
+            morale = (short) (morale + moraleChange);
+            if (morale < 0) {
+                morale = 0;
+            } else if (morale > 20) {
+                morale = 20;
             }
         }
 
@@ -608,16 +608,16 @@ public final class Hero extends BaseStats {
 
         if (m != null) {
             // Item ids match getItemCount: 1 is potion, 2 is charm, 3 is scroll.
-            if (m.getType() == 1 && potionCount > 0) {
-                potionCount = (short) (potionCount - 1);
+            if (m.getType() == 1 && leagueBans > 0) {
+                leagueBans = (short) (leagueBans - 1);
             }
 
-            if (m.getType() == 3 && scrollCount > 0) {
-                scrollCount = (short) (scrollCount - 1);
+            if (m.getType() == 3 && euroCupBans > 0) {
+                euroCupBans = (short) (euroCupBans - 1);
             }
 
-            if (m.getType() == 2 && charmCount > 0) {
-                charmCount = (short) (charmCount - 1);
+            if (m.getType() == 2 && cupBans > 0) {
+                cupBans = (short) (cupBans - 1);
             }
         }
 
@@ -625,7 +625,7 @@ public final class Hero extends BaseStats {
         // number, or is training.
         if (zone < 33) {
             short shirtNumber = LeagueManager.getInstance().getData().getShirtNumber(LeagueManager.getInstance().getMatchIndex());
-            if (getItemCount(shirtNumber) > 0 || mode == 2) {
+            if (getBans(shirtNumber) > 0 || mode == 2) {
                 zone = 33;
             }
         }
@@ -640,31 +640,31 @@ public final class Hero extends BaseStats {
      */
     public final void writeTo(SaveStore fp) {
         fp.writeShort(key);
-        fp.writeShort(guildId);
+        fp.writeShort(clubId);
         fp.writeShort(tier);
         fp.writeShort(fightStyle);
         fp.writeShort(stamina);
         fp.writeShort(mode);
         fp.writeShort(cooldown);
-        fp.writeShort(potionCount);
-        fp.writeShort(charmCount);
-        fp.writeShort(scrollCount);
+        fp.writeShort(leagueBans);
+        fp.writeShort(cupBans);
+        fp.writeShort(euroCupBans);
         fp.writeShort(strikes);
         fp.writeShort(dodges);
         fp.writeShort(blocks);
-        fp.writeShort(streak);
-        fp.writeShort(fights);
-        fp.writeShort(morale);
-        fp.writeShort(fatigue);
-        fp.writeShort(focus);
-        fp.writeShort(luck);
+        fp.writeShort(appearances);
+        fp.writeShort(totalAppearances);
+        fp.writeShort(goals);
+        fp.writeShort(totalGoals);
+        fp.writeShort(assists);
+        fp.writeShort(totalAssists);
         fp.writeShort(age);
         fp.writeShort(rank);
         fp.writeShort(restCounter);
         fp.writeShort(cycles);
-        fp.writeShort(strength);
+        fp.writeShort(morale);
         fp.writeShort(exertion);
-        fp.writeFloat(score);
+        fp.writeFloat(ratingSum);
         fp.writeShort(zone);
         fp.writeBoolean(defending);
         fp.writeBoolean(pending);
@@ -690,31 +690,31 @@ public final class Hero extends BaseStats {
 
     public final void readFrom(SaveStore fp) {
         key = fp.readShort();
-        guildId = fp.readShort();
+        clubId = fp.readShort();
         tier = fp.readShort();
         fightStyle = fp.readShort();
         stamina = fp.readShort();
         mode = fp.readShort();
         cooldown = fp.readShort();
-        potionCount = fp.readShort();
-        charmCount = fp.readShort();
-        scrollCount = fp.readShort();
+        leagueBans = fp.readShort();
+        cupBans = fp.readShort();
+        euroCupBans = fp.readShort();
         strikes = fp.readShort();
         dodges = fp.readShort();
         blocks = fp.readShort();
-        streak = fp.readShort();
-        fights = fp.readShort();
-        morale = fp.readShort();
-        fatigue = fp.readShort();
-        focus = fp.readShort();
-        luck = fp.readShort();
+        appearances = fp.readShort();
+        totalAppearances = fp.readShort();
+        goals = fp.readShort();
+        totalGoals = fp.readShort();
+        assists = fp.readShort();
+        totalAssists = fp.readShort();
         age = fp.readShort();
         rank = fp.readShort();
         restCounter = fp.readShort();
         cycles = fp.readShort();
-        strength = fp.readShort();
+        morale = fp.readShort();
         exertion = fp.readShort();
-        score = fp.readFloat();
+        ratingSum = fp.readFloat();
         zone = fp.readShort();
         defending = fp.readBoolean();
         pending = fp.readBoolean();
@@ -724,12 +724,12 @@ public final class Hero extends BaseStats {
         pressure = fp.readFloat();
     }
 
-    public final void setGuildId(short nTeam) {
-        guildId = nTeam;
+    public final void setClubId(short id) {
+        clubId = id;
     }
 
-    public final short getGuildId() {
-        return guildId;
+    public final short getClubId() {
+        return clubId;
     }
 
     public final void setTier(short val) {
@@ -762,24 +762,24 @@ public final class Hero extends BaseStats {
         return stamina;
     }
 
-    public final void setPotionCount(short val) {
-        potionCount = val;
+    public final void setLeagueBans(short val) {
+        leagueBans = val;
     }
 
     public final short getMode() {
         return mode;
     }
 
-    public final void setCharmCount(short val) {
-        charmCount = val;
+    public final void setCupBans(short val) {
+        cupBans = val;
     }
 
     public final short getZone() {
         return zone;
     }
 
-    public final void setScrollCount(short val) {
-        scrollCount = val;
+    public final void setEuroCupBans(short val) {
+        euroCupBans = val;
     }
 
     public final String getName() {
@@ -798,24 +798,24 @@ public final class Hero extends BaseStats {
         dodges = val;
     }
 
-    public final short getPotionCount() {
-        return potionCount;
+    public final short getLeagueBans() {
+        return leagueBans;
     }
 
     public final void setBlocks(short val) {
         blocks = val;
     }
 
-    public final short getCharmCount() {
-        return charmCount;
+    public final short getCupBans() {
+        return cupBans;
     }
 
     public final void setAge(short val) {
         age = val;
     }
 
-    public final short getScrollCount() {
-        return scrollCount;
+    public final short getEuroCupBans() {
+        return euroCupBans;
     }
 
     public final void setRank(short val) {
@@ -842,28 +842,28 @@ public final class Hero extends BaseStats {
         return blocks;
     }
 
-    public final void setMorale(short value) {
-        morale = value;
+    public final void setGoals(short value) {
+        goals = value;
     }
 
     public final void defend() {
         defending = true;
     }
 
-    public final void setFatigue(short value) {
-        fatigue = value;
+    public final void setTotalGoals(short value) {
+        totalGoals = value;
     }
 
     public final boolean isDefending() {
         return defending;
     }
 
-    public final void setFocus(short value) {
-        focus = value;
+    public final void setAssists(short value) {
+        assists = value;
     }
 
-    public final void setLuck(short value) {
-        luck = value;
+    public final void setTotalAssists(short value) {
+        totalAssists = value;
     }
 
     public final boolean isPending() {
@@ -900,8 +900,8 @@ public final class Hero extends BaseStats {
         return value;
     }
 
-    public final short getStrength() {
-        return strength;
+    public final short getMorale() {
+        return morale;
     }
 
     /**
@@ -914,7 +914,7 @@ public final class Hero extends BaseStats {
         if (fightType <= 0 || fightType >= 33) {
             fightType = zone;
         }
-        value = (stamina - 10) / 10.0f + ((strength - 10) / 10.0f * 0.33f) + tier;
+        value = (stamina - 10) / 10.0f + ((morale - 10) / 10.0f * 0.33f) + tier;
         if (fightType == 1 && fightStyle != 1) {
             value = 1f;
         } else if (tierFor(fightType) < 0 || tierFor(fightType) == 1 || fightType == 33 || fightStyle != 1) {
@@ -930,17 +930,17 @@ public final class Hero extends BaseStats {
         return value;
     }
 
-    public final short getStreak() {
-        return streak;
+    public final short getAppearances() {
+        return appearances;
     }
 
     /**
      * Routes 0–4 start training with a random cooldown, e.g. route 0 gives 2 + nextRandom(3).
      * Route 5 cancels training. Other routes set mode 2 and leave cooldown as it is.
      */
-    public final void train(short route) {
+    public final void injure(short kind) {
         mode = 2;
-        switch (route) {
+        switch (kind) {
             case 0:
                 cooldown = (short) (2 + LeagueManager.getInstance().nextRandom(3));
                 break;
@@ -963,28 +963,28 @@ public final class Hero extends BaseStats {
         }
     }
 
-    public final short getItemCount(short itemId) {
-        switch (itemId) {
+    public final short getBans(short matchType) {
+        switch (matchType) {
             case 1:
-                return potionCount;
+                return leagueBans;
             case 2:
-                return charmCount;
+                return cupBans;
             case 3:
-                return scrollCount;
+                return euroCupBans;
             default:
                 return (short) 0;
         }
     }
 
-    public final void resetStreak() {
-        streak = 0;
+    public final void resetAppearances() {
+        appearances = 0;
     }
 
-    public final short getFights() {
-        return fights;
+    public final short getTotalAppearances() {
+        return totalAppearances;
     }
 
-    public final void resetFights() {
-        fights = 0;
+    public final void resetTotalAppearances() {
+        totalAppearances = 0;
     }
 }

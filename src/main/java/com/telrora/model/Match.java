@@ -16,16 +16,16 @@ public final class Match {
     private short awayId = -1;
     private short type = 4;
     private short round = 0;
-    private boolean active = false;
+    private boolean played = false;
     private short homeGoals;
     private short awayGoals;
     /**
      * Number of heroes each side has in zone 42 (taken off).
      */
-    private short left;
-    private short right;
-    private HashMap<Integer, Float> homeScores = new HashMap<Integer, Float>();
-    private HashMap<Integer, Float> awayScores = new HashMap<Integer, Float>();
+    private short homeSubstitutions;
+    private short awaySubstitutions;
+    private HashMap<Integer, Float> homeRatings = new HashMap<Integer, Float>();
+    private HashMap<Integer, Float> awayRatings = new HashMap<Integer, Float>();
     private Vector<MatchAction> actions = new Vector<MatchAction>();
     /**
      * Per side (0 home, 1 away): chances, corners, yellow cards, red cards, duel rate and offside
@@ -68,12 +68,12 @@ public final class Match {
         this.round = round;
     }
 
-    public boolean isActive() {
-        return this.active;
+    public boolean isPlayed() {
+        return this.played;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setPlayed(boolean active) {
+        this.played = active;
     }
 
     public short getHomeGoals() {
@@ -92,27 +92,27 @@ public final class Match {
         this.awayGoals = goals;
     }
 
-    public short getLeft() {
-        return this.left;
+    public short getHomeSubstitutions() {
+        return this.homeSubstitutions;
     }
 
-    public void setLeft(short count) {
-        this.left = count;
+    public void setHomeSubstitutions(short count) {
+        this.homeSubstitutions = count;
     }
 
-    public short getRight() {
-        return this.right;
+    public short getAwaySubstitutions() {
+        return this.awaySubstitutions;
     }
 
-    public void setRight(short count) {
-        this.right = count;
+    public void setAwaySubstitutions(short count) {
+        this.awaySubstitutions = count;
     }
 
     /**
      * Marks by hero key, 1.0 best to 6.0, for the home (true) or away side.
      */
-    public HashMap<Integer, Float> getScores(boolean home) {
-        return home ? this.homeScores : this.awayScores;
+    public HashMap<Integer, Float> getRatings(boolean home) {
+        return home ? this.homeRatings : this.awayRatings;
     }
 
     public Vector<MatchAction> getActions() {
@@ -184,17 +184,17 @@ public final class Match {
         store.writeShort(this.awayId);
         store.writeShort(this.type);
         store.writeShort(this.round);
-        store.writeBoolean(this.active);
+        store.writeBoolean(this.played);
         store.writeShort(this.homeGoals);
         store.writeShort(this.awayGoals);
-        store.writeShort(this.left);
-        store.writeShort(this.right);
+        store.writeShort(this.homeSubstitutions);
+        store.writeShort(this.awaySubstitutions);
         for (short[] side : this.stats) {
             for (short value : side) {
                 store.writeShort(value);
             }
         }
-        for (HashMap<Integer, Float> scores : new HashMap[] {this.homeScores, this.awayScores}) {
+        for (HashMap<Integer, Float> scores : new HashMap[] {this.homeRatings, this.awayRatings}) {
             store.writeInt(scores.size());
             for (Iterator<Map.Entry<Integer, Float>> it = scores.entrySet().iterator(); it.hasNext();) {
                 Map.Entry<Integer, Float> entry = it.next();
@@ -217,17 +217,17 @@ public final class Match {
         this.awayId = store.readShort();
         this.type = store.readShort();
         this.round = store.readShort();
-        this.active = store.readBoolean();
+        this.played = store.readBoolean();
         this.homeGoals = store.readShort();
         this.awayGoals = store.readShort();
-        this.left = store.readShort();
-        this.right = store.readShort();
+        this.homeSubstitutions = store.readShort();
+        this.awaySubstitutions = store.readShort();
         for (short[] side : this.stats) {
             for (int i = 0; i < side.length; i++) {
                 side[i] = store.readShort();
             }
         }
-        for (HashMap<Integer, Float> scores : new HashMap[] {this.homeScores, this.awayScores}) {
+        for (HashMap<Integer, Float> scores : new HashMap[] {this.homeRatings, this.awayRatings}) {
             int count = store.readInt();
             for (int i = 0; i < count; i++) {
                 Integer key = Integer.valueOf(store.readShort());

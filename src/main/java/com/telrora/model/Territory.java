@@ -285,11 +285,11 @@ public final class Territory extends BaseStats {
                             if ((!zoneMatch || LeagueManager.getInstance().getData().getPlayer((short) idx)
                                     .getFightStyle() == Hero.tierFor(firstSlot))
                                     && (strategy == 4 || ((strategy == 3)
-                                    && (LeagueManager.getInstance().getData().getPlayer((short) idx).getScrollCount() <= 0))
+                                    && (LeagueManager.getInstance().getData().getPlayer((short) idx).getEuroCupBans() <= 0))
                                     || ((strategy == 2)
-                                    && (LeagueManager.getInstance().getData().getPlayer((short) idx).getCharmCount() <= 0))
+                                    && (LeagueManager.getInstance().getData().getPlayer((short) idx).getCupBans() <= 0))
                                     || ((strategy == 1)
-                                    && (LeagueManager.getInstance().getData().getPlayer((short) idx).getPotionCount() <= 0)))) {
+                                    && (LeagueManager.getInstance().getData().getPlayer((short) idx).getLeagueBans() <= 0)))) {
                                 bestUnit = candidate;
                             }
                         }
@@ -538,7 +538,7 @@ public final class Territory extends BaseStats {
         int total = 0;
         for (Object e : this.unitIds) {
             if (e != null) {
-                total += LeagueManager.getInstance().getData().getPlayer(((Integer) e).shortValue()).getUpkeep();
+                total += LeagueManager.getInstance().getData().getPlayer(((Integer) e).shortValue()).getSalary();
             }
         }
         return total;
@@ -631,7 +631,7 @@ public final class Territory extends BaseStats {
         for (Object e : this.unitIds) {
             if (e != null) {
                 int unitId = ((Integer) e).intValue();
-                LeagueManager.getInstance().getData().getPlayer((short) unitId).applyBattle(hearth);
+                LeagueManager.getInstance().getData().getPlayer((short) unitId).endDay(hearth);
             }
         }
         // The first matching rule wins, so the combined case must stay first. When none holds and
@@ -800,17 +800,17 @@ public final class Territory extends BaseStats {
                     }
                     switch (match.getType()) {
                         case 1:
-                            if (h.getPotionCount() > 0) {
+                            if (h.getLeagueBans() > 0) {
                                 eligible = (short) (eligible + 1);
                             }
                             break;
                         case 2:
-                            if (h.getCharmCount() > 0) {
+                            if (h.getCupBans() > 0) {
                                 eligible = (short) (eligible + 1);
                             }
                             break;
                         case 3:
-                            if (h.getScrollCount() > 0) {
+                            if (h.getEuroCupBans() > 0) {
                                 eligible = (short) (eligible + 1);
                             }
                             break;
@@ -837,9 +837,9 @@ public final class Territory extends BaseStats {
 
         // Stores this call's zone 42 count, the substitutions, whatever the result.
         if (this.nation == match.getHome().nation) {
-            match.setLeft(highlight);
+            match.setHomeSubstitutions(highlight);
         } else {
-            match.setRight(highlight);
+            match.setAwaySubstitutions(highlight);
         }
         return result;
     }
@@ -1230,7 +1230,7 @@ public final class Territory extends BaseStats {
                         Vector occ = LeagueManager.getInstance().getData().getFacility(this.region).getRound(occasionIndex);
                         for (Object m : occ) {
                             occasion = (Match) m;
-                            if (occasion != null && occasion.isActive()) {
+                            if (occasion != null && occasion.isPlayed()) {
                                 if (occasion.getHome().nation == this.nation) {
                                     if (occasion.getHomeGoals() > occasion.getAwayGoals()) {
                                         expressions.add(new Integer(0));
@@ -1272,7 +1272,7 @@ public final class Territory extends BaseStats {
                         if (dom != null) {
                             for (Object f : dom) {
                                 Match domestic = (Match) f;
-                                if (domestic != null && domestic.isActive()) {
+                                if (domestic != null && domestic.isPlayed()) {
                                     if (domestic.getHome().nation == this.nation) {
                                         if (domestic.getHomeGoals() > domestic.getAwayGoals()) {
                                             expressions.add(new Integer(6));
@@ -1305,7 +1305,7 @@ public final class Territory extends BaseStats {
                         if (interiora != null) {
                             for (Object c : interiora) {
                                 Match interior = (Match) c;
-                                if (interior != null && interior.isActive()) {
+                                if (interior != null && interior.isPlayed()) {
                                     if (interior.getHome().nation == this.nation) {
                                         if (interior.getHomeGoals() > interior.getAwayGoals()) {
                                             expressions.add(new Integer(12));

@@ -123,7 +123,7 @@ public class LeagueManagerTest {
         league.getMember((short) 5).setLevel((short) 3);
         assertEquals(1, league.getRollFor(league.getMember((short) 5).getNation()));
         Match played = league.getHistory().firstElement();
-        played.setActive(true);
+        played.setPlayed(true);
         manager.getMatchEvents();
         assertEquals(2, league.getDivision());
         assertEquals(played, league.getMatchFor(played.getAway().getNation()));
@@ -181,7 +181,7 @@ public class LeagueManagerTest {
         gm.setSlotCount(12345);
         Match played = data.getFacility((short) 0).getHistory().firstElement();
         played.setHomeGoals((short) 3);
-        played.setActive(true);
+        played.setPlayed(true);
         manager.getMatchEvents();
         String clubs = titles(data.getAllTeams());
         int players = data.getPlayers().size();
@@ -206,7 +206,7 @@ public class LeagueManagerTest {
         assertEquals(1, manager.getMatchIndex());
         assertEquals(12345, manager.getManager().getSlotCount());
         Match loaded = data.getFacility((short) 0).getRound((short) 1).firstElement();
-        assertTrue(loaded.isActive());
+        assertTrue(loaded.isPlayed());
         assertEquals(3, loaded.getHomeGoals());
     }
 
@@ -235,7 +235,7 @@ public class LeagueManagerTest {
             for (Match m : cup.getEntries()) {
                 // drawn matches every other time: the cup still needs one winner each
                 m.setHomeGoals((short) (m.getRound() % 2));
-                m.setActive(true);
+                m.setPlayed(true);
             }
             cup.advanceRound();
             assertEquals(32 >> r, cup.getSlots().size());
@@ -276,7 +276,7 @@ public class LeagueManagerTest {
         };
         Hero sold = seller.getUnitAtSlot((short) 0);
         assertEquals(6, manager.attemptTransfer(sold, null));
-        assertTrue(sold.getGuildId() != seller.getNation());
+        assertTrue(sold.getClubId() != seller.getNation());
     }
 
     @Test
@@ -303,7 +303,7 @@ public class LeagueManagerTest {
         gm.setSlotCount(1000000);
         gm.endTurn();
         assertEquals(6, manager.resolveChallenge(buy, null));
-        assertEquals(own.getNation(), buy.getGuildId());
+        assertEquals(own.getNation(), buy.getClubId());
 
         gm.endTurn();
         assertEquals(-1, manager.attemptTransfer(null, null));

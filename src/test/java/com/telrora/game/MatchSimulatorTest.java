@@ -108,7 +108,7 @@ public class MatchSimulatorTest {
             int played = 0, points = 0, goalsFor = 0, goalsAgainst = 0;
             for (short r = 1; r <= 34; r++) {
                 for (Match m : league.getRound(r)) {
-                    assertTrue(m.isActive());
+                    assertTrue(m.isPlayed());
                     int own = (m.getHome() == club) ? m.getHomeGoals() : m.getAwayGoals();
                     int other = (m.getHome() == club) ? m.getAwayGoals() : m.getHomeGoals();
                     if (m.getHome() == club || m.getAway() == club) {
@@ -164,7 +164,7 @@ public class MatchSimulatorTest {
 
         Match m = startDay();
         assertEquals(1, m.getRound());
-        assertFalse(m.isActive());
+        assertFalse(m.isPlayed());
         assertEquals(0, manager.getManager().currentSeat().getLevel());
     }
 
@@ -198,7 +198,7 @@ public class MatchSimulatorTest {
         }
         finishDay(engine, m);
 
-        assertTrue(m.isActive());
+        assertTrue(m.isPlayed());
         int home = 0, away = 0;
         for (MatchAction a : m.getActions()) {
             home += (a.action == 4 && a.home) ? 1 : 0;
@@ -208,7 +208,7 @@ public class MatchSimulatorTest {
         assertEquals(m.getAwayGoals(), away);
         assertEquals(goals, home + away);
         for (Integer key : lineup) {
-            Float mark = m.getScores(data.getPlayer(key.shortValue()).getGuildId() == m.getHome().getNation()).get(key);
+            Float mark = m.getRatings(data.getPlayer(key.shortValue()).getClubId() == m.getHome().getNation()).get(key);
             assertNotNull(mark);
             assertTrue(mark >= 1.0f && mark <= 6.0f);
             assertEquals(mark, Math.round(mark * 10) / 10.0f, 0.0001f);

@@ -106,7 +106,7 @@ public class MatchViewTest {
         assertEquals(5, view.state);
         assertEquals(2, lineups);
         assertTrue(minutes.size() >= 85);
-        assertTrue(match.isActive());
+        assertTrue(match.isPlayed());
         String score = match.getHomeGoals() + " : " + match.getAwayGoals();
         assertEquals(score, ((TextView) view.findViewById(R.id.MatchSmallSpielstand)).getText().toString());
 
@@ -128,7 +128,7 @@ public class MatchViewTest {
             }
         }
         assertEquals(match.getHomeGoals() + match.getAwayGoals(), goals);
-        for (Map.Entry<Integer, Float> mark : match.getScores(true).entrySet()) {
+        for (Map.Entry<Integer, Float> mark : match.getRatings(true).entrySet()) {
             Hero h = manager.getData().getPlayer(mark.getKey().shortValue());
             assertTrue(report.contains(h.getName() + " (" + mark.getValue() + ")"));
         }
@@ -143,7 +143,7 @@ public class MatchViewTest {
         assertTrue(manager.loadGameFile(view, manager.getManager().getAutoSaveName(), false));
         assertEquals(1, manager.getMatchIndex());
         Match saved = manager.getManager().currentSeat().findOffice();
-        assertTrue(saved.isActive());
+        assertTrue(saved.isPlayed());
         assertEquals(score, saved.getHomeGoals() + " : " + saved.getAwayGoals());
     }
 

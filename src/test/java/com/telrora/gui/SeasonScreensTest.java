@@ -124,7 +124,7 @@ public class SeasonScreensTest {
         Vector day = shownMatches(view);
         assertEquals(data.getFacility(manager.getMode()).getRound((short) 1), day);
         for (Object m : day) {
-            assertTrue(((Match) m).isActive());
+            assertTrue(((Match) m).isPlayed());
         }
 
         view.findViewById(R.id.SpielergebnisBewertung).performClick();
@@ -161,7 +161,7 @@ public class SeasonScreensTest {
         assertTrue(menu.isFinishing());
         assertEquals(cup.getRound((short) 1), shownMatches(open(SpielergebnisView.class, results)));
         for (Match m : cup.getRound((short) 1)) {
-            assertTrue(m.isActive());
+            assertTrue(m.isPlayed());
         }
         assertEquals(16, cup.getSlots().size());
         assertEquals(8, cup.getRound((short) 2).size());
@@ -199,7 +199,7 @@ public class SeasonScreensTest {
         SpielergebnisView results = open(SpielergebnisView.class, results((short) 1, 43));
         Vector<Hero> squad = new Vector<Hero>();
         for (Object o : data.getPlayers()) {
-            if (((Hero) o).getGuildId() == manager.getManager().getSeatIndex()) {
+            if (((Hero) o).getClubId() == manager.getManager().getSeatIndex()) {
                 squad.add((Hero) o);
             }
         }

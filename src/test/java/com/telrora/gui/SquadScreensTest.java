@@ -207,7 +207,7 @@ public class SquadScreensTest {
         assertTrue(players[11].getZone() < 33);
         lineup.findViewById(R.id.AufstellungZurueck).performClick();
         assertTrue(lineup.isFinishing());
-        assertEquals(1, match.getHome() == club ? match.getLeft() : match.getRight());
+        assertEquals(1, match.getHome() == club ? match.getHomeSubstitutions() : match.getAwaySubstitutions());
 
         lineup = Robolectric.buildActivity(AufstellungView.class, new Intent().putExtra("Modus", (short) 2)).setup().get();
         players[0].setZone((short) 33);
@@ -223,12 +223,12 @@ public class SquadScreensTest {
         assertEquals(text(R.string.Aufstellung_zuwenigSpieler), message(lineup));
         for (int i = 6; i < 11; i++) players[i].setZone(zones[i]);
         assertEquals("", message(lineup));
-        players[1].setPotionCount((short) 1);
+        players[1].setLeagueBans((short) 1);
         assertEquals(text(R.string.Aufstellung_gesperrteverletzteSpieler), message(lineup));
-        players[1].setPotionCount((short) 0);
-        players[2].train((short) 0);
+        players[1].setLeagueBans((short) 0);
+        players[2].injure((short) 0);
         assertEquals(text(R.string.Aufstellung_gesperrteverletzteSpieler), message(lineup));
-        players[2].train((short) 5);
+        players[2].injure((short) 5);
         for (int i = 13; i < 16; i++) players[i].setZone((short) 42);
         assertEquals(text(R.string.Aufstellung_zuvieleAuswechselungen), message(lineup));
         assertFalse(lineup.findViewById(R.id.AufstellungZurueck).isEnabled());
@@ -312,7 +312,7 @@ public class SquadScreensTest {
                 header = drawn(list.getAdapter().getView(i, null, list), 0);
             } else {
                 assertEquals(text(headers[shown.getFightStyle() - 1]) + "|", header);
-                assertEquals(club.getNation(), shown.getGuildId());
+                assertEquals(club.getNation(), shown.getClubId());
                 players++;
             }
         }
@@ -333,7 +333,7 @@ public class SquadScreensTest {
         kader.findViewById(R.id.KaderJugendspieler).performClick();
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(squad + 1, club.getCount());
-        assertEquals(gm.getSeatIndex(), data.getPlayer(KaderView.sTransferPlayerID).getGuildId());
+        assertEquals(gm.getSeatIndex(), data.getPlayer(KaderView.sTransferPlayerID).getClubId());
         assertEquals(1000000 - club.getPopulation() * 200, gm.getSlotCount());
         assertEquals(players + 1, countPlayers(list));
         assertEquals(text(R.string.Jugend_erfolgreich), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -357,23 +357,23 @@ public class SquadScreensTest {
         KaderView kader = follow(menu(R.id.KaderButton), KaderView.class);
         ListView list = kader.findViewById(R.id.KaderListView);
         int row = 0;
-        while ((Integer) list.getAdapter().getItem(row) < 0 || data.getPlayer(((Integer) list.getAdapter().getItem(row)).shortValue()).getStreak() == 0) row++;
+        while ((Integer) list.getAdapter().getItem(row) < 0 || data.getPlayer(((Integer) list.getAdapter().getItem(row)).shortValue()).getAppearances() == 0) row++;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         SpielerView sell = follow(kader, SpielerView.class);
         Hero p = sell.player;
         p.setStrikes((short) 1);
         p.setBlocks((short) 2);
         p.setDodges((short) 3);
-        p.setPotionCount((short) 4);
-        p.setCharmCount((short) 5);
-        p.setScrollCount((short) 6);
-        p.train((short) 0);
+        p.setLeagueBans((short) 4);
+        p.setCupBans((short) 5);
+        p.setEuroCupBans((short) 6);
+        p.injure((short) 0);
         String geld = "#" + R.drawable.geld + "|", yellow = "#" + R.drawable.gelbekarte + "|", red = "#" + R.drawable.rotekarte + "|";
         assertEquals(p.getAge() + "|" + own.getTitle() + "|" + geld + GuiHelper.formatInteger(p.getValue()) + "|" + geld
-                + GuiHelper.formatInteger(p.getUpkeep()) + "|" + p.getStreak() + "|" + p.getFights() + "|" + p.getMorale() + "|"
-                + p.getFatigue() + "|" + p.getFocus() + "|" + p.getLuck() + "|" + Math.round(10 * p.getScore() / p.getStreak()) / 10f + "|"
+                + GuiHelper.formatInteger(p.getSalary()) + "|" + p.getAppearances() + "|" + p.getTotalAppearances() + "|" + p.getGoals() + "|"
+                + p.getTotalGoals() + "|" + p.getAssists() + "|" + p.getTotalAssists() + "|" + Math.round(10 * p.getRatingSum() / p.getAppearances()) / 10f + "|"
                 + GuiHelper.positionShortName(sell, p.getFightStyle()) + "|#" + shadowOf(GuiHelper.fitnessBitmap(sell, p.getStamina())).getCreatedFromResId()
-                + "|#" + shadowOf(GuiHelper.moraleBitmap(sell, p.getStrength())).getCreatedFromResId() + "|#" + R.drawable.verletzt + "|"
+                + "|#" + shadowOf(GuiHelper.moraleBitmap(sell, p.getMorale())).getCreatedFromResId() + "|#" + R.drawable.verletzt + "|"
                 + p.getCooldown() + " " + text(R.string.Wochen) + "|" + yellow + "1|" + yellow + "2|" + yellow + "3|" + red + "4|" + red + "5|" + red + "6|",
                 drawn(sell.squadView, 200));
 
@@ -395,7 +395,7 @@ public class SquadScreensTest {
         assertEquals(text(R.string.Transfer_yes_player_selled), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(money + p.getValue(), gm.getSlotCount());
         assertFalse(own.getUnitIds().contains((int) p.getKey()));
-        assertTrue(p.getGuild().getUnitIds().contains((int) p.getKey()));
+        assertTrue(p.getClub().getUnitIds().contains((int) p.getKey()));
         assertFalse(sell.findViewById(R.id.SpielerKaufVerkauf).isEnabled());
         click(AlertDialog.BUTTON_POSITIVE);
         sell.findViewById(R.id.SpielerZurueck).performClick();
@@ -415,7 +415,7 @@ public class SquadScreensTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         SpielerView buy = follow(other, SpielerView.class);
         Hero bought = buy.player;
-        Territory seller = bought.getGuild();
+        Territory seller = bought.getClub();
         assertNotEquals(own, seller);
         assertEquals(View.GONE, buy.findViewById(R.id.SpielerRueckennummer).getVisibility());
         int squad = seller.getCount();
@@ -469,12 +469,12 @@ public class SquadScreensTest {
         // the draw among all clubs (roll 40) falls on the own club: another club buys
         draw = data.getAllTeams().indexOf(own);
         assertEquals(text(R.string.Transfer_yes_player_selled), answer(sold, true, 40));
-        assertNotEquals(own.getNation(), sold.getGuildId());
+        assertNotEquals(own.getNation(), sold.getClubId());
         draw = 0;
         sold = own.getUnitAtSlot((short) 0);
         while (own.getCount() > 16) own.removeUnit(own.getUnitAtSlot((short) 1).getKey());
         assertEquals(text(R.string.Transfer_no_min_squad), answer(sold, true));
-        assertEquals(own.getNation(), sold.getGuildId());
+        assertEquals(own.getNation(), sold.getClubId());
     }
 
     @Test
@@ -630,7 +630,7 @@ public class SquadScreensTest {
         for (int i = 0; i < players.length; i++) {
             players[i] = club.getUnitAtSlot((short) i);
             fitness[i] = players[i].getStamina();
-            morale[i] = players[i].getStrength();
+            morale[i] = players[i].getMorale();
         }
         // the results screen ends the day; with every roll at its highest, fitness 20 gives +2 and
         // morale 0 gives -2, where 10 would change neither
@@ -645,7 +645,7 @@ public class SquadScreensTest {
         results.findViewById(R.id.SpielergebnisZurueck).performClick();
         for (int i = 0; i < players.length; i++) {
             assertEquals(Math.min(20, fitness[i] + 2), players[i].getStamina());
-            assertEquals(Math.max(0, morale[i] - 2), players[i].getStrength());
+            assertEquals(Math.max(0, morale[i] - 2), players[i].getMorale());
         }
     }
 }

@@ -88,14 +88,14 @@ public class SpielerShortView extends View {
 		canvas.drawText(spieler.getName(), GuiHelper.toScaledPixels(64), baseline, paint);
 		// Right to left: morale, fitness, status icon, one small star per skill point.
 		int x = getWidth() - GuiHelper.toScaledPixels(18);
-		canvas.drawBitmap(GuiHelper.moraleBitmap(getContext(), spieler.getStrength()), x, icon, paint);
+		canvas.drawBitmap(GuiHelper.moraleBitmap(getContext(), spieler.getMorale()), x, icon, paint);
 		x -= GuiHelper.toScaledPixels(16);
 		canvas.drawBitmap(GuiHelper.fitnessBitmap(getContext(), spieler.getStamina()), x, icon, paint);
 		x -= GuiHelper.toScaledPixels(16);
 		int statusIcon = 0;
 		if (spieler.getCooldown() > 0)
 			statusIcon = R.drawable.verletzt;
-		else if (status && spieler.getItemCount(spiel) > 0)
+		else if (status && spieler.getBans(spiel) > 0)
 			statusIcon = R.drawable.rotekarte;
 		else if (status && spieler.getTally(spiel, substitution) > 0)
 			statusIcon = R.drawable.gelbekarte;
