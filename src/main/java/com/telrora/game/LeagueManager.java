@@ -275,7 +275,7 @@ public final class LeagueManager extends BaseStats {
             for (Integer integer : teamIds) {
                 Territory aTeam = LeagueManager.getInstance().getData().getTeam(integer.shortValue());
                 if (aTeam != null) {
-                    aTeam.setSlot(aTeam.rollMoveRange());
+                    aTeam.setSlot(aTeam.getTablePlace());
                 }
             }
         }
@@ -334,44 +334,44 @@ public final class LeagueManager extends BaseStats {
                     for (short i = 0; i < (league.getSize() / 2); i++) {
 
                         if (league.isFirstHalf()) {
-                            if ((league.getMember((short) Phrases.pairings[league.getDivision() - 1][i][0]) == this
+                            if ((league.getMember((short) Phrases.pairings[league.getNextRound() - 1][i][0]) == this
                                     .data.getTeam(controlledTeam.getSeatIndex()))
-                                    || (league.getMember((short) Phrases.pairings[league.getDivision() - 1][i][1]) == this
+                                    || (league.getMember((short) Phrases.pairings[league.getNextRound() - 1][i][1]) == this
                                     .data.getTeam(controlledTeam.getSeatIndex()))) {
                                 resultMatch.setType((short) 1);
                                 resultMatch.setHomeId(league
-                                        .getMember((short) Phrases.pairings[league.getDivision() - 1][i][0])
-                                        .getNation());
+                                        .getMember((short) Phrases.pairings[league.getNextRound() - 1][i][0])
+                                        .getId());
                                 resultMatch.setAwayId(league
-                                        .getMember((short) Phrases.pairings[league.getDivision() - 1][i][1])
-                                        .getNation());
+                                        .getMember((short) Phrases.pairings[league.getNextRound() - 1][i][1])
+                                        .getId());
                                 break;
                             }
                         } else {
-                            if ((league.getMember((short) Phrases.pairings[league.getDivision() - 18][i][0]) == this
+                            if ((league.getMember((short) Phrases.pairings[league.getNextRound() - 18][i][0]) == this
                                     .data.getTeam(controlledTeam.getSeatIndex()))
-                                    || (league.getMember((short) Phrases.pairings[league.getDivision() - 18][i][1]) == this
+                                    || (league.getMember((short) Phrases.pairings[league.getNextRound() - 18][i][1]) == this
                                     .data.getTeam(controlledTeam.getSeatIndex()))) {
                                 resultMatch.setType((short) 1);
                                 resultMatch.setHomeId(league
-                                        .getMember((short) Phrases.pairings[league.getDivision() - 18][i][1])
-                                        .getNation());
+                                        .getMember((short) Phrases.pairings[league.getNextRound() - 18][i][1])
+                                        .getId());
                                 resultMatch.setAwayId(league
-                                        .getMember((short) Phrases.pairings[league.getDivision() - 18][i][0])
-                                        .getNation());
+                                        .getMember((short) Phrases.pairings[league.getNextRound() - 18][i][0])
+                                        .getId());
                                 break;
                             }
                         }
                     }
-                    resultMatch.setRound(league.getDivision());
+                    resultMatch.setRound(league.getNextRound());
                 }
                 break;
             case 2:
                 @SuppressWarnings("unchecked") Vector<Match> matchs = new Vector();
-                for (Match aMatch : this.data.getAcademy((short) 0).getEntries()) {
+                for (Match aMatch : this.data.getAcademy((short) 0).getNextMatches()) {
                     if (aMatch != null) {
-                        if (aMatch.getHome().getNation() == controlledTeam.getSeatIndex()
-                                || aMatch.getAway().getNation() == controlledTeam.getSeatIndex()) {
+                        if (aMatch.getHome().getId() == controlledTeam.getSeatIndex()
+                                || aMatch.getAway().getId() == controlledTeam.getSeatIndex()) {
                             // For cups the cup's own Match object is returned, and only the first
                             // match involving the team counts.
                             resultMatch = aMatch;
@@ -381,10 +381,10 @@ public final class LeagueManager extends BaseStats {
                 }
                 break;
             case 3:
-                for (Match aMatch : this.data.getAcademy((short) 1).getEntries()) {
+                for (Match aMatch : this.data.getAcademy((short) 1).getNextMatches()) {
                     if (aMatch != null) {
-                        if (aMatch.getHome().getNation() == controlledTeam.getSeatIndex()
-                                || aMatch.getAway().getNation() == controlledTeam.getSeatIndex()) {
+                        if (aMatch.getHome().getId() == controlledTeam.getSeatIndex()
+                                || aMatch.getAway().getId() == controlledTeam.getSeatIndex()) {
                             resultMatch = aMatch;
                             break;
                         }
@@ -454,18 +454,18 @@ public final class LeagueManager extends BaseStats {
                             if (buyerTeam != null) {
                                 // The seller gains points equal to the tier, the counterpart of
                                 // removePoints in resolveChallenge.
-                                this.data.getTeam(soldPlayer.getClubId()).addPoints(soldPlayer.getTier());
+                                this.data.getTeam(soldPlayer.getClubId()).addTransferPoints(soldPlayer.getTier());
                                 this.data.getTeam(soldPlayer.getClubId()).removeUnit((int) soldPlayer.getKey());
                                 // The rank is taken from the buyer before addUnit puts the player
                                 // into its squad.
                                 soldPlayer.setRank(buyerTeam.nextFreeNumber());
-                                soldPlayer.setClubId(buyerTeam.getNation());
+                                soldPlayer.setClubId(buyerTeam.getId());
                                 buyerTeam.addUnit(soldPlayer);
                                 soldPlayer.setZone((short) 33);
 
                                 // Only a human-controlled selling team is paid; the value goes to
                                 // both the manager's money and round total.
-                                if (!originTeam.isAutoBalance()) {
+                                if (!originTeam.isComputerControlled()) {
                                     int centValue = soldPlayer.getValue();
                                     this.data.getCoachBySlot((short) 0).setSlotCount(this.data.getCoachBySlot((short) 0)
                                             .getSlotCount() + centValue);
@@ -548,8 +548,8 @@ public final class LeagueManager extends BaseStats {
             gm.setPaused(active);
             short slot = gm.getMoves();
             this.data.setCoach(gm, slot);
-            getPlayer(gm.getSeatIndex()).setAutoBalance(false);
-            getPlayer(gm.getSeatIndex()).trainUnits((short) 0, (short) 4);
+            getPlayer(gm.getSeatIndex()).setComputerControlled(false);
+            getPlayer(gm.getSeatIndex()).autoLineup((short) 0, (short) 4);
 
             // Paused games start in league 2 (mode 2) and all others in league 0 (mode 0).
             if (gm.isPaused()) {
@@ -559,11 +559,11 @@ public final class LeagueManager extends BaseStats {
                 if (gm.currentSeat().getRegion() != 2) {
                     Team targetLeague = LeagueManager.getInstance().getTeam((short) 2);
                     Territory swapTeam = targetLeague.getMember((short) 0);
-                    targetLeague.removeMember((int) swapTeam.getNation());
+                    targetLeague.removeMember((int) swapTeam.getId());
                     swapTeam.setRegion(gm.currentSeat().getRegion());
                     Team originLeague = LeagueManager.getInstance().getTeam(gm.currentSeat().getRegion());
                     originLeague.removeMember((int) gm.getSeatIndex());
-                    originLeague.addMember(swapTeam.getNation());
+                    originLeague.addMember(swapTeam.getId());
                     gm.currentSeat().setRegion((short) 2);
                     targetLeague.addMember(gm.getSeatIndex());
                     // Population and tiers are reset together so the squad fits its new league;
@@ -571,18 +571,18 @@ public final class LeagueManager extends BaseStats {
                     gm.currentSeat().setPopulation((short) 3);
 
                     for (short s = 0; s < gm.currentSeat().getCount(); s++) {
-                        Hero player = gm.currentSeat().getUnitAtSlot(s);
+                        Hero player = gm.currentSeat().getPlayerAt(s);
                         player.setTier(this.data.drift((short) 3));
                     }
 
                     // The swapped team takes over the manager's places in both cups.
                     if (this.data.getAcademy((short) 1).containsSlot((int) gm.getSeatIndex())) {
                         this.data.getAcademy((short) 1).removeSlot(gm.getSeatIndex());
-                        this.data.getAcademy((short) 1).addSlot(swapTeam.getNation());
+                        this.data.getAcademy((short) 1).addSlot(swapTeam.getId());
                     }
                     if (this.data.getAcademy((short) 0).containsSlot((int) gm.getSeatIndex())) {
                         this.data.getAcademy((short) 0).removeSlot(gm.getSeatIndex());
-                        this.data.getAcademy((short) 0).addSlot(swapTeam.getNation());
+                        this.data.getAcademy((short) 0).addSlot(swapTeam.getId());
                     }
                 }
             } else {
@@ -593,24 +593,24 @@ public final class LeagueManager extends BaseStats {
                     Team targetLeague = LeagueManager.getInstance().getTeam((short) 0);
                     // Index 17 is the 18th member of league 0.
                     Territory swapTeam = targetLeague.getMember((short) 17);
-                    targetLeague.removeMember((int) swapTeam.getNation());
+                    targetLeague.removeMember((int) swapTeam.getId());
                     swapTeam.setRegion(gm.currentSeat().getRegion());
                     Team originLeague = LeagueManager.getInstance().getTeam(gm.currentSeat().getRegion());
                     originLeague.removeMember((int) gm.getSeatIndex());
-                    originLeague.addMember(swapTeam.getNation());
+                    originLeague.addMember(swapTeam.getId());
                     gm.currentSeat().setRegion((short) 0);
                     targetLeague.addMember(gm.getSeatIndex());
                     gm.currentSeat().setPopulation((short) 5);
 
                     for (short s = 0; s < gm.currentSeat().getCount(); s++) {
-                        Hero player = gm.currentSeat().getUnitAtSlot(s);
+                        Hero player = gm.currentSeat().getPlayerAt(s);
                         player.setTier(this.data.drift((short) 5));
                     }
 
                     // This swap goes the other way: if the manager's team has no national cup
                     // place, it takes the one held by the swapped team.
                     if (!this.data.getAcademy((short) 0).containsSlot((int) gm.getSeatIndex())) {
-                        this.data.getAcademy((short) 0).removeSlot(swapTeam.getNation());
+                        this.data.getAcademy((short) 0).removeSlot(swapTeam.getId());
                         this.data.getAcademy((short) 0).addSlot(gm.getSeatIndex());
                     }
                 }
@@ -618,9 +618,9 @@ public final class LeagueManager extends BaseStats {
 
             // The cups were drawn before a swap above changed their entrants: draw them again.
             for (short k = 0; k < 2; k++) {
-                this.data.getAcademy(k).finishRound();
-                this.data.getAcademy(k).prepareRound();
-                this.data.getAcademy(k).sortByScore();
+                this.data.getAcademy(k).reset();
+                this.data.getAcademy(k).shuffleClubs();
+                this.data.getAcademy(k).drawFirstRound();
             }
 
             // 44 match days: 1 = league, 2 = national cup, 3 = international cup
@@ -699,13 +699,13 @@ public final class LeagueManager extends BaseStats {
     public final boolean finishSeason(HashMap odds) {
         AutoSaveSession gm = this.data.getCoachBySlot((short) 0);
         // final table of the manager's league
-        Vector<Territory> country = this.data.getFacility(LeagueManager.getInstance().getMode()).getMembers();
+        Vector<Territory> country = this.data.getFacility(LeagueManager.getInstance().getMode()).getTable();
         int i = 1;
         Vector<Hero> opponents = null;
 
         // prize money and population for the first human-controlled team, i is its place
         for (Territory team : country) {
-            if (team == null || team.isAutoBalance()) {
+            if (team == null || team.isComputerControlled()) {
                 i++;
                 continue;
             }
@@ -740,7 +740,7 @@ public final class LeagueManager extends BaseStats {
             }
             // A region 0 champion gets 4 - 0 + 4 = 8, and a team placed 13th or lower in region 1
             // gets 4 - 2 + 1 = 3. The break means only the first human-controlled team is handled.
-            this.data.getTeam(team.getNation()).setPopulation((short) (4 - (team.getRegion() * 2) + placeBonus));
+            this.data.getTeam(team.getId()).setPopulation((short) (4 - (team.getRegion() * 2) + placeBonus));
             break;
         }
         // buildEvent stores getSelectedSeat() + 1 through setPoints; this sets that stored value
@@ -762,7 +762,7 @@ public final class LeagueManager extends BaseStats {
         // Departures: the manager's team loses them, other teams replace them if the position runs short
         for (Territory team : this.data.getAllTeams()) {
             if (team != null) {
-                if (team.getNation() == gm.getSeatIndex()) {
+                if (team.getId() == gm.getSeatIndex()) {
                     opponents = team.pickDepartures();
                     Iterator<Hero> it = opponents.iterator();
 
@@ -865,7 +865,7 @@ public final class LeagueManager extends BaseStats {
         if (this.data.getAcademy((short) 0).getChampion() != null) {
             cupWinner = this.data.getAcademy((short) 0).getChampion().getTitle();
 
-            if (!this.data.getAcademy((short) 0).getChampion().isAutoBalance()) {
+            if (!this.data.getAcademy((short) 0).getChampion().isComputerControlled()) {
                 // A human-controlled national cup winner gets 2000 and one more getPending. For
                 // the international cup it is getPrevPending instead.
                 LeagueManager.getInstance().getManager()
@@ -881,7 +881,7 @@ public final class LeagueManager extends BaseStats {
         if (this.data.getAcademy((short) 1).getChampion() != null) {
             eurocupWinner = this.data.getAcademy((short) 1).getChampion().getTitle();
 
-            if (!this.data.getAcademy((short) 1).getChampion().isAutoBalance()) {
+            if (!this.data.getAcademy((short) 1).getChampion().isComputerControlled()) {
                 LeagueManager.getInstance().getManager()
                         .setSlotCount(LeagueManager.getInstance().getManager().getSlotCount() + 2000);
                 LeagueManager.getInstance().getManager()
@@ -899,7 +899,7 @@ public final class LeagueManager extends BaseStats {
 
         if (LeagueManager.getInstance().getMode() == 1) {
             for (short s = 0; s < 14; s++) {
-                playerlist.add(new Integer(country.elementAt(s).getNation()));
+                playerlist.add(new Integer(country.elementAt(s).getId()));
             }
         } else {
             if (this.data.getFacility((short) 1).getMemberIds().size() < 14) {
@@ -922,9 +922,9 @@ public final class LeagueManager extends BaseStats {
                 this.data.getAcademy((short) 0).addSlot(team.shortValue());
             }
         }
-        this.data.getAcademy((short) 0).finishRound();
-        this.data.getAcademy((short) 0).prepareRound();
-        this.data.getAcademy((short) 0).sortByScore();
+        this.data.getAcademy((short) 0).reset();
+        this.data.getAcademy((short) 0).shuffleClubs();
+        this.data.getAcademy((short) 0).drawFirstRound();
         this.data.getAcademy((short) 1).getSlots().clear();
 
         // International cup entrants are the top 4 of the table in mode 0, or else the first 4
@@ -932,22 +932,22 @@ public final class LeagueManager extends BaseStats {
         if (LeagueManager.getInstance().getMode() == 0) {
             for (short s = 0; s < 4; s++) {
                 Territory aTeam = country.elementAt(s);
-                this.data.getAcademy((short) 1).addSlot(aTeam.getNation());
+                this.data.getAcademy((short) 1).addSlot(aTeam.getId());
             }
         } else {
             for (short s = 0; s < 4; s++) {
                 this.data.getAcademy((short) 1).addSlot(this.data.getFacility((short) 0).getMember(s)
-                        .getNation());
+                        .getId());
             }
         }
         Vector drawnTeams = drawRandomPlayers();
 
         for (short s = 0; s < 28; s++) {
-            this.data.getAcademy((short) 1).addSlot(((Territory) drawnTeams.elementAt(s)).getNation());
+            this.data.getAcademy((short) 1).addSlot(((Territory) drawnTeams.elementAt(s)).getId());
         }
-        this.data.getAcademy((short) 1).prepareRound();
-        this.data.getAcademy((short) 1).finishRound();
-        this.data.getAcademy((short) 1).sortByScore();
+        this.data.getAcademy((short) 1).shuffleClubs();
+        this.data.getAcademy((short) 1).reset();
+        this.data.getAcademy((short) 1).drawFirstRound();
         Territory finalWinner = null;
 
         // The champion is the table's first team in mode 0 and otherwise the first starter of
@@ -955,9 +955,9 @@ public final class LeagueManager extends BaseStats {
         if (LeagueManager.getInstance().getMode() == 0) {
             finalWinner = country.elementAt(0);
         } else {
-            finalWinner = (Territory) LeagueManager.getInstance().getTeam((short) 0).getStarters().elementAt(0);
+            finalWinner = (Territory) LeagueManager.getInstance().getTeam((short) 0).getTopThree().elementAt(0);
         }
-        if (!finalWinner.isAutoBalance()) {
+        if (!finalWinner.isComputerControlled()) {
             LeagueManager.getInstance().getManager()
                     .setLastMove((short) (LeagueManager.getInstance().getManager().getLastMove() + 1));
         }
@@ -979,15 +979,15 @@ public final class LeagueManager extends BaseStats {
                 // Lower region numbers are higher leagues: relegation adds 1 and promotion
                 // subtracts 1.
                 aTeam.setRegion((short) (aTeam.getRegion() + 1));
-                this.data.getFacility((short) (aTeam.getRegion() - 1)).removeMember(aTeam.getNation());
-                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getNation());
+                this.data.getFacility((short) (aTeam.getRegion() - 1)).removeMember(aTeam.getId());
+                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getId());
             }
-            Vector<Territory> topflight = this.data.getFacility((short) 1).getStarters();
+            Vector<Territory> topflight = this.data.getFacility((short) 1).getTopThree();
 
             for (Territory aTeam : topflight) {
                 aTeam.setRegion((short) (aTeam.getRegion() - 1));
-                this.data.getFacility((short) (aTeam.getRegion() + 1)).removeMember(aTeam.getNation());
-                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getNation());
+                this.data.getFacility((short) (aTeam.getRegion() + 1)).removeMember(aTeam.getId());
+                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getId());
             }
             odds.put("Aufsteiger1", topflight.elementAt(0).getTitle());
             odds.put("Aufsteiger2", topflight.elementAt(1).getTitle());
@@ -1004,34 +1004,34 @@ public final class LeagueManager extends BaseStats {
             // the league the manager played in. That league's list starts empty and is filled from
             // the final table in the switch below.
             if (LeagueManager.getInstance().getMode() != 1) {
-                lprim = this.data.getFacility((short) 1).getStarters();
+                lprim = this.data.getFacility((short) 1).getTopThree();
             } else {
                 lprim = new Vector<>();
             }
 
             if (LeagueManager.getInstance().getMode() != 2) {
-                lfri = this.data.getFacility((short) 2).getStarters();
+                lfri = this.data.getFacility((short) 2).getTopThree();
             } else {
                 lfri = new Vector<>();
             }
 
             if (LeagueManager.getInstance().getMode() != 0) {
-                ldown = this.data.getFacility((short) 0).getReserves();
+                ldown = this.data.getFacility((short) 0).getBottomThree();
             } else {
                 ldown = new Vector<>();
             }
 
             if (LeagueManager.getInstance().getMode() != 1) {
-                mprim = this.data.getFacility((short) 1).getReserves();
+                mprim = this.data.getFacility((short) 1).getBottomThree();
             } else {
                 mprim = new Vector<>();
             }
 
             if (this.data.getFacility((short) 3) != null) {
-                lfifth = this.data.getFacility((short) 3).getStarters();
+                lfifth = this.data.getFacility((short) 3).getTopThree();
 
                 if (LeagueManager.getInstance().getMode() != 2) {
-                    mdown = this.data.getFacility((short) 2).getReserves();
+                    mdown = this.data.getFacility((short) 2).getBottomThree();
                 } else {
                     mdown = new Vector<>();
                 }
@@ -1090,48 +1090,48 @@ public final class LeagueManager extends BaseStats {
 
             for (Territory aTeam : lprim) {
                 aTeam.setRegion((short) (aTeam.getRegion() - 1));
-                this.data.getFacility((short) (aTeam.getRegion() + 1)).removeMember(aTeam.getNation());
-                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getNation());
+                this.data.getFacility((short) (aTeam.getRegion() + 1)).removeMember(aTeam.getId());
+                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getId());
             }
 
             for (Territory aTeam : lfri) {
                 aTeam.setRegion((short) (aTeam.getRegion() - 1));
-                this.data.getFacility((short) (aTeam.getRegion() + 1)).removeMember(aTeam.getNation());
-                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getNation());
+                this.data.getFacility((short) (aTeam.getRegion() + 1)).removeMember(aTeam.getId());
+                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getId());
             }
 
             for (Territory aTeam : mprim) {
                 aTeam.setRegion((short) (aTeam.getRegion() + 1));
-                this.data.getFacility((short) (aTeam.getRegion() - 1)).removeMember(aTeam.getNation());
-                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getNation());
+                this.data.getFacility((short) (aTeam.getRegion() - 1)).removeMember(aTeam.getId());
+                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getId());
             }
 
             for (Territory aTeam : ldown) {
                 aTeam.setRegion((short) (aTeam.getRegion() + 1));
-                this.data.getFacility((short) (aTeam.getRegion() - 1)).removeMember(aTeam.getNation());
-                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getNation());
+                this.data.getFacility((short) (aTeam.getRegion() - 1)).removeMember(aTeam.getId());
+                this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getId());
             }
 
             if (this.data.getFacility((short) 3) != null) {
                 for (Territory aTeam : lfifth) {
                     aTeam.setRegion((short) (aTeam.getRegion() - 1));
-                    this.data.getFacility((short) (aTeam.getRegion() + 1)).removeMember(aTeam.getNation());
-                    this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getNation());
+                    this.data.getFacility((short) (aTeam.getRegion() + 1)).removeMember(aTeam.getId());
+                    this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getId());
                 }
 
                 for (Territory aTeam : mdown) {
                     aTeam.setRegion((short) (aTeam.getRegion() + 1));
-                    this.data.getFacility((short) (aTeam.getRegion() - 1)).removeMember(aTeam.getNation());
-                    this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getNation());
+                    this.data.getFacility((short) (aTeam.getRegion() - 1)).removeMember(aTeam.getId());
+                    this.data.getFacility(aTeam.getRegion()).addMember(aTeam.getId());
                 }
             }
         }
 
         // These resets use the mode from before the season change. Mode follows the manager's
         // region only at the end, so the league just finished is the one cleared.
-        this.data.getFacility(LeagueManager.getInstance().getMode()).resetScores();
-        this.data.getFacility(LeagueManager.getInstance().getMode()).resetStats();
-        this.data.getFacility(LeagueManager.getInstance().getMode()).clearSquad();
+        this.data.getFacility(LeagueManager.getInstance().getMode()).resetPoints();
+        this.data.getFacility(LeagueManager.getInstance().getMode()).resetGoals();
+        this.data.getFacility(LeagueManager.getInstance().getMode()).clearLastPlaces();
         this.data.getFacility(LeagueManager.getInstance().getMode()).resetMatches();
         this.matchIndex = 0;
         this.season += 1;
@@ -1156,13 +1156,13 @@ public final class LeagueManager extends BaseStats {
                 // relegated teams is human-controlled) or (mdown is filled and one of its first
                 // three is human-controlled). In paused play ldown is never checked here.
                 if (!LeagueManager.getInstance().getManager().isPaused()
-                        && (!ldown.elementAt(0).isAutoBalance()
-                        || !ldown.elementAt(1).isAutoBalance()
-                        || !ldown.elementAt(2).isAutoBalance())
+                        && (!ldown.elementAt(0).isComputerControlled()
+                        || !ldown.elementAt(1).isComputerControlled()
+                        || !ldown.elementAt(2).isComputerControlled())
                         || mdown != null && !mdown.isEmpty()
-                        && (!mdown.elementAt(0).isAutoBalance()
-                        || !mdown.elementAt(1).isAutoBalance()
-                        || !mdown.elementAt(2).isAutoBalance())) {
+                        && (!mdown.elementAt(0).isComputerControlled()
+                        || !mdown.elementAt(1).isComputerControlled()
+                        || !mdown.elementAt(2).isComputerControlled())) {
                     // Game over when a human-controlled team is relegated
                     odds.put("Gameover_Downstairs", null);
                     gameContinues = false;
@@ -1208,7 +1208,7 @@ public final class LeagueManager extends BaseStats {
             // Acquiring for the manager's own team uses up the active state before any other
             // check. A later refusal (12, 11, 2 and so on) still consumes it, and when the manager
             // is already inactive the result is 10.
-            if (defender.getNation() == this.data.getCoachBySlot((short) 0).getSeatIndex()) {
+            if (defender.getId() == this.data.getCoachBySlot((short) 0).getSeatIndex()) {
                 if (this.data.getCoachBySlot((short) 0).isActive()) {
                     this.data.getCoachBySlot((short) 0).deactivate();
                 } else {
@@ -1229,7 +1229,7 @@ public final class LeagueManager extends BaseStats {
             int centValue = attacker.getValue();
 
             // player is too expensive?
-            if (!defender.isAutoBalance() && centValue > this.data.getCoachBySlot((short) 0).getSlotCount()) {
+            if (!defender.isComputerControlled() && centValue > this.data.getCoachBySlot((short) 0).getSlotCount()) {
                 // Every refusal from here on suspends the player, so the next attempt for him
                 // returns 11 until the suspension ends.
                 this.data.suspend(attacker.getKey());
@@ -1237,7 +1237,7 @@ public final class LeagueManager extends BaseStats {
             }
 
             // computer-controlled club has too few points?
-            if (defender.isAutoBalance() && defender.getPoints() < attacker.getTier()) {
+            if (defender.isComputerControlled() && defender.getTransferPoints() < attacker.getTier()) {
                 this.data.suspend(attacker.getKey());
                 return 2;
             }
@@ -1325,7 +1325,7 @@ public final class LeagueManager extends BaseStats {
 
             // player accepts; a computer-controlled former team gets a replacement player
             if (attacker.getClubId() >= 0) {
-                if (attacker.getClub().isAutoBalance()) {
+                if (attacker.getClub().isComputerControlled()) {
                     Hero kPlayer = new Hero();
                     kPlayer.setName(this.data.generatePlayerName());
                     kPlayer.setTier(this.data.drift(attacker.getClub().getPopulation()));
@@ -1343,16 +1343,16 @@ public final class LeagueManager extends BaseStats {
             // The rank must come from nextFreeNumber before addUnit puts the attacker into the
             // squad.
             attacker.setRank(defender.nextFreeNumber());
-            attacker.setClubId(defender.getNation());
+            attacker.setClubId(defender.getId());
             defender.addUnit(attacker);
             attacker.setZone((short) 33);
             attacker.setRestCounter(this.matchIndex);
             // The defender loses points equal to the tier whether or not it is human-controlled.
             // Only a human-controlled one also pays the value below.
-            defender.removePoints(attacker.getTier());
+            defender.removeTransferPoints(attacker.getTier());
 
             // a human-controlled team pays the player's value
-            if (!defender.isAutoBalance()) {
+            if (!defender.isComputerControlled()) {
                 this.data.getCoachBySlot((short) 0).setSlotCount(
                         this.data.getCoachBySlot((short) 0).getSlotCount() - centValue);
                 this.data.getCoachBySlot((short) 0).setRoundCount(
@@ -1518,13 +1518,13 @@ public final class LeagueManager extends BaseStats {
 
         switch (t) {
             case 1:
-                bet = this.data.getFacility(LeagueManager.getInstance().mode).getHistory();
+                bet = this.data.getFacility(LeagueManager.getInstance().mode).getNextMatches();
                 break;
             case 2:
-                bet = this.data.getAcademy((short) 0).getEntries();
+                bet = this.data.getAcademy((short) 0).getNextMatches();
                 break;
             case 3:
-                bet = this.data.getAcademy((short) 1).getEntries();
+                bet = this.data.getAcademy((short) 1).getNextMatches();
                 break;
             default:
                 break;
@@ -1544,13 +1544,13 @@ public final class LeagueManager extends BaseStats {
         switch (kind) {
             case 1:
                 refreshPlayers();
-                matches = this.data.getFacility(this.mode).getHistory();
+                matches = this.data.getFacility(this.mode).getNextMatches();
                 break;
             case 2:
-                matches = this.data.getAcademy((short) 0).getEntries();
+                matches = this.data.getAcademy((short) 0).getNextMatches();
                 break;
             case 3:
-                matches = this.data.getAcademy((short) 1).getEntries();
+                matches = this.data.getAcademy((short) 1).getNextMatches();
                 break;
             default:
                 return;
@@ -1564,7 +1564,7 @@ public final class LeagueManager extends BaseStats {
             MatchSimulator.chooseLineup(aMatch.getHome(), aMatch.getAway(), kind);
             MatchSimulator.chooseLineup(aMatch.getAway(), aMatch.getHome(), kind);
 
-            if (aMatch.getHome().isAutoBalance() && aMatch.getAway().isAutoBalance()) {
+            if (aMatch.getHome().isComputerControlled() && aMatch.getAway().isComputerControlled()) {
                 MatchSimulator engine = new MatchSimulator();
                 engine.start(aMatch);
                 while (engine.isActive()) {

@@ -40,8 +40,8 @@ public final class MatchSimulator {
      * returns the formation, and the kind leaves out the units banned for it.
      */
     static void chooseLineup(Territory side, Territory opponent, short kind) {
-        if (side.isAutoBalance()) {
-            side.trainUnits(side.chooseStance(opponent), kind);
+        if (side.isComputerControlled()) {
+            side.autoLineup(side.chooseFormation(opponent), kind);
         }
     }
 
@@ -94,7 +94,7 @@ public final class MatchSimulator {
                 offside(m, s, events);
             } else if (roll < 359) {
                 injury(m, s, events);
-            } else if ((this.minute == 60 || this.minute == 75) && sides[s].isAutoBalance()) {
+            } else if ((this.minute == 60 || this.minute == 75) && sides[s].isComputerControlled()) {
                 substitute(m, s, sides[s].pickRandomUnit((short) (2 + LeagueManager.nextRandom(3)), -1), events);
             }
         }
@@ -149,9 +149,9 @@ public final class MatchSimulator {
 
     // League table: total = goals for, used = goals against, level = points (3/1/0).
     private static void addResult(Territory t, short goalsFor, short goalsAgainst) {
-        t.setTotal((short) (t.getTotal() + goalsFor));
-        t.setUsed((short) (t.getUsed() + goalsAgainst));
-        t.setLevel((short) (t.getLevel() + (goalsFor > goalsAgainst ? 3 : (goalsFor == goalsAgainst ? 1 : 0))));
+        t.setGoalsFor((short) (t.getGoalsFor() + goalsFor));
+        t.setGoalsAgainst((short) (t.getGoalsAgainst() + goalsAgainst));
+        t.setPoints((short) (t.getPoints() + (goalsFor > goalsAgainst ? 3 : (goalsFor == goalsAgainst ? 1 : 0))));
     }
 
     private void chance(Match m, int s, Vector events) {

@@ -140,7 +140,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	static void applyAutoLineup(AufstellungView view, int system) {
 		// The arrangement is always computed for the manager's club, whatever team this screen shows. The
 		// cards are rebuilt afterwards so they follow the new zones.
-		LeagueManager.getInstance().getData().getCoachBySlot((short)0).currentSeat().trainUnits((short)system, view.match.getType());
+		LeagueManager.getInstance().getData().getCoachBySlot((short)0).currentSeat().autoLineup((short)system, view.match.getType());
 		view.refreshCards();
 	}
 
@@ -184,7 +184,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
     	short validation = 1;
     	if (editable) {
     		if (match != null) {
-    			validation = LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex()).evaluateTreaty(match);
+    			validation = LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex()).checkLineup(match);
     			// The back button is enabled only for a valid lineup. Without a match there is
     			// nothing to check, so it stays enabled.
     			backButton.setEnabled(validation == 1);

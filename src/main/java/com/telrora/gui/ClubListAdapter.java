@@ -79,11 +79,11 @@ final class ClubListAdapter extends BaseAdapter {
 			// Status 4 skips highlighting. Otherwise the first club is highlighted when its
 			// isAutoBalance is true, and the second club when it is not.
 			if (match != null && (match.getType() != 4)) {
-				if (match.getHome().isAutoBalance()) {
-					highlightedClubId = match.getHome().getNation();
+				if (match.getHome().isComputerControlled()) {
+					highlightedClubId = match.getHome().getId();
 				}
 				else
-					highlightedClubId = match.getAway().getNation();
+					highlightedClubId = match.getAway().getId();
 			}
 		}
 	}
@@ -127,9 +127,9 @@ final class ClubListAdapter extends BaseAdapter {
 		ImageView epokal = (ImageView)convertView.findViewById(R.id.ImEuroPokalIcon);
 		ImageView league = (ImageView)convertView.findViewById(R.id.LigaIcon);
 
-		if (v.getNation() == selectedClubId) {
+		if (v.getId() == selectedClubId) {
 			name.setTextColor(GuiHelper.colorFor(true));
-		} else if (v.getNation() == highlightedClubId) {
+		} else if (v.getId() == highlightedClubId) {
 			name.setTextColor(GuiHelper.colorFor(false));
 		} else {
 			name.setTextColor(Color.WHITE);
@@ -210,12 +210,12 @@ final class ClubListAdapter extends BaseAdapter {
 			  }
 			  // pokal follows isAvailableFor(0) and epokal follows isAvailableFor(1); either one
 			  // falls back to its "raus" image.
-			  if (v.isAvailableFor((byte) 0)) {
+			  if (v.isInCup((byte) 0)) {
 				  pokal.setImageResource(R.drawable.button_pokal);
 			  } else {
 				  pokal.setImageResource(R.drawable.button_pokal_raus);
 			  }
-			  if (v.isAvailableFor((byte) 1)) {
+			  if (v.isInCup((byte) 1)) {
 				  epokal.setImageResource(R.drawable.button_europokal);
 			  } else {
 				  epokal.setImageResource(R.drawable.button_europokal_raus);

@@ -340,7 +340,7 @@ public class MainMenuView extends Activity {
         		Territory userTeam = userData.currentSeat();
 	        	
 	        	// find last match and next match for team (last match may be null)
-	        	Match lastMatch = userTeam.findOffice();
+	        	Match lastMatch = userTeam.findLastMatch();
 	        	// nextMatch is used below without a null check. findMatchFor must return a match,
 	        	// possibly of type 4, for any user that is present.
 	        	Match nextMatch = LeagueManager.getInstance().findMatchFor(userData);
@@ -398,14 +398,14 @@ public class MainMenuView extends Activity {
     	            break;
 				}
 				// set cup and europe cup
-				if (userTeam.isAvailableFor((byte)0)) {
+				if (userTeam.isInCup((byte)0)) {
 					// Argument 0 is checked for the cup icon and argument 1 for the european cup
 					// icon.
 					cupIcon.setImageResource(R.drawable.button_pokal);
 				} else {
 					cupIcon.setImageResource(R.drawable.button_pokal_raus);
 				}
-				if (userTeam.isAvailableFor((byte)1)) {
+				if (userTeam.isInCup((byte)1)) {
 					europeCupIcon.setImageResource(R.drawable.button_europokal);
 				} else {
 					europeCupIcon.setImageResource(R.drawable.button_europokal_raus);
@@ -459,7 +459,7 @@ public class MainMenuView extends Activity {
         			// The side for which isAutoBalance is true is taken as the opponent. If it is
         			// the home side, the user played away, so more away goals show icon_gut. For
         			// example, 1 : 2 is a win away but a loss at home.
-        			if (lastMatch.getHome().isAutoBalance()) {
+        			if (lastMatch.getHome().isComputerControlled()) {
         				lastMatchClub.setText(lastMatch.getHome().getTitle());
         				lastMatchResultText.setText(R.string.Auswaertsspiel);
         				if (lastMatch.getAwayGoals() > 
@@ -514,21 +514,21 @@ public class MainMenuView extends Activity {
         		// ever set images, never remove them. Without the reset, a weaker team shown after
         		// a stronger one would keep the extra stars.
         		if (homeTeam != null) {
-        			homeClubId = homeTeam.getNation();
+        			homeClubId = homeTeam.getId();
 
         			homeClub.setText(homeTeam.getTitle());
 	        			
         			// color the club name by whether the team is computer controlled
-    				if (homeTeam.isAutoBalance()) {
+    				if (homeTeam.isComputerControlled()) {
     					homeClub.setTextColor(GuiHelper.colorFor(false));
     				}
     				else {
     					homeClub.setTextColor(GuiHelper.colorFor(true));
     				}
 	
-        			homePlace.setText(String.valueOf(homeTeam.rollMoveRange()) + ". " 
+        			homePlace.setText(String.valueOf(homeTeam.getTablePlace()) + ". " 
       					      + getString(R.string.Tabellenplatz));
-		            			homeStreak.setText(GuiHelper.seriesSpans(this, homeTeam.buildDiplomacyCodes()));
+		            			homeStreak.setText(GuiHelper.seriesSpans(this, homeTeam.buildResultCodes()));
 		            			
         			// Each star is set half at its lower threshold and then replaced by a full
         			// star 0.5 higher, because later checks overwrite earlier ones. For example,
@@ -554,9 +554,9 @@ public class MainMenuView extends Activity {
 						// This changes team data during a display refresh and repeats on every
 						// focus gain while the team has fewer than 7 active units. It runs before
 						// the lineup count loop, so the counts shown include its effect.
-						if (homeTeam.isAutoBalance()) {
+						if (homeTeam.isComputerControlled()) {
         					if (homeTeam.countActive() < 7) {
-        						homeTeam.trainUnits((short)0,(short)4);
+        						homeTeam.autoLineup((short)0,(short)4);
         					}
         				}
 	
@@ -584,22 +584,22 @@ public class MainMenuView extends Activity {
         		// This mirrors the home team block, including the star reset above it and the same
         		// thresholds.
         		if (awayTeam != null) {
-					awayClubId = awayTeam.getNation();
+					awayClubId = awayTeam.getId();
 
         			awayClub.setText(awayTeam.getTitle());
 	        			
         			// color the club name by whether the team is computer controlled
-        			if (awayTeam.isAutoBalance()) {
+        			if (awayTeam.isComputerControlled()) {
         				awayClub.setTextColor(GuiHelper.colorFor(false));
         			}
         			else {
 	        			awayClub.setTextColor(GuiHelper.colorFor(true));
         			}
 	
-	        		awayPlace.setText(String.valueOf(awayTeam.rollMoveRange()) + ". " 
+	        		awayPlace.setText(String.valueOf(awayTeam.getTablePlace()) + ". " 
       					      + getString(R.string.Tabellenplatz));
 	    			
-	        		awayStreak.setText(GuiHelper.seriesSpans(this, awayTeam.buildDiplomacyCodes()));
+	        		awayStreak.setText(GuiHelper.seriesSpans(this, awayTeam.buildResultCodes()));
 	        		
 	        		float fAverage = awayTeam.computeAverageRating();
 	        		// show the rating as up to seven half or full stars
@@ -619,9 +619,9 @@ public class MainMenuView extends Activity {
 	        			if (fAverage > 6.75) { awayStar7.setImageResource(R.drawable.stern); }
 
 	        			// This has the same side effect and ordering as for the home team.
-	        			if (awayTeam.isAutoBalance()) {
+	        			if (awayTeam.isComputerControlled()) {
         					if (awayTeam.countActive() < 7) {
-        						awayTeam.trainUnits((short)0,(short)4);
+        						awayTeam.autoLineup((short)0,(short)4);
         					}
 	        			}
 
@@ -659,7 +659,7 @@ public class MainMenuView extends Activity {
 					// shows "4 - 4 - 2".
 					homeLineupSystem.setText(String.valueOf(abw) + " - " + mit + " - " + stu);
 					// is it allowed for match?
-					if (homeTeam.evaluateTreaty(nextMatch) == 1)
+					if (homeTeam.checkLineup(nextMatch) == 1)
 						homeLineupSystem.setTextColor(Color.WHITE);
 					else
 						homeLineupSystem.setTextColor(Color.RED);
@@ -696,7 +696,7 @@ public class MainMenuView extends Activity {
 					// As for the home team, the position-1 count is left out of the system string.
 					awayLineupSystem.setText(String.valueOf(abw) + " - " + mit + " - " + stu);
 					// is it allowed for match?
-					if (awayTeam.evaluateTreaty(nextMatch) == 1)
+					if (awayTeam.checkLineup(nextMatch) == 1)
 						awayLineupSystem.setTextColor(Color.WHITE);
 					else
 						awayLineupSystem.setTextColor(Color.RED);

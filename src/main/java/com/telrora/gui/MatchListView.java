@@ -90,7 +90,7 @@ final class MatchListView extends View {
 					continue;
 				// When both teams are computer controlled, both names are plain white. Otherwise
 				// each name is coloured by its own team's control.
-				if (m.getHome().isAutoBalance() && m.getAway().isAutoBalance())
+				if (m.getHome().isComputerControlled() && m.getAway().isComputerControlled())
 				{
 					paint.setColor(Color.WHITE);
 					canvas.drawText(m.getHome().getTitle(), GuiHelper.toScaledPixels(10), (i+1)*lineheight + linePos, paint);
@@ -98,9 +98,9 @@ final class MatchListView extends View {
 				}
 				else
 				{
-					paint.setColor(GuiHelper.colorFor(!m.getHome().isAutoBalance()));
+					paint.setColor(GuiHelper.colorFor(!m.getHome().isComputerControlled()));
 					canvas.drawText(m.getHome().getTitle(), GuiHelper.toScaledPixels(10), (i+1)*lineheight + linePos, paint);
-					paint.setColor(GuiHelper.colorFor(!m.getAway().isAutoBalance()));
+					paint.setColor(GuiHelper.colorFor(!m.getAway().isComputerControlled()));
 					canvas.drawText(m.getAway().getTitle(), this.getWidth()/2 - GuiHelper.toScaledPixels(20), (i+1)*lineheight + linePos, paint);
 					paint.setColor(Color.WHITE);
 				}
@@ -114,7 +114,7 @@ final class MatchListView extends View {
 					paint.setTextAlign(Paint.Align.LEFT);
 				}
 				// Hintergrundstreifen für unsere eigenen Matches
-				if (!m.getHome().isAutoBalance() || !m.getAway().isAutoBalance())
+				if (!m.getHome().isComputerControlled() || !m.getAway().isComputerControlled())
 				{
 					// The strip is drawn after the text at alpha 100, so it overlays the row from
 					// i+0.5 to i+1.25 row heights.

@@ -95,7 +95,7 @@ public class MatchOthersView extends View {
     		Match nMatchReport = (Match)it.next();
 
 			// Nur Spiele berücksichtigen, in denen beide Vereine aktiv sind
-    		if (!nMatchReport.getHome().isAutoBalance() || !nMatchReport.getAway().isAutoBalance())
+    		if (!nMatchReport.getHome().isComputerControlled() || !nMatchReport.getAway().isComputerControlled())
     			continue;
 
     		iSpalte++;
@@ -109,7 +109,7 @@ public class MatchOthersView extends View {
         	}
         	
         	// Ergebnis des Spiels
-    		MatchScore nChange = m_hmSpielstand.get(nMatchReport.getHome().getNation());
+    		MatchScore nChange = m_hmSpielstand.get(nMatchReport.getHome().getId());
         	// A match without a score still uses up its row.
         	if (nChange == null) {
         		iY += iSpielHoehe;
@@ -210,8 +210,8 @@ public class MatchOthersView extends View {
 		while (it.hasNext()) {
 			Match nMatchReport = (Match)it.next();
 			// Minute -99 keeps reset scores out of the highlight. Both goal counts start at 0.
-			MatchScore nChange = new MatchScore((short)-99, nMatchReport.getHome().getTitle(), nMatchReport.getAway().getTitle(), nMatchReport.getHome().getNation(), nMatchReport.getAway().getNation(), (short)0, (short)0);
-			m_hmSpielstand.put(new Short(nMatchReport.getHome().getNation()),nChange);
+			MatchScore nChange = new MatchScore((short)-99, nMatchReport.getHome().getTitle(), nMatchReport.getAway().getTitle(), nMatchReport.getHome().getId(), nMatchReport.getAway().getId(), (short)0, (short)0);
+			m_hmSpielstand.put(new Short(nMatchReport.getHome().getId()),nChange);
 		}
 	}
 

@@ -81,7 +81,7 @@ final class MatchReportView extends TextView {
     		str = new SpannableStringBuilder(match.getHome().getTitle());
     		str.setSpan(new TextAppearanceSpan(null, 0, GuiHelper.toScaledPixels(14), null, null), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     		// The names of teams that are not computer-controlled get the highlight colour.
-    		str.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(!match.getHome().isAutoBalance())), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    		str.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(!match.getHome().isComputerControlled())), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     		str.append("\n");
     		append(str);
 
@@ -160,7 +160,7 @@ final class MatchReportView extends TextView {
 
     		str = new SpannableStringBuilder(match.getAway().getTitle());
    		str.setSpan(new TextAppearanceSpan(null, 0, GuiHelper.toScaledPixels(14), null, null), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-    		str.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(!match.getAway().isAutoBalance())), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    		str.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(!match.getAway().isComputerControlled())), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     		str.append("\n");
     		append(str);
 
@@ -298,7 +298,7 @@ final class MatchReportView extends TextView {
     		    		SpannableStringBuilder spanstr = new SpannableStringBuilder(str);
     		    		// The goal line is bold when the scoring side is not computer-controlled,
     		    		// plain otherwise.
-    		    		if ((action.home && !match.getHome().isAutoBalance()) || (!action.home && !match.getAway().isAutoBalance()))
+    		    		if ((action.home && !match.getHome().isComputerControlled()) || (!action.home && !match.getAway().isComputerControlled()))
     		    			spanstr.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, GuiHelper.toScaledPixels(12), null, null), 0, spanstr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     		    		else
     		    			spanstr.setSpan(new TextAppearanceSpan(null, 0, GuiHelper.toScaledPixels(12), null, null), 0, spanstr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

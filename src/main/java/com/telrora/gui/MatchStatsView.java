@@ -51,12 +51,12 @@ final class MatchStatsView extends View {
 			paint.setTextSize(lineheightDp + 1);
 			paint.setTextAlign(Paint.Align.CENTER);
 			// The name colour depends on whether the team is human controlled.
-			paint.setColor(GuiHelper.colorFor(!match.getHome().isAutoBalance()));
+			paint.setColor(GuiHelper.colorFor(!match.getHome().isComputerControlled()));
 
 			// Names are centred on the same x where the value columns below start left-aligned.
 			canvas.drawText(match.getHome().getTitle(), this.getWidth()/2 + GuiHelper.toScaledPixels(10), linePos, paint);
 
-			paint.setColor(GuiHelper.colorFor(!match.getAway().isAutoBalance()));
+			paint.setColor(GuiHelper.colorFor(!match.getAway().isComputerControlled()));
 			canvas.drawText(match.getAway().getTitle(), this.getWidth()*3/4 + GuiHelper.toScaledPixels(10), linePos, paint);
 
 			// Resets to white and left alignment so the stat rows don't inherit the away colour or

@@ -375,7 +375,7 @@ public class MatchView extends Activity
 					if(tmpMatch == null)
 						continue;
 					// MatchScore (matchEventsPerTeam) bilden
-					if(tmpMatch.getAway().isAutoBalance() == true && tmpMatch.getHome().isAutoBalance() == true)
+					if(tmpMatch.getAway().isComputerControlled() == true && tmpMatch.getHome().isComputerControlled() == true)
 					{
 						for(Iterator iter2 = tmpMatch.getActions().iterator(); iter2.hasNext();)
                         {
@@ -417,8 +417,8 @@ public class MatchView extends Activity
 		                        }
 	                            scorers.add(new MatchScore(	ma.minute,
 	                            			tmpMatch.getHome().getTitle(), tmpMatch.getAway().getTitle(),
-	                            			tmpMatch.getHome().getNation(),
-	                            			tmpMatch.getAway().getNation(), 
+	                            			tmpMatch.getHome().getId(),
+	                            			tmpMatch.getAway().getId(), 
 	                            			goalsHome.shortValue(),
 	                            			goalsAway.shortValue()));
 	                            
@@ -595,9 +595,9 @@ public class MatchView extends Activity
 	            	// A hero with a negative key counts as home exactly when the home team is
 	            	// computer controlled.
 	            	if(h.getKey() >= 0)
-	            		isHome = h.getClub().getNation() == LeagueManager.getInstance().getCurrentMatch().getHome().getNation();
+	            		isHome = h.getClub().getId() == LeagueManager.getInstance().getCurrentMatch().getHome().getId();
 	            	else
-	            		isHome = LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance();
+	            		isHome = LeagueManager.getInstance().getCurrentMatch().getHome().isComputerControlled();
 
 			        currentEvent = highlightText(currentEvent, (String) mapEntry.getKey(), newName, isHome);
 	            }
@@ -640,8 +640,8 @@ public class MatchView extends Activity
   	 */
   	private static int teamTextColor(boolean home)
 	{
-		if( (home == true && LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance() == true)
-			 || (home == false && LeagueManager.getInstance().getCurrentMatch().getAway().isAutoBalance() == true) )
+		if( (home == true && LeagueManager.getInstance().getCurrentMatch().getHome().isComputerControlled() == true)
+			 || (home == false && LeagueManager.getInstance().getCurrentMatch().getAway().isComputerControlled() == true) )
         	return GuiHelper.colorFor(false);
         
         return GuiHelper.colorFor(true);
@@ -796,7 +796,7 @@ public class MatchView extends Activity
 				if (LeagueManager.getInstance().getCurrentMatch().getHomeGoals() > LeagueManager.getInstance().getCurrentMatch().getAwayGoals())
 				{
 					// Home win
-					if (LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance()) 
+					if (LeagueManager.getInstance().getCurrentMatch().getHome().isComputerControlled()) 
 						setMood(moodTrau);
 					else
 						setMood(moodErfr2);  
@@ -804,7 +804,7 @@ public class MatchView extends Activity
 				else if(LeagueManager.getInstance().getCurrentMatch().getHomeGoals() < LeagueManager.getInstance().getCurrentMatch().getAwayGoals())
 				{
 					// Away win
-					if (LeagueManager.getInstance().getCurrentMatch().getAway().isAutoBalance()) 
+					if (LeagueManager.getInstance().getCurrentMatch().getAway().isComputerControlled()) 
 						setMood(moodTrau);
 					else
 						setMood(moodErfr2);
@@ -903,7 +903,7 @@ public class MatchView extends Activity
 						appendEvent(currentEvent.action, eventText, currentEvent.names);
 
 						// Event of the user's team?
-						boolean filterForHome = (!currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getAway().isAutoBalance()) || (currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance());
+						boolean filterForHome = (!currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getAway().isComputerControlled()) || (currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getHome().isComputerControlled());
 						
 						int lastEvent 		= moodErfr2;
 						int nextEvent		= moodErfr2;
@@ -994,19 +994,19 @@ public class MatchView extends Activity
 							case 8:
 							{
 								if (LeagueManager.getInstance().getCurrentMatch().getHomeGoals() > LeagueManager.getInstance().getCurrentMatch().getAwayGoals()
-									&& !LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance())
+									&& !LeagueManager.getInstance().getCurrentMatch().getHome().isComputerControlled())
 								{
 									nextEvent = moodErfr2;
 								}
 								else if (LeagueManager.getInstance().getCurrentMatch().getAwayGoals() > LeagueManager.getInstance().getCurrentMatch().getHomeGoals()
-										&& !LeagueManager.getInstance().getCurrentMatch().getAway().isAutoBalance())
+										&& !LeagueManager.getInstance().getCurrentMatch().getAway().isComputerControlled())
 								{
 									nextEvent = moodErfr2;
 								}
 								else if ((LeagueManager.getInstance().getCurrentMatch().getHomeGoals() < LeagueManager.getInstance().getCurrentMatch().getAwayGoals()
-										&& !LeagueManager.getInstance().getCurrentMatch().getHome().isAutoBalance())
+										&& !LeagueManager.getInstance().getCurrentMatch().getHome().isComputerControlled())
 										|| (LeagueManager.getInstance().getCurrentMatch().getAwayGoals() < LeagueManager.getInstance().getCurrentMatch().getHomeGoals()
-										&& !LeagueManager.getInstance().getCurrentMatch().getAway().isAutoBalance()))
+										&& !LeagueManager.getInstance().getCurrentMatch().getAway().isComputerControlled()))
 								{
 									nextEvent = moodTrau;
 								}

@@ -81,26 +81,26 @@ public class NewGameView extends Activity {
                 // Players are cleared from the loaded list only after they have been added to data
                 // and registered with the club.
                 club.clearItems();
-                club.setNation(clubIndex);
-                club.setAutoBalance(true);
+                club.setId(clubIndex);
+                club.setComputerControlled(true);
                 data.putTeam(club, clubIndex);
                 // Indices 0–3 are the domestic tiers and 99 is the international pool. Clubs with
                 // any other index get an ID but no competition.
                 switch (club.getRegion()) {
                     case 0:
-                        vLiga1.add(new Integer(club.getNation()));
+                        vLiga1.add(new Integer(club.getId()));
                         break;
                     case 1:
-                        vLiga2.add(new Integer(club.getNation()));
+                        vLiga2.add(new Integer(club.getId()));
                         break;
                     case 2:
-                        vLiga3.add(new Integer(club.getNation()));
+                        vLiga3.add(new Integer(club.getId()));
                         break;
                     case 3:
-                        vLiga4.add(new Integer(club.getNation()));
+                        vLiga4.add(new Integer(club.getId()));
                         break;
                     case 99:
-                        vInternational.add(new Integer(club.getNation()));
+                        vInternational.add(new Integer(club.getId()));
                         break;
                     default:
                         break;
@@ -141,9 +141,9 @@ public class NewGameView extends Activity {
             vPokal.add(vLiga2.elementAt(s));
         }
         data.setAcademy(new Academy((short) 0, (short) 2, vPokal, "Cup"), (short) 0);
-        data.getAcademy((short) 0).finishRound();
-        data.getAcademy((short) 0).prepareRound();
-        data.getAcademy((short) 0).sortByScore();
+        data.getAcademy((short) 0).reset();
+        data.getAcademy((short) 0).shuffleClubs();
+        data.getAcademy((short) 0).drawFirstRound();
 
         // Europapokal: 4 Vereine der ersten Liga und 28 zufällige internationale Vereine
         Vector<Integer> vEuropokal = new Vector<Integer>();
@@ -165,9 +165,9 @@ public class NewGameView extends Activity {
             }
         }
         data.setAcademy(new Academy((short) 1, (short) 3, vEuropokal, "Eurocup"), (short) 1);
-        data.getAcademy((short) 1).finishRound();
-        data.getAcademy((short) 1).prepareRound();
-        data.getAcademy((short) 1).sortByScore();
+        data.getAcademy((short) 1).reset();
+        data.getAcademy((short) 1).shuffleClubs();
+        data.getAcademy((short) 1).drawFirstRound();
 
         // Weiter zur Vereinsauswahl
         Intent intent = new Intent(view, VereineView.class);

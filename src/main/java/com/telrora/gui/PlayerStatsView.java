@@ -67,7 +67,7 @@ final class PlayerStatsView extends View {
         	canvas.drawText(getContext().getString(R.string.Verein), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
         	// The guild name is highlighted only for a team that is not computer-controlled. The
         	// colour is reset to white right after, so later rows stay untinted.
-        	if (!player.getClub().isAutoBalance())
+        	if (!player.getClub().isComputerControlled())
         		paint.setColor(GuiHelper.colorFor(true));
         	else
         		paint.setColor(Color.WHITE);

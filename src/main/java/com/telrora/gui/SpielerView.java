@@ -147,7 +147,7 @@ public class SpielerView extends Activity
 					league = battle.getFacility((short) 0);
 					offset = 0;
 				}
-				final Vector onPile = league.getMembers();
+				final Vector onPile = league.getTable();
 				
 				// Retry a few times to avoid the player's current team
 				int count = 0;
@@ -157,7 +157,7 @@ public class SpielerView extends Activity
 				{
 					int value = LeagueManager.getInstance().nextRandom(range) + offset;
     				dominion = (Territory) onPile.elementAt(value);
-				} while ((++count < 10) && (dominion.getNation() == combat));
+				} while ((++count < 10) && (dominion.getId() == combat));
 			}
 			else
 			{
@@ -245,7 +245,7 @@ public class SpielerView extends Activity
 		transferButton.setVisibility(View.INVISIBLE);
 		// Teams that are not auto-balanced get the sell action. Auto-balanced teams get the buy
 		// action, and their number button is hidden.
-		if (!dominion.isAutoBalance())
+		if (!dominion.isComputerControlled())
 		{
 			// Show sell button
 			transferButton.setVisibility(View.VISIBLE);

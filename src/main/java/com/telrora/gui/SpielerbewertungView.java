@@ -76,7 +76,7 @@ private void showRoundRatings(final short week)
 		
 		// The first match where at least one side is not auto-balanced is shown. If no such match
 		// exists, a toast is shown instead and the views stay empty.
-		if (!(day.getHome().isAutoBalance() && day.getAway().isAutoBalance()))
+		if (!(day.getHome().isComputerControlled() && day.getAway().isComputerControlled()))
 		{
 			ratingView.setMatch(day);            
     		summaryView.setMatch(day);
@@ -99,7 +99,7 @@ private void showHomeRatings(final short week)
 	{
 		final Match day = (Match) setPlan.elementAt(i);
 		
-		if (!(day.getHome().isAutoBalance() && day.getAway().isAutoBalance()))
+		if (!(day.getHome().isComputerControlled() && day.getAway().isComputerControlled()))
 		{
 			ratingView.setMatch(day);            
     		summaryView.setMatch(day);
@@ -122,7 +122,7 @@ private void showAwayRatings(final short week)
 	{
 		Match matchInScan = (Match) setPlan.elementAt(i);
 		
-		if (!(matchInScan.getHome().isAutoBalance() && matchInScan.getAway().isAutoBalance()))
+		if (!(matchInScan.getHome().isComputerControlled() && matchInScan.getAway().isComputerControlled()))
 		{
 			ratingView.setMatch(matchInScan);            
     		summaryView.setMatch(matchInScan);
@@ -196,7 +196,7 @@ private void showAwayRatings(final short week)
 		// Show details
 		if (gameType == 0)
 		{
-			final Match officeMatch = LeagueManager.getInstance().getData().getCoachBySlot((short) 0).currentSeat().findOffice();
+			final Match officeMatch = LeagueManager.getInstance().getData().getCoachBySlot((short) 0).currentSeat().findLastMatch();
 			if (officeMatch != null)
 			{
 				matchday = officeMatch.getRound();

@@ -45,10 +45,10 @@ final class SpielplanAdapter extends BaseAdapter {
 		if (next != null && next.getType() != 4)
 		{
 			// Wir wollen unsere Teams farblich kennzeichnen
-			if (next.getHome().isAutoBalance())
-				userTeamId = next.getHome().getNation();
+			if (next.getHome().isComputerControlled())
+				userTeamId = next.getHome().getId();
 			else
-				userTeamId = next.getAway().getNation();
+				userTeamId = next.getAway().getId();
 		}
 	}
 
@@ -141,17 +141,17 @@ final class SpielplanAdapter extends BaseAdapter {
 				t2components.append(m.getHome().getTitle());
 				
 				// The span covers just the home name, since that is all the builder holds so far.
-				if (m.getHome().getNation() == currentMatchday)
+				if (m.getHome().getId() == currentMatchday)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(true)), 0, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				else if (m.getHome().getNation() == userTeamId)
+				else if (m.getHome().getId() == userTeamId)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(false)), 0, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				t2components.append(" - ");
 				// The start is taken after " - ", so the away span covers only the away name.
 				int startIndex = t2components.length();
 				t2components.append(m.getAway().getTitle());
-				if (m.getAway().getNation() == currentMatchday)
+				if (m.getAway().getId() == currentMatchday)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(true)), startIndex, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				else if (m.getAway().getNation() == userTeamId)
+				else if (m.getAway().getId() == userTeamId)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(false)), startIndex, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 				if (m.isPlayed())
@@ -168,7 +168,7 @@ final class SpielplanAdapter extends BaseAdapter {
 					{
 						// The icon is judged from the side not controlled by the computer: an away
 						// win counts as good when home is computer controlled.
-						if (m.getHome().isAutoBalance())
+						if (m.getHome().isComputerControlled())
 						{
 							if (m.getAwayGoals() > m.getHomeGoals())
 								iconId2 = R.drawable.icon_gut;

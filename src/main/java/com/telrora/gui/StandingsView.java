@@ -28,7 +28,7 @@ final class StandingsView extends View {
 
 		short region = LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex()).getRegion();
 		Team team = LeagueManager.getInstance().getData().getFacility(region);
-		teams = team.getMembers();
+		teams = team.getTable();
 		// rowCount sets the row height, so it should match the number of entries in teams; any
 		// extra entries are drawn below the view.
 		rowCount = team.getSize();
@@ -87,13 +87,13 @@ final class StandingsView extends View {
 					// A slot of -1 draws no arrow. Otherwise the up arrow shows when getSlot
 					// exceeds rollMoveRange, the down arrow when it is lower, and nothing when
 					// they are equal.
-					if (v.getSlot() > v.rollMoveRange()) {
+					if (v.getSlot() > v.getTablePlace()) {
 						canvas.drawBitmap(BitmapFactory.decodeResource(
 								getContext().getResources(),
 								R.drawable.tableup), GuiHelper
 								.toScaledPixels(4), (i * len) + textPos
 								- GuiHelper.toScaledPixels(12), paint);
-					} else if (v.getSlot() < v.rollMoveRange()) {
+					} else if (v.getSlot() < v.getTablePlace()) {
 						canvas.drawBitmap(BitmapFactory.decodeResource(
 								getContext().getResources(),
 								R.drawable.tabledown), GuiHelper
@@ -105,7 +105,7 @@ final class StandingsView extends View {
 				canvas.drawText(i + "", GuiHelper.toScaledPixels(25), (i * len)
 						+ textPos, paint);
 
-				if (!v.isAutoBalance()) {
+				if (!v.isComputerControlled()) {
 					paint.setColor(GuiHelper.colorFor(true));
 				} else {
 					paint.setARGB(255, 255, 255, 255);
@@ -116,12 +116,12 @@ final class StandingsView extends View {
 				// Resets the colour, since the title may have used the highlight colour.
 				paint.setARGB(255, 255, 255, 255);
 				paint.setTextAlign(Paint.Align.CENTER);
-				canvas.drawText(v.getTotal() + ":" + v.getUsed(), getWidth()
+				canvas.drawText(v.getGoalsFor() + ":" + v.getGoalsAgainst(), getWidth()
 						/ 4 * 3 - GuiHelper.toScaledPixels(40), (i * len) + textPos,
 						paint);
-				canvas.drawText(v.getRemaining() + "", getWidth() / 4 * 3
+				canvas.drawText(v.getGoalDifference() + "", getWidth() / 4 * 3
 						+ GuiHelper.toScaledPixels(10), (i * len) + textPos, paint);
-				canvas.drawText(v.getLevel() + "", getWidth() / 4 * 3
+				canvas.drawText(v.getPoints() + "", getWidth() / 4 * 3
 						+ GuiHelper.toScaledPixels(50), (i * len) + textPos, paint);
 				paint.setTextAlign(Paint.Align.LEFT);
 
@@ -137,7 +137,7 @@ final class StandingsView extends View {
 				}
 
 				// This is drawn after the row text, so the translucent box lies over it.
-				if (!v.isAutoBalance()) {
+				if (!v.isComputerControlled()) {
 					paint.setARGB(100, 255, 255, 255);
 					canvas.drawRoundRect(
 							new RectF(GuiHelper.toScaledPixels(5), (i - 0.5F)

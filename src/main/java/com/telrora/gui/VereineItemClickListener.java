@@ -15,6 +15,6 @@ final class VereineItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView avw, View v1, int i1, long l1) {
         // Opens the tapped club by its nation id; a click with no row view is ignored.
         if (v1 != null)
-           vereineView.showClub(((Territory) vereineView.clubAdapter.getItem(i1)).getNation());
+           vereineView.showClub(((Territory) vereineView.clubAdapter.getItem(i1)).getId());
    	}
 }

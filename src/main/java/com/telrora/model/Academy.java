@@ -52,7 +52,7 @@ public final class Academy {
     /**
      * The matches of the round to play next (empty before the first draw).
      */
-    public Vector<Match> getEntries() {
+    public Vector<Match> getNextMatches() {
         if (this.rounds.isEmpty()) {
             return new Vector<Match>();
         }
@@ -72,12 +72,12 @@ public final class Academy {
     /**
      * The team's match in the last played round, or null.
      */
-    public Match getMatchFor(short nation) {
+    public Match getMatchFor(short clubId) {
         for (int r = this.rounds.size() - 1; r >= 0; r--) {
             Vector<Match> round = this.rounds.elementAt(r);
             if (!round.isEmpty() && round.firstElement().isPlayed()) {
                 for (Match match : round) {
-                    if (match.getHome().getNation() == nation || match.getAway().getNation() == nation) {
+                    if (match.getHome().getId() == clubId || match.getAway().getId() == clubId) {
                         return match;
                     }
                 }
@@ -94,7 +94,7 @@ public final class Academy {
     /**
      * Restart, first part: no rounds and no champion.
      */
-    public void finishRound() {
+    public void reset() {
         this.rounds.clear();
         this.championId = -1;
     }
@@ -102,14 +102,14 @@ public final class Academy {
     /**
      * Restart, second part: the slots in random order.
      */
-    public void prepareRound() {
+    public void shuffleClubs() {
         Collections.shuffle(this.slots, Phrases.random);
     }
 
     /**
      * Restart, last part: the slots paired in their order into the first round.
      */
-    public void sortByScore() {
+    public void drawFirstRound() {
         drawRound();
     }
 
@@ -134,10 +134,10 @@ public final class Academy {
         if (this.championId >= 0 || this.rounds.isEmpty()) {
             return;
         }
-        for (Match match : getEntries()) {
+        for (Match match : getNextMatches()) {
             boolean homeWins = match.getHomeGoals() > match.getAwayGoals()
                     || (match.getHomeGoals() == match.getAwayGoals() && LeagueManager.nextRandom(2) == 0);
-            removeSlot((homeWins ? match.getAway() : match.getHome()).getNation());
+            removeSlot((homeWins ? match.getAway() : match.getHome()).getId());
         }
         if (this.slots.size() == 1) {
             this.championId = this.slots.firstElement().shortValue();

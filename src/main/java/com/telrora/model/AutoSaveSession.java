@@ -271,7 +271,7 @@ public final class AutoSaveSession extends BaseStats {
     public final void endTurn() {
         Territory current = currentSeat();
         if (current != null) {
-            Match match = current.findOffice();
+            Match match = current.findLastMatch();
             boolean hasBuilding = match != null;
             LeagueManager engine = LeagueManager.getInstance();
             // Cost is a fixed 104, two random parts and, when the territory has a match, the
@@ -285,11 +285,11 @@ public final class AutoSaveSession extends BaseStats {
             // than 4.
             boolean expansion = false;
             if (match != null) {
-                if (match.getHome().getNation() == current.getNation() && match.getType() != 4) {
+                if (match.getHome().getId() == current.getId() && match.getType() != 4) {
                     expansion = true;
                 }
             }
-            short rating = LeagueManager.getInstance().getTeam(currentSeat().getRegion()).getRollFor(this.seatIndex);
+            short rating = LeagueManager.getInstance().getTeam(currentSeat().getRegion()).getTablePlace(this.seatIndex);
             // Example: population 2 and rating 8 give 2*50 + 10 = 110 plus the random part; with
             // expansion a bonus of (18-8+20)*20*2 = 1200 is added.
             this.points = currentSeat().getPopulation() * 50 + (18 - rating);

@@ -303,7 +303,7 @@ public final class GameState extends BaseStats {
 			final Territory team = new Territory();
 			team.load(zf, record);
 			// Teams are keyed by getNation(), the same key putTeam stores under.
-			this.teamsById.put(new Integer(team.getNation()), team);
+			this.teamsById.put(new Integer(team.getId()), team);
 		}
 		final int nShirts = zf.readInt();
 		for (int i = 0; i < nShirts; ++i) {

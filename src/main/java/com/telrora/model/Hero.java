@@ -268,7 +268,7 @@ public final class Hero extends BaseStats {
         if (getClub().getRegion() == LeagueManager.getInstance().getMode()) {
             // Demotion candidate: tier above popLevel - 2, style not 1, streak under 8, and a
             // guild that is not auto-balancing.
-            if (tier > popLevel - 2 && fightStyle != 1 && appearances < 8 && !getClub().isAutoBalance()) {
+            if (tier > popLevel - 2 && fightStyle != 1 && appearances < 8 && !getClub().isComputerControlled()) {
                 if (restCounter < 21 && LeagueManager.getInstance().nextRandom(100) < 75) {
                     i = (short) (i - 1);
                     inf.add(new Integer(3));
@@ -550,7 +550,7 @@ public final class Hero extends BaseStats {
                 // adds the bonus, a loss subtracts it (only half the time at strength 7 or less),
                 // and a draw leaves strength unchanged. A missing key in the scores map adds no
                 // score.
-                if (m.getHome().getNation() == clubId) {
+                if (m.getHome().getId() == clubId) {
                     Float val = (Float) m.getRatings(true).get(new Integer(key));
                     if (val != null) {
                         ratingSum += val.floatValue();

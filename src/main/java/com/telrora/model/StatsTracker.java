@@ -458,7 +458,7 @@ public final class StatsTracker extends BaseStats {
 
         // Seat branch. The else branch swaps scoreOne and scoreTwo in the shutout, clean-sheet and
         // outcome tests and uses team one's name instead of team two's.
-        if (match.getHome().getNation() == seat) {
+        if (match.getHome().getId() == seat) {
             // Shutout and clean-sheet runs are updated before, and independently of, the outcome;
             // a 0-0 match extends both.
             if (match.getAwayGoals() == 0) {

@@ -59,7 +59,7 @@ public final class Team {
     /**
      * The members in table order: points, then goal difference, then goals scored.
      */
-    public Vector<Territory> getMembers() {
+    public Vector<Territory> getTable() {
         Vector<Territory> table = new Vector<Territory>();
         for (short i = 0; i < getSize(); i++) {
             table.add(getMember(i));
@@ -67,13 +67,13 @@ public final class Team {
         Collections.sort(table, new Comparator<Territory>() {
             @Override
             public int compare(Territory a, Territory b) {
-                if (a.getLevel() != b.getLevel()) {
-                    return b.getLevel() - a.getLevel();
+                if (a.getPoints() != b.getPoints()) {
+                    return b.getPoints() - a.getPoints();
                 }
-                if (a.getRemaining() != b.getRemaining()) {
-                    return b.getRemaining() - a.getRemaining();
+                if (a.getGoalDifference() != b.getGoalDifference()) {
+                    return b.getGoalDifference() - a.getGoalDifference();
                 }
-                return b.getTotal() - a.getTotal();
+                return b.getGoalsFor() - a.getGoalsFor();
             }
         });
         return table;
@@ -82,15 +82,15 @@ public final class Team {
     /**
      * The top three of the table (promotion).
      */
-    public Vector<Territory> getStarters() {
-        return new Vector<Territory>(getMembers().subList(0, 3));
+    public Vector<Territory> getTopThree() {
+        return new Vector<Territory>(getTable().subList(0, 3));
     }
 
     /**
      * The bottom three of the table (relegation), the last first.
      */
-    public Vector<Territory> getReserves() {
-        Vector<Territory> table = getMembers();
+    public Vector<Territory> getBottomThree() {
+        Vector<Territory> table = getTable();
         Vector<Territory> result = new Vector<Territory>();
         for (int i = table.size() - 1; i >= table.size() - 3; i--) {
             result.add(table.elementAt(i));
@@ -101,14 +101,14 @@ public final class Team {
     /**
      * The table place of a team, 1 for the first.
      */
-    public short getRollFor(short nation) {
-        return (short) (getMembers().indexOf(LeagueManager.getInstance().getData().getTeam(nation)) + 1);
+    public short getTablePlace(short clubId) {
+        return (short) (getTable().indexOf(LeagueManager.getInstance().getData().getTeam(clubId)) + 1);
     }
 
     /**
      * The round to be played next: 1 + the league days before the current day.
      */
-    public short getDivision() {
+    public short getNextRound() {
         short division = 1;
         for (short i = 0; i < LeagueManager.getInstance().getMatchIndex(); i++) {
             if (LeagueManager.getInstance().getData().getShirtNumber(i) == 1) {
@@ -119,7 +119,7 @@ public final class Team {
     }
 
     public boolean isFirstHalf() {
-        return getDivision() <= 17;
+        return getNextRound() <= 17;
     }
 
     private Vector<Match> buildRound(short r) {
@@ -129,8 +129,8 @@ public final class Team {
             Match match = new Match();
             match.setType((short) 1);
             match.setRound(r);
-            match.setHomeId(getMember(row[i][(r <= 17) ? 0 : 1]).getNation());
-            match.setAwayId(getMember(row[i][(r <= 17) ? 1 : 0]).getNation());
+            match.setHomeId(getMember(row[i][(r <= 17) ? 0 : 1]).getId());
+            match.setAwayId(getMember(row[i][(r <= 17) ? 1 : 0]).getId());
             round.add(match);
         }
         return round;
@@ -149,8 +149,8 @@ public final class Team {
     /**
      * The matches of the round played on the current day; from here on they are kept.
      */
-    public Vector<Match> getHistory() {
-        short division = getDivision();
+    public Vector<Match> getNextMatches() {
+        short division = getNextRound();
         while (this.rounds.size() < division) {
             this.rounds.add(buildRound((short) (this.rounds.size() + 1)));
         }
@@ -160,13 +160,13 @@ public final class Team {
     /**
      * The team's match in the last played round, or null.
      */
-    public Match getMatchFor(short nation) {
-        short r = (short) (getDivision() - 1);
+    public Match getMatchFor(short clubId) {
+        short r = (short) (getNextRound() - 1);
         if (r < 1 || r > this.rounds.size()) {
             return null;
         }
         for (Match match : this.rounds.elementAt(r - 1)) {
-            if (match.getHome().getNation() == nation || match.getAway().getNation() == nation) {
+            if (match.getHome().getId() == clubId || match.getAway().getId() == clubId) {
                 return match;
             }
         }
@@ -176,26 +176,26 @@ public final class Team {
     /**
      * Season end: points of the members.
      */
-    public void resetScores() {
+    public void resetPoints() {
         for (short i = 0; i < getSize(); i++) {
-            getMember(i).setLevel((short) 0);
+            getMember(i).setPoints((short) 0);
         }
     }
 
     /**
      * Season end: goals for and against of the members.
      */
-    public void resetStats() {
+    public void resetGoals() {
         for (short i = 0; i < getSize(); i++) {
-            getMember(i).setTotal((short) 0);
-            getMember(i).setUsed((short) 0);
+            getMember(i).setGoalsFor((short) 0);
+            getMember(i).setGoalsAgainst((short) 0);
         }
     }
 
     /**
      * Season end: the members' last table places, so no arrows show.
      */
-    public void clearSquad() {
+    public void clearLastPlaces() {
         for (short i = 0; i < getSize(); i++) {
             getMember(i).setSlot((short) -1);
         }

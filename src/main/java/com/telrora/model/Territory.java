@@ -11,24 +11,24 @@ import java.util.Vector;
  * assigned unit back to 33.
  */
 public final class Territory extends BaseStats {
-    private short total;
-    private short used;
+    private short goalsFor;
+    private short goalsAgainst;
     private short region;
     private short population;
     private Vector items = new Vector();
     private Vector unitIds = new Vector();
-    private boolean autoBalance = true;
+    private boolean computerControlled = true;
     private short slot = -1;
     private short tier;
     private short influence;
     private short reach;
     private short trade;
-    private short points;
+    private short transferPoints;
     /**
      * Stance 2 is neutral: applyStanceModifier adds nothing for it.
      */
     private short stance = 2;
-    private short nation = -1;
+    private short id = -1;
     private String title = "Uninitialisiert";
     private String description = "Uninitialisiert";
     private short spare;
@@ -40,7 +40,7 @@ public final class Territory extends BaseStats {
     private float defensePower = 1.0f,
             supportPower = 1.0f,
             economyPower = 1.0f;
-    private short level;
+    private short points;
 
     /**
      * Recomputes all four totals, which also refreshes the fields the power getters return. The
@@ -56,14 +56,14 @@ public final class Territory extends BaseStats {
 
     public Territory() {
         this.unitIds = new Vector();
-        this.level = 0;
-        this.total = 0;
-        this.used = 0;
+        this.points = 0;
+        this.goalsFor = 0;
+        this.goalsAgainst = 0;
         this.spare = 0;
         this.region = 1;
         // load treats a population of 2 in older records as unset.
         this.population = 2;
-        this.points = 4;
+        this.transferPoints = 4;
         this.tier = 10;
         this.influence = 10;
         this.reach = 10;
@@ -115,8 +115,8 @@ public final class Territory extends BaseStats {
         return this.title;
     }
 
-    public short getNation() {
-        return this.nation;
+    public short getId() {
+        return this.id;
     }
 
     /**
@@ -371,74 +371,74 @@ public final class Territory extends BaseStats {
         return this.reach;
     }
 
-    public void addPoints(short points) {
-        this.points = (short) (this.points + points);
+    public void addTransferPoints(short points) {
+        this.transferPoints = (short) (this.transferPoints + points);
     }
 
     public short getTrade() {
         return this.trade;
     }
 
-    public void removePoints(short points) {
-        this.points = (short) (this.points - points);
+    public void removeTransferPoints(short points) {
+        this.transferPoints = (short) (this.transferPoints - points);
     }
 
-    public short getPoints() {
-        return this.points;
+    public short getTransferPoints() {
+        return this.transferPoints;
     }
 
-    public void setLevel(short level) {
-        this.level = level;
+    public void setPoints(short points) {
+        this.points = points;
     }
 
     public Vector getUnitIds() {
         return this.unitIds;
     }
 
-    public void setTotal(short total) {
-        this.total = total;
+    public void setGoalsFor(short goalsFor) {
+        this.goalsFor = goalsFor;
     }
 
-    public short getLevel() {
-        return this.level;
+    public short getPoints() {
+        return this.points;
     }
 
-    public void setUsed(short used) {
-        this.used = used;
+    public void setGoalsAgainst(short goalsAgainst) {
+        this.goalsAgainst = goalsAgainst;
     }
 
     /**
      * Can go negative when used exceeds total.
      */
-    public short getRemaining() {
-        return (short) (this.total - this.used);
+    public short getGoalDifference() {
+        return (short) (this.goalsFor - this.goalsAgainst);
     }
 
     public void setRegion(short region) {
         this.region = region;
     }
 
-    public short getTotal() {
-        return this.total;
+    public short getGoalsFor() {
+        return this.goalsFor;
     }
 
     public void setPopulation(short population) {
         this.population = population;
     }
 
-    public short getUsed() {
-        return this.used;
+    public short getGoalsAgainst() {
+        return this.goalsAgainst;
     }
 
-    public void setNation(short nation) {
-        this.nation = nation;
+    public void setId(short id) {
+        this.id = id;
     }
 
     /**
      * The argument is a position in unitIds, as in getUnitAt.
      */
-    public Hero getUnitAtSlot(short slot) {
-        return getUnitAt(slot);
+    public Hero getPlayerAt(short index) {
+        return getUnitAt(index);
     }
 
     public short getRegion() {
@@ -510,11 +510,11 @@ public final class Territory extends BaseStats {
         Vector leavers = new Vector();
         // Uses level before it is reset below. Example: level 40 and points 30 give 10 + 5 = 15,
         // while level 30 or lower gives 8 + points / 6.
-        this.points = (short) (((this.level > 30) ? (this.level / 4) : 8) + this.points / 6);
-        this.total = 0;
-        this.used = 0;
+        this.transferPoints = (short) (((this.points > 30) ? (this.points / 4) : 8) + this.transferPoints / 6);
+        this.goalsFor = 0;
+        this.goalsAgainst = 0;
         this.spare = 0;
-        this.level = 0;
+        this.points = 0;
         // Clearing cachedLevel makes rollMoveRange roll again.
         this.cachedLevel = -1;
 
@@ -544,11 +544,11 @@ public final class Territory extends BaseStats {
         return total;
     }
 
-    public boolean isAutoBalance() {
-        return this.autoBalance;
+    public boolean isComputerControlled() {
+        return this.computerControlled;
     }
 
-    public void trainUnits(short formation, short strategy) {
+    public void autoLineup(short formation, short strategy) {
         // Clears every assigned unit back to zone 33 first, so each run assigns from scratch.
         for (Object e : this.unitIds) {
             if (e != null) {
@@ -621,22 +621,22 @@ public final class Territory extends BaseStats {
         }
     }
 
-    public void setAutoBalance(boolean autoBalance) {
-        this.autoBalance = autoBalance;
+    public void setComputerControlled(boolean computerControlled) {
+        this.computerControlled = computerControlled;
     }
 
     public void updateStats() {
         // findOffice can return null, and that value is still passed to every unit.
-        Match hearth = findOffice();
+        Match lastMatch = findLastMatch();
         for (Object e : this.unitIds) {
             if (e != null) {
                 int unitId = ((Integer) e).intValue();
-                LeagueManager.getInstance().getData().getPlayer((short) unitId).endDay(hearth);
+                LeagueManager.getInstance().getData().getPlayer((short) unitId).endDay(lastMatch);
             }
         }
         // The first matching rule wins, so the combined case must stay first. When none holds and
         // tier is 10 or more, all three values stay as they are.
-        if (this.autoBalance) {
+        if (this.computerControlled) {
             if (isMostlyWounded() && isMostlyExhausted()) {
                 this.tier = 0;
                 this.influence = 15;
@@ -661,27 +661,27 @@ public final class Territory extends BaseStats {
      * Uses the schedule kind of the previous match index: 1 for this region's facility, 2 for
      * academy 0, 3 for academy 1. Any exception, or another kind, returns null.
      */
-    public Match findOffice() {
+    public Match findLastMatch() {
         Match match = null;
         switch (LeagueManager.getInstance().getData()
                 .getShirtNumber((short) (LeagueManager.getInstance().getMatchIndex() - 1))) {
             case 1:
                 try {
-                    match = LeagueManager.getInstance().getData().getFacility(this.region).getMatchFor(this.nation);
+                    match = LeagueManager.getInstance().getData().getFacility(this.region).getMatchFor(this.id);
                 } catch (Exception e) {
                     // result stays null
                 }
                 break;
             case 2:
                 try {
-                    match = LeagueManager.getInstance().getData().getAcademy((short) 0).getMatchFor(this.nation);
+                    match = LeagueManager.getInstance().getData().getAcademy((short) 0).getMatchFor(this.id);
                 } catch (Exception e) {
                     // result stays null
                 }
                 break;
             case 3:
                 try {
-                    match = LeagueManager.getInstance().getData().getAcademy((short) 1).getMatchFor(this.nation);
+                    match = LeagueManager.getInstance().getData().getAcademy((short) 1).getMatchFor(this.id);
                 } catch (Exception e) {
                     // result stays null
                 }
@@ -690,8 +690,8 @@ public final class Territory extends BaseStats {
         return match;
     }
 
-    public boolean isAvailableFor(byte schoolIndex) {
-        return LeagueManager.getInstance().getData().getAcademy(schoolIndex).containsSlot((int) this.nation);
+    public boolean isInCup(byte cupIndex) {
+        return LeagueManager.getInstance().getData().getAcademy(cupIndex).containsSlot((int) this.id);
     }
 
     /**
@@ -778,10 +778,10 @@ public final class Territory extends BaseStats {
      * cards, -3 for any unit in mode 2 or holding the item kind for the match state, -4 for not
      * exactly one unit with zone tier 1, -5 for more than 3 units in zone 42.
      */
-    public short evaluateTreaty(Match match) {
+    public short checkLineup(Match match) {
         short result = 1;
         short eligible = 0;
-        short defenders = 0;
+        short keepers = 0;
         short highlight = 0;
         short usable = 0;
         for (Object idx : this.unitIds) {
@@ -791,7 +791,7 @@ public final class Territory extends BaseStats {
                     usable = (short) (usable + 1);
                     switch (h.getZoneTier()) {
                         case 1:
-                            defenders = (short) (defenders + 1);
+                            keepers = (short) (keepers + 1);
                             break;
                     }
                     // One unit can raise eligible twice; only zero versus non-zero matters.
@@ -825,18 +825,18 @@ public final class Territory extends BaseStats {
 
         if (usable < 7) {
             result = -1;
-        } else if (usable > (11 - ((this.nation == match.getHome().nation) ? match.getHomeRedCards() : match.getAwayRedCards()))) {
+        } else if (usable > (11 - ((this.id == match.getHome().id) ? match.getHomeRedCards() : match.getAwayRedCards()))) {
             result = -2;
         } else if (eligible > 0) {
             result = -3;
-        } else if (defenders != 1) {
+        } else if (keepers != 1) {
             result = -4;
         } else if (highlight > 3) {
             result = -5;
         }
 
         // Stores this call's zone 42 count, the substitutions, whatever the result.
-        if (this.nation == match.getHome().nation) {
+        if (this.id == match.getHome().id) {
             match.setHomeSubstitutions(highlight);
         } else {
             match.setAwaySubstitutions(highlight);
@@ -848,7 +848,7 @@ public final class Territory extends BaseStats {
      * Picks a plan from the population difference and one roll, then a stance from a second roll.
      * Returns the plan, not the stance, and plan 3 is never chosen here.
      */
-    public short chooseStance(Territory opponent) {
+    public short chooseFormation(Territory opponent) {
         short roll = (short) LeagueManager.getInstance().nextRandom(100);
         int diff = this.population - opponent.population;
         int plan;
@@ -959,15 +959,15 @@ public final class Territory extends BaseStats {
      * always written.
      */
     public void save(SaveStore store) {
-        store.writeShort(this.nation);
+        store.writeShort(this.id);
 
-        store.writeShort(this.level);
-        store.writeShort(this.total);
-        store.writeShort(this.used);
+        store.writeShort(this.points);
+        store.writeShort(this.goalsFor);
+        store.writeShort(this.goalsAgainst);
         store.writeShort(this.region);
         store.writeShort(this.population);
         store.writeShort(this.spare);
-        store.writeBoolean(this.autoBalance);
+        store.writeBoolean(this.computerControlled);
         store.writeFloat(this.attackPower);
         store.writeFloat(this.defensePower);
         store.writeFloat(this.supportPower);
@@ -976,7 +976,7 @@ public final class Territory extends BaseStats {
         store.writeString(this.description);
         store.writeString(this.title);
 
-        store.writeShort(this.points);
+        store.writeShort(this.transferPoints);
         store.writeShort(this.tier);
         store.writeShort(this.influence);
         store.writeShort(this.reach);
@@ -1007,15 +1007,15 @@ public final class Territory extends BaseStats {
      * is above 0.9 and stance only above 1.11. Older records default them to -1 and 2.
      */
     public void load(SaveStore store, SaveRecord container) {
-        this.nation = store.readShort();
+        this.id = store.readShort();
 
-        this.level = store.readShort();
-        this.total = store.readShort();
-        this.used = store.readShort();
+        this.points = store.readShort();
+        this.goalsFor = store.readShort();
+        this.goalsAgainst = store.readShort();
         this.region = store.readShort();
         this.population = store.readShort();
         this.spare = store.readShort();
-        this.autoBalance = store.readBoolean();
+        this.computerControlled = store.readBoolean();
         this.attackPower = store.readFloat();
         this.defensePower = store.readFloat();
         this.supportPower = store.readFloat();
@@ -1024,7 +1024,7 @@ public final class Territory extends BaseStats {
         this.description = store.readLine();
         this.title = store.readLine();
 
-        this.points = store.readShort();
+        this.transferPoints = store.readShort();
         this.tier = store.readShort();
         this.influence = store.readShort();
         this.reach = store.readShort();
@@ -1152,8 +1152,8 @@ public final class Territory extends BaseStats {
                     Vector occ = LeagueManager.getInstance().getData().getFacility(this.region).getRound(occasionIndex);
                     for (Object m : occ) {
                         Match occasion = (Match) m;
-                        if (occasion != null && (occasion.getHome().nation == this.nation
-                                || occasion.getAway().nation == this.nation)) {
+                        if (occasion != null && (occasion.getHome().id == this.id
+                                || occasion.getAway().id == this.id)) {
                             map.put(new Integer(matchIndex), occasion);
                             break;
                         }
@@ -1167,8 +1167,8 @@ public final class Territory extends BaseStats {
                     if (dom != null) {
                         for (Object o : dom) {
                             Match domestic = (Match) o;
-                            if (domestic != null && (domestic.getHome().nation == this.nation
-                                    || domestic.getAway().nation == this.nation)) {
+                            if (domestic != null && (domestic.getHome().id == this.id
+                                    || domestic.getAway().id == this.id)) {
                                 map.put(new Integer(matchIndex), domestic);
                                 found = true;
                                 break;
@@ -1191,8 +1191,8 @@ public final class Territory extends BaseStats {
                     if (interiora != null) {
                         for (Object c : interiora) {
                             Match interior = (Match) c;
-                            if (interior != null && (interior.getHome().nation == this.nation
-                                    || interior.getAway().nation == this.nation)) {
+                            if (interior != null && (interior.getHome().id == this.id
+                                    || interior.getAway().id == this.id)) {
                                 map.put(new Integer(matchIndex), interior);
                                 found = true;
                                 break;
@@ -1217,7 +1217,7 @@ public final class Territory extends BaseStats {
      * give one. Codes 0 to 2 mean win, draw, loss at home and 3 to 5 win, draw, loss away. Kind 2
      * adds 6 and kind 3 adds 12.
      */
-    public Vector buildDiplomacyCodes() {
+    public Vector buildResultCodes() {
         Vector expressions = new Vector();
         short academyIndex = 1;
         short domesticIndex = 1;
@@ -1231,7 +1231,7 @@ public final class Territory extends BaseStats {
                         for (Object m : occ) {
                             occasion = (Match) m;
                             if (occasion != null && occasion.isPlayed()) {
-                                if (occasion.getHome().nation == this.nation) {
+                                if (occasion.getHome().id == this.id) {
                                     if (occasion.getHomeGoals() > occasion.getAwayGoals()) {
                                         expressions.add(new Integer(0));
                                     } else if (occasion.getHomeGoals() == occasion.getAwayGoals()) {
@@ -1241,7 +1241,7 @@ public final class Territory extends BaseStats {
                                     }
                                     break;
                                 }
-                                if (occasion.getAway().nation == this.nation) {
+                                if (occasion.getAway().id == this.id) {
                                     if (occasion.getHomeGoals() > occasion.getAwayGoals()) {
                                         expressions.add(new Integer(5));
                                     } else if (occasion.getHomeGoals() == occasion.getAwayGoals()) {
@@ -1273,7 +1273,7 @@ public final class Territory extends BaseStats {
                             for (Object f : dom) {
                                 Match domestic = (Match) f;
                                 if (domestic != null && domestic.isPlayed()) {
-                                    if (domestic.getHome().nation == this.nation) {
+                                    if (domestic.getHome().id == this.id) {
                                         if (domestic.getHomeGoals() > domestic.getAwayGoals()) {
                                             expressions.add(new Integer(6));
                                         } else if (domestic.getHomeGoals() == domestic.getAwayGoals()) {
@@ -1283,7 +1283,7 @@ public final class Territory extends BaseStats {
                                         }
                                         break;
                                     }
-                                    if (domestic.getAway().nation == this.nation) {
+                                    if (domestic.getAway().id == this.id) {
                                         if (domestic.getHomeGoals() > domestic.getAwayGoals()) {
                                             expressions.add(new Integer(11));
                                         } else if (domestic.getHomeGoals() == domestic.getAwayGoals()) {
@@ -1306,7 +1306,7 @@ public final class Territory extends BaseStats {
                             for (Object c : interiora) {
                                 Match interior = (Match) c;
                                 if (interior != null && interior.isPlayed()) {
-                                    if (interior.getHome().nation == this.nation) {
+                                    if (interior.getHome().id == this.id) {
                                         if (interior.getHomeGoals() > interior.getAwayGoals()) {
                                             expressions.add(new Integer(12));
                                         } else if (interior.getHomeGoals() == interior.getAwayGoals()) {
@@ -1316,7 +1316,7 @@ public final class Territory extends BaseStats {
                                         }
                                         break;
                                     }
-                                    if (interior.getAway().nation == this.nation) {
+                                    if (interior.getAway().id == this.id) {
                                         if (interior.getHomeGoals() > interior.getAwayGoals()) {
                                             expressions.add(new Integer(17));
                                         } else if (interior.getHomeGoals() == interior.getAwayGoals()) {
@@ -1341,10 +1341,10 @@ public final class Territory extends BaseStats {
      * Outside the active region, rolls nextRandom(6) + 1 once and reuses it until pickDepartures
      * resets cachedLevel.
      */
-    public short rollMoveRange() {
+    public short getTablePlace() {
         short result;
         if (this.region == LeagueManager.getInstance().getMode()) {
-            result = LeagueManager.getInstance().getTeam(this.region).getRollFor(this.nation);
+            result = LeagueManager.getInstance().getTeam(this.region).getTablePlace(this.id);
         } else {
             if (this.cachedLevel == -1) {
                 this.cachedLevel = (short) (LeagueManager.getInstance().nextRandom(6) + 1);
@@ -1373,7 +1373,7 @@ public final class Territory extends BaseStats {
             this.attackPower = 1.0F;
         }
         if (LeagueManager.getInstance().getManager().getTotalScore() == 1
-                && LeagueManager.getInstance().getManager().getSeatIndex() == this.nation) {
+                && LeagueManager.getInstance().getManager().getSeatIndex() == this.id) {
             return this.attackPower + 1.0F;
         }
         return this.attackPower;
@@ -1408,7 +1408,7 @@ public final class Territory extends BaseStats {
         // The 25% bonus is applied before the stance modifier, so the stance percentage works on
         // the boosted value. Example: 8 becomes 10, and stance 0 then adds 3 for 13.
         if (LeagueManager.getInstance().getManager().getTotalScore() == 1
-                && LeagueManager.getInstance().getManager().getSeatIndex() == this.nation) {
+                && LeagueManager.getInstance().getManager().getSeatIndex() == this.id) {
             this.defensePower += this.defensePower * 0.25F;
         }
         this.defensePower += applyStanceModifier(this.defensePower, (short) 2);
@@ -1442,7 +1442,7 @@ public final class Territory extends BaseStats {
             this.supportPower = 0.0F;
         }
         if (LeagueManager.getInstance().getManager().getTotalScore() == 1
-                && LeagueManager.getInstance().getManager().getSeatIndex() == this.nation) {
+                && LeagueManager.getInstance().getManager().getSeatIndex() == this.id) {
             this.supportPower += this.supportPower * 0.25F;
         }
         this.supportPower += applyStanceModifier(this.supportPower, (short) 3);
@@ -1475,7 +1475,7 @@ public final class Territory extends BaseStats {
             this.economyPower = 1.0F;
         }
         if (LeagueManager.getInstance().getManager().getTotalScore() == 1
-                && LeagueManager.getInstance().getManager().getSeatIndex() == this.nation) {
+                && LeagueManager.getInstance().getManager().getSeatIndex() == this.id) {
             this.economyPower += this.economyPower * 0.2F;
         }
         this.economyPower += applyStanceModifier(this.economyPower, (short) 4);

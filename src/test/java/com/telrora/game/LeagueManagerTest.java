@@ -101,9 +101,9 @@ public class LeagueManagerTest {
         for (short r = 1; r <= 34; r++) {
             Set<Short> playing = new HashSet<Short>();
             for (Match m : league.getRound(r)) {
-                pairs.add(m.getHome().getNation() + "-" + m.getAway().getNation());
-                playing.add(m.getHome().getNation());
-                playing.add(m.getAway().getNation());
+                pairs.add(m.getHome().getId() + "-" + m.getAway().getId());
+                playing.add(m.getHome().getId());
+                playing.add(m.getAway().getId());
             }
             assertEquals(18, playing.size());
         }
@@ -120,13 +120,13 @@ public class LeagueManagerTest {
         }
 
         // the table orders by points, and the day's round is kept with its result
-        league.getMember((short) 5).setLevel((short) 3);
-        assertEquals(1, league.getRollFor(league.getMember((short) 5).getNation()));
-        Match played = league.getHistory().firstElement();
+        league.getMember((short) 5).setPoints((short) 3);
+        assertEquals(1, league.getTablePlace(league.getMember((short) 5).getId()));
+        Match played = league.getNextMatches().firstElement();
         played.setPlayed(true);
         manager.getMatchEvents();
-        assertEquals(2, league.getDivision());
-        assertEquals(played, league.getMatchFor(played.getAway().getNation()));
+        assertEquals(2, league.getNextRound());
+        assertEquals(played, league.getMatchFor(played.getAway().getId()));
     }
 
     @Test
@@ -143,9 +143,9 @@ public class LeagueManagerTest {
         assertTrue(data.getFacility((short) 2).getMemberIds().contains(20));
         assertEquals(18, data.getFacility((short) 1).getSize());
         // the swapped club took the manager's cup place, in the draw too
-        for (Match m : data.getAcademy((short) 0).getEntries()) {
-            assertTrue(data.getAcademy((short) 0).containsSlot(m.getHome().getNation()));
-            assertTrue(data.getAcademy((short) 0).containsSlot(m.getAway().getNation()));
+        for (Match m : data.getAcademy((short) 0).getNextMatches()) {
+            assertTrue(data.getAcademy((short) 0).containsSlot(m.getHome().getId()));
+            assertTrue(data.getAcademy((short) 0).containsSlot(m.getAway().getId()));
         }
     }
 
@@ -179,7 +179,7 @@ public class LeagueManagerTest {
     public void savedGameLoadsBackTheSameState() {
         AutoSaveSession gm = newGame((short) 2, false);
         gm.setSlotCount(12345);
-        Match played = data.getFacility((short) 0).getHistory().firstElement();
+        Match played = data.getFacility((short) 0).getNextMatches().firstElement();
         played.setHomeGoals((short) 3);
         played.setPlayed(true);
         manager.getMatchEvents();
@@ -188,7 +188,7 @@ public class LeagueManagerTest {
         String hero = data.getPlayer((short) 7).getName();
         Vector<Integer> league = new Vector<Integer>(data.getFacility((short) 0).getMemberIds());
         Vector<Integer> cup = new Vector<Integer>(data.getAcademy((short) 0).getSlots());
-        String draw = pairsOf(data.getAcademy((short) 1).getEntries());
+        String draw = pairsOf(data.getAcademy((short) 1).getNextMatches());
 
         assertTrue(manager.saveGame(context, "test.sav"));
         // a save file that cannot be opened is no save
@@ -202,7 +202,7 @@ public class LeagueManagerTest {
         assertEquals(hero, data.getPlayer((short) 7).getName());
         assertEquals(league, data.getFacility((short) 0).getMemberIds());
         assertEquals(cup, data.getAcademy((short) 0).getSlots());
-        assertEquals(draw, pairsOf(data.getAcademy((short) 1).getEntries()));
+        assertEquals(draw, pairsOf(data.getAcademy((short) 1).getNextMatches()));
         assertEquals(1, manager.getMatchIndex());
         assertEquals(12345, manager.getManager().getSlotCount());
         Match loaded = data.getFacility((short) 0).getRound((short) 1).firstElement();
@@ -213,7 +213,7 @@ public class LeagueManagerTest {
     private static String titles(Vector<Territory> teams) {
         StringBuilder result = new StringBuilder();
         for (Territory team : teams) {
-            result.append(team.getNation()).append(team.getTitle()).append(team.getRegion()).append(';');
+            result.append(team.getId()).append(team.getTitle()).append(team.getRegion()).append(';');
         }
         return result.toString();
     }
@@ -221,7 +221,7 @@ public class LeagueManagerTest {
     private static String pairsOf(Vector<Match> matches) {
         StringBuilder result = new StringBuilder();
         for (Match m : matches) {
-            result.append(m.getHome().getNation()).append('-').append(m.getAway().getNation()).append(';');
+            result.append(m.getHome().getId()).append('-').append(m.getAway().getId()).append(';');
         }
         return result.toString();
     }
@@ -231,8 +231,8 @@ public class LeagueManagerTest {
         newGame((short) 0, false);
         Academy cup = data.getAcademy((short) 0);
         for (short r = 1; r <= 5; r++) {
-            assertEquals(32 >> r, cup.getEntries().size());
-            for (Match m : cup.getEntries()) {
+            assertEquals(32 >> r, cup.getNextMatches().size());
+            for (Match m : cup.getNextMatches()) {
                 // drawn matches every other time: the cup still needs one winner each
                 m.setHomeGoals((short) (m.getRound() % 2));
                 m.setPlayed(true);
@@ -241,7 +241,7 @@ public class LeagueManagerTest {
             assertEquals(32 >> r, cup.getSlots().size());
         }
         assertNotNull(cup.getChampion());
-        assertEquals(5, cup.getMatchFor(cup.getChampion().getNation()).getRound());
+        assertEquals(5, cup.getMatchFor(cup.getChampion().getId()).getRound());
     }
 
     @Test
@@ -274,9 +274,9 @@ public class LeagueManagerTest {
                 return bound == 100 ? 99 : Math.min(5 + draws++, bound - 1);
             }
         };
-        Hero sold = seller.getUnitAtSlot((short) 0);
+        Hero sold = seller.getPlayerAt((short) 0);
         assertEquals(6, manager.attemptTransfer(sold, null));
-        assertTrue(sold.getClubId() != seller.getNation());
+        assertTrue(sold.getClubId() != seller.getId());
     }
 
     @Test
@@ -291,24 +291,24 @@ public class LeagueManagerTest {
         };
         Territory own = gm.currentSeat();
         Territory other = data.getFacility((short) 0).getMember((short) 5);
-        Hero target = other.getUnitAtSlot((short) 0);
+        Hero target = other.getPlayerAt((short) 0);
 
         assertEquals(-1, manager.resolveChallenge(null, null));
         gm.setSlotCount(-1000000);
         assertEquals(2, manager.resolveChallenge(target, null));
         assertEquals(10, manager.resolveChallenge(target, null));
         assertEquals(11, manager.resolveChallenge(target, other));
-        Hero buy = data.getFacility((short) 0).getMember((short) 6).getUnitAtSlot((short) 0);
+        Hero buy = data.getFacility((short) 0).getMember((short) 6).getPlayerAt((short) 0);
         own.setPopulation((short) 9);
         gm.setSlotCount(1000000);
         gm.endTurn();
         assertEquals(6, manager.resolveChallenge(buy, null));
-        assertEquals(own.getNation(), buy.getClubId());
+        assertEquals(own.getId(), buy.getClubId());
 
         gm.endTurn();
         assertEquals(-1, manager.attemptTransfer(null, null));
         assertEquals(6, manager.attemptTransfer(buy, other));
-        assertEquals(10, manager.attemptTransfer(own.getUnitAtSlot((short) 0), null));
+        assertEquals(10, manager.attemptTransfer(own.getPlayerAt((short) 0), null));
 
         gm.endTurn();
         gm.setSlotCount(0);

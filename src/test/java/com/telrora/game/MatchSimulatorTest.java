@@ -57,10 +57,10 @@ public class MatchSimulatorTest {
             return null;
         }
         // the manager uses the automatic lineup
-        manager.getManager().currentSeat().trainUnits((short) 0, next.getType());
+        manager.getManager().currentSeat().autoLineup((short) 0, next.getType());
         for (Object o : manager.getMatchEvents()) {
             Match m = (Match) o;
-            if (!m.getHome().isAutoBalance() || !m.getAway().isAutoBalance()) {
+            if (!m.getHome().isComputerControlled() || !m.getAway().isComputerControlled()) {
                 manager.setCurrentMatch(m);
             }
         }
@@ -104,7 +104,7 @@ public class MatchSimulatorTest {
         assertEquals(-1, data.getShirtNumber(manager.getMatchIndex()));
 
         Team league = data.getFacility((short) 0);
-        for (Territory club : league.getMembers()) {
+        for (Territory club : league.getTable()) {
             int played = 0, points = 0, goalsFor = 0, goalsAgainst = 0;
             for (short r = 1; r <= 34; r++) {
                 for (Match m : league.getRound(r)) {
@@ -120,16 +120,16 @@ public class MatchSimulatorTest {
                 }
             }
             assertEquals(34, played);
-            assertEquals(points, club.getLevel());
-            assertEquals(goalsFor, club.getTotal());
-            assertEquals(goalsAgainst, club.getUsed());
+            assertEquals(points, club.getPoints());
+            assertEquals(goalsFor, club.getGoalsFor());
+            assertEquals(goalsAgainst, club.getGoalsAgainst());
         }
         for (short k = 0; k < 2; k++) {
             assertNotNull(data.getAcademy(k).getChampion());
             assertEquals(1, data.getAcademy(k).getSlots().size());
         }
 
-        Vector<Territory> table = league.getMembers();
+        Vector<Territory> table = league.getTable();
         HashMap odds = new HashMap();
         assertFalse(manager.finishSeason(odds));
         assertTrue(odds.containsKey("Gameover_Lite_End"));
@@ -137,7 +137,7 @@ public class MatchSimulatorTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(1, table.elementAt(17 - i).getRegion());
             assertEquals(odds.get("Absteiger" + (i + 1)), table.elementAt(17 - i).getTitle());
-            assertTrue(data.getFacility((short) 0).getMemberIds().contains(Integer.valueOf(table.elementAt(i).getNation())));
+            assertTrue(data.getFacility((short) 0).getMemberIds().contains(Integer.valueOf(table.elementAt(i).getId())));
         }
         Set<String> promoted = new HashSet<String>();
         for (short i = 0; i < 18; i++) {
@@ -165,7 +165,7 @@ public class MatchSimulatorTest {
         Match m = startDay();
         assertEquals(1, m.getRound());
         assertFalse(m.isPlayed());
-        assertEquals(0, manager.getManager().currentSeat().getLevel());
+        assertEquals(0, manager.getManager().currentSeat().getPoints());
     }
 
     @Test
@@ -208,7 +208,7 @@ public class MatchSimulatorTest {
         assertEquals(m.getAwayGoals(), away);
         assertEquals(goals, home + away);
         for (Integer key : lineup) {
-            Float mark = m.getRatings(data.getPlayer(key.shortValue()).getClubId() == m.getHome().getNation()).get(key);
+            Float mark = m.getRatings(data.getPlayer(key.shortValue()).getClubId() == m.getHome().getId()).get(key);
             assertNotNull(mark);
             assertTrue(mark >= 1.0f && mark <= 6.0f);
             assertEquals(mark, Math.round(mark * 10) / 10.0f, 0.0001f);

@@ -92,7 +92,7 @@ public class MainMenuViewTest {
         LeagueManager manager = LeagueManager.getInstance();
         manager.prepareWeek();
         for (Object o : manager.getMatchEvents()) {
-            if (!((Match) o).getHome().isAutoBalance() || !((Match) o).getAway().isAutoBalance()) {
+            if (!((Match) o).getHome().isComputerControlled() || !((Match) o).getAway().isComputerControlled()) {
                 manager.setCurrentMatch((Match) o);
             }
         }
@@ -106,7 +106,7 @@ public class MainMenuViewTest {
         manager.clearCurrentMatch();
         refresh();
 
-        boolean home = !match.getHome().isAutoBalance();
+        boolean home = !match.getHome().isComputerControlled();
         int own = home ? match.getHomeGoals() : match.getAwayGoals();
         int other = home ? match.getAwayGoals() : match.getHomeGoals();
         assertEquals(view.getString(R.string.Ligaspiel), text(R.id.LetzteSpielTag0));

@@ -142,7 +142,7 @@ public class MatchViewTest {
         // the autosave holds the played day
         assertTrue(manager.loadGameFile(view, manager.getManager().getAutoSaveName(), false));
         assertEquals(1, manager.getMatchIndex());
-        Match saved = manager.getManager().currentSeat().findOffice();
+        Match saved = manager.getManager().currentSeat().findLastMatch();
         assertTrue(saved.isPlayed());
         assertEquals(score, saved.getHomeGoals() + " : " + saved.getAwayGoals());
     }
@@ -151,7 +151,7 @@ public class MatchViewTest {
     private static String otherScores(Vector<Match> day, int minute) {
         StringBuilder scores = new StringBuilder();
         for (Match m : day) {
-            if (m.getHome().isAutoBalance() && m.getAway().isAutoBalance()) {
+            if (m.getHome().isComputerControlled() && m.getAway().isComputerControlled()) {
                 int[] goals = new int[2];
                 for (MatchAction action : m.getActions()) {
                     if (action.action == 4 && action.minute <= minute) {

@@ -72,7 +72,7 @@ public class SeasonScreensTest {
         } else {
             Match m = null;
             for (Object o : manager.getMatchEvents()) {
-                if (!((Match) o).getHome().isAutoBalance() || !((Match) o).getAway().isAutoBalance()) {
+                if (!((Match) o).getHome().isComputerControlled() || !((Match) o).getAway().isComputerControlled()) {
                     m = (Match) o;
                 }
             }
@@ -300,7 +300,7 @@ public class SeasonScreensTest {
     /** The manager's match of a league round. */
     private Match leagueMatch(int round) {
         for (Match m : data.getFacility(manager.getMode()).getRound((short) round)) {
-            if (!m.getHome().isAutoBalance() || !m.getAway().isAutoBalance()) {
+            if (!m.getHome().isComputerControlled() || !m.getAway().isComputerControlled()) {
                 return m;
             }
         }
@@ -311,7 +311,7 @@ public class SeasonScreensTest {
     public void tableShowsTheManagersLeague() {
         playDays(2);
         Team league = data.getFacility(manager.getMode());
-        Vector<Territory> before = league.getMembers();
+        Vector<Territory> before = league.getTable();
         playDay();
         TabelleView view = open(TabelleView.class, results((short) 2, 2));
         ViewGroup layout = (ViewGroup) view.findViewById(R.id.TabelleLayout);
@@ -320,11 +320,11 @@ public class SeasonScreensTest {
         int up = 0;
         int down = 0;
         for (int place = 1; place <= 18; place++) {
-            Territory club = league.getMembers().get(place - 1);
+            Territory club = league.getTable().get(place - 1);
             assertEquals(place + "", table.after(club.getTitle(), -1));
-            assertEquals(club.getTotal() + ":" + club.getUsed(), table.after(club.getTitle(), 1));
-            assertEquals(club.getTotal() - club.getUsed() + "", table.after(club.getTitle(), 2));
-            assertEquals(club.getLevel() + "", table.after(club.getTitle(), 3));
+            assertEquals(club.getGoalsFor() + ":" + club.getGoalsAgainst(), table.after(club.getTitle(), 1));
+            assertEquals(club.getGoalsFor() - club.getGoalsAgainst() + "", table.after(club.getTitle(), 2));
+            assertEquals(club.getPoints() + "", table.after(club.getTitle(), 3));
             assertEquals(club == manager.getManager().currentSeat(),
                     table.colours.get(table.texts.indexOf(club.getTitle())) == GuiHelper.colorFor(true));
             up += before.indexOf(club) + 1 > place ? 1 : 0;
@@ -363,7 +363,7 @@ public class SeasonScreensTest {
             assertEquals(view.getString(R.string.Ligaspiel) + " " + round + ". " + view.getString(R.string.Spieltag), kind);
             assertEquals(m.getHome().getTitle() + " - " + m.getAway().getTitle(), teams);
             assertTrue(teams.contains(manager.getManager().currentSeat().getTitle()));
-            int mine = m.getHome().getNation() == seat ? m.getHomeGoals() : m.getAwayGoals();
+            int mine = m.getHome().getId() == seat ? m.getHomeGoals() : m.getAwayGoals();
             int theirs = m.getHomeGoals() + m.getAwayGoals() - mine;
             assertEquals(day < 7 ? m.getHomeGoals() + ":" + m.getAwayGoals() : "", result.replace(" ", ""));
             assertEquals(day >= 7 ? R.drawable.button_none : mine > theirs ? R.drawable.icon_gut
@@ -404,7 +404,7 @@ public class SeasonScreensTest {
         int[][] best = new int[7][3];
         for (int round = 1; round <= 6; round++) {
             Match m = leagueMatch(round);
-            int away = m.getHome().isAutoBalance() ? 1 : 0;
+            int away = m.getHome().isComputerControlled() ? 1 : 0;
             int mine = away == 0 ? m.getHomeGoals() : m.getAwayGoals();
             int theirs = m.getHomeGoals() + m.getAwayGoals() - mine;
             most[away] = Math.max(most[away], mine);

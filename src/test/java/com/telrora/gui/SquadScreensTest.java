@@ -92,7 +92,7 @@ public class SquadScreensTest {
         assertTrue(tapped.getRegion() <= 2);
         list.performItemClick(clubs.getView(20, null, list), 20, 20);
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
-        assertEquals(tapped.getNation(), shadowOf(choice).getResultIntent().getExtras().getShort("VereinID"));
+        assertEquals(tapped.getId(), shadowOf(choice).getResultIntent().getExtras().getShort("VereinID"));
         assertTrue(choice.isFinishing());
 
         VereineView browse = open(VereineView.class, 0, "VereinID", (short) -1);
@@ -116,7 +116,7 @@ public class SquadScreensTest {
         list.performItemClick(clubs.getView(last, null, list), last, last);
         Intent squad = shadowOf(browse).getNextStartedActivity();
         assertEquals(KaderView.class.getName(), squad.getComponent().getClassName());
-        assertEquals(((Territory) clubs.getItem(last)).getNation(), squad.getShortExtra("VereinID", (short) -1));
+        assertEquals(((Territory) clubs.getItem(last)).getId(), squad.getShortExtra("VereinID", (short) -1));
     }
 
     @Test
@@ -175,8 +175,8 @@ public class SquadScreensTest {
         assertCards(other, rival);
         assertEquals(View.INVISIBLE, other.findViewById(R.id.AufstellungAutoaufstellung).getVisibility());
         assertEquals(View.INVISIBLE, other.findViewById(R.id.AufstellungTaktik).getVisibility());
-        Hero first = rival.getUnitAtSlot((short) 0);
-        Hero second = rival.getUnitAtSlot((short) 1);
+        Hero first = rival.getPlayerAt((short) 0);
+        Hero second = rival.getPlayerAt((short) 1);
         short zone = first.getZone();
         drag(other, first, second);
         assertEquals(zone, first.getZone());
@@ -196,7 +196,7 @@ public class SquadScreensTest {
         }
         Match match = manager.getCurrentMatch();
         Hero[] players = new Hero[club.getCount()];
-        for (int i = 0; i < players.length; i++) players[i] = club.getUnitAtSlot((short) i);
+        for (int i = 0; i < players.length; i++) players[i] = club.getPlayerAt((short) i);
         java.util.Arrays.sort(players, (a, b) -> a.getZone() - b.getZone());
         short[] zones = new short[players.length];
         for (int i = 0; i < players.length; i++) zones[i] = players[i].getZone();
@@ -312,7 +312,7 @@ public class SquadScreensTest {
                 header = drawn(list.getAdapter().getView(i, null, list), 0);
             } else {
                 assertEquals(text(headers[shown.getFightStyle() - 1]) + "|", header);
-                assertEquals(club.getNation(), shown.getClubId());
+                assertEquals(club.getId(), shown.getClubId());
                 players++;
             }
         }
@@ -441,7 +441,7 @@ public class SquadScreensTest {
         Territory seller = data.getFacility((short) 0).getMember((short) 6);
         Hero[] buy = new Hero[7];
         for (short i = 0; i < buy.length; i++) {
-            buy[i] = seller.getUnitAtSlot(i);
+            buy[i] = seller.getPlayerAt(i);
             buy[i].setTier((short) 9);
         }
         gm.setSlotCount(-1000000);
@@ -461,7 +461,7 @@ public class SquadScreensTest {
         fill(own);
         assertEquals(text(R.string.Transfer_no_max_squad_reached), answer(buy[6], true));
 
-        Hero sold = own.getUnitAtSlot((short) 0);
+        Hero sold = own.getPlayerAt((short) 0);
         assertEquals(text(R.string.Transfer_no_player_not_interested), answer(sold, true, 99, 0));
         assertEquals(text(R.string.Transfer_no_missing_new_team), answer(sold, true, 99, 10));
         assertEquals(text(R.string.Transfer_no_player_wanna_stay), answer(sold, true, 99, 20));
@@ -469,18 +469,18 @@ public class SquadScreensTest {
         // the draw among all clubs (roll 40) falls on the own club: another club buys
         draw = data.getAllTeams().indexOf(own);
         assertEquals(text(R.string.Transfer_yes_player_selled), answer(sold, true, 40));
-        assertNotEquals(own.getNation(), sold.getClubId());
+        assertNotEquals(own.getId(), sold.getClubId());
         draw = 0;
-        sold = own.getUnitAtSlot((short) 0);
-        while (own.getCount() > 16) own.removeUnit(own.getUnitAtSlot((short) 1).getKey());
+        sold = own.getPlayerAt((short) 0);
+        while (own.getCount() > 16) own.removeUnit(own.getPlayerAt((short) 1).getKey());
         assertEquals(text(R.string.Transfer_no_min_squad), answer(sold, true));
-        assertEquals(own.getNation(), sold.getClubId());
+        assertEquals(own.getId(), sold.getClubId());
     }
 
     @Test
     public void shirtNumberDialogOffersTheFreeNumbersWithTheOwnOneChecked() throws Exception {
         Territory own = newGame().currentSeat();
-        Hero player = own.getUnitAtSlot((short) 5);
+        Hero player = own.getPlayerAt((short) 5);
         SpielerView view = open(SpielerView.class, 1, "SpielerID", player.getKey());
         view.findViewById(R.id.SpielerRueckennummer).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -514,7 +514,7 @@ public class SquadScreensTest {
         manager.prepareWeek();
         for (Object o : manager.getMatchEvents()) {
             Match m = (Match) o;
-            if (!m.getHome().isAutoBalance() || !m.getAway().isAutoBalance()) {
+            if (!m.getHome().isComputerControlled() || !m.getAway().isComputerControlled()) {
                 MatchSimulator engine = new MatchSimulator();
                 engine.start(m);
                 while (engine.isActive()) engine.nextEvents(m);
@@ -628,7 +628,7 @@ public class SquadScreensTest {
         short[] fitness = new short[players.length];
         short[] morale = new short[players.length];
         for (int i = 0; i < players.length; i++) {
-            players[i] = club.getUnitAtSlot((short) i);
+            players[i] = club.getPlayerAt((short) i);
             fitness[i] = players[i].getStamina();
             morale[i] = players[i].getMorale();
         }
