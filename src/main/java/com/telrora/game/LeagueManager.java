@@ -273,7 +273,7 @@ public final class LeagueManager extends BaseStats {
                     .getData().getFacility(LeagueManager.getInstance().getMode()).getMemberIds();
 
             for (Integer integer : teamIds) {
-                Territory aTeam = LeagueManager.getInstance().getData().getTeam(integer.shortValue());
+                Territory aTeam = LeagueManager.getInstance().getData().getClub(integer.shortValue());
                 if (aTeam != null) {
                     aTeam.setSlot(aTeam.getTablePlace());
                 }
@@ -319,13 +319,13 @@ public final class LeagueManager extends BaseStats {
         // Kind 4, with the team as home, is returned when nothing is found. A plan value of 0 or
         // any unknown value also gives it.
         Match resultMatch = new Match();
-        short shirtNr = this.data.getShirtNumber(this.matchIndex);
+        short shirtNr = this.data.getWeekType(this.matchIndex);
         resultMatch.setType((short) 4);
-        resultMatch.setHomeId(controlledTeam.getSeatIndex());
+        resultMatch.setHomeId(controlledTeam.getClubId());
 
         switch (shirtNr) {
             case 1:
-                Team league = this.data.getFacility(this.data.getTeam(controlledTeam.getSeatIndex())
+                Team league = this.data.getFacility(this.data.getClub(controlledTeam.getClubId())
                         .getRegion());
 
                 if (league != null) {
@@ -335,9 +335,9 @@ public final class LeagueManager extends BaseStats {
 
                         if (league.isFirstHalf()) {
                             if ((league.getMember((short) Phrases.pairings[league.getNextRound() - 1][i][0]) == this
-                                    .data.getTeam(controlledTeam.getSeatIndex()))
+                                    .data.getClub(controlledTeam.getClubId()))
                                     || (league.getMember((short) Phrases.pairings[league.getNextRound() - 1][i][1]) == this
-                                    .data.getTeam(controlledTeam.getSeatIndex()))) {
+                                    .data.getClub(controlledTeam.getClubId()))) {
                                 resultMatch.setType((short) 1);
                                 resultMatch.setHomeId(league
                                         .getMember((short) Phrases.pairings[league.getNextRound() - 1][i][0])
@@ -349,9 +349,9 @@ public final class LeagueManager extends BaseStats {
                             }
                         } else {
                             if ((league.getMember((short) Phrases.pairings[league.getNextRound() - 18][i][0]) == this
-                                    .data.getTeam(controlledTeam.getSeatIndex()))
+                                    .data.getClub(controlledTeam.getClubId()))
                                     || (league.getMember((short) Phrases.pairings[league.getNextRound() - 18][i][1]) == this
-                                    .data.getTeam(controlledTeam.getSeatIndex()))) {
+                                    .data.getClub(controlledTeam.getClubId()))) {
                                 resultMatch.setType((short) 1);
                                 resultMatch.setHomeId(league
                                         .getMember((short) Phrases.pairings[league.getNextRound() - 18][i][1])
@@ -370,8 +370,8 @@ public final class LeagueManager extends BaseStats {
                 @SuppressWarnings("unchecked") Vector<Match> matchs = new Vector();
                 for (Match aMatch : this.data.getAcademy((short) 0).getNextMatches()) {
                     if (aMatch != null) {
-                        if (aMatch.getHome().getId() == controlledTeam.getSeatIndex()
-                                || aMatch.getAway().getId() == controlledTeam.getSeatIndex()) {
+                        if (aMatch.getHome().getId() == controlledTeam.getClubId()
+                                || aMatch.getAway().getId() == controlledTeam.getClubId()) {
                             // For cups the cup's own Match object is returned, and only the first
                             // match involving the team counts.
                             resultMatch = aMatch;
@@ -383,8 +383,8 @@ public final class LeagueManager extends BaseStats {
             case 3:
                 for (Match aMatch : this.data.getAcademy((short) 1).getNextMatches()) {
                     if (aMatch != null) {
-                        if (aMatch.getHome().getId() == controlledTeam.getSeatIndex()
-                                || aMatch.getAway().getId() == controlledTeam.getSeatIndex()) {
+                        if (aMatch.getHome().getId() == controlledTeam.getClubId()
+                                || aMatch.getAway().getId() == controlledTeam.getClubId()) {
                             resultMatch = aMatch;
                             break;
                         }
@@ -398,8 +398,8 @@ public final class LeagueManager extends BaseStats {
         return resultMatch;
     }
 
-    public final Territory getPlayer(short title) {
-        return this.data.getTeam(title);
+    public final Territory getClub(short title) {
+        return this.data.getClub(title);
     }
 
     /**
@@ -409,7 +409,7 @@ public final class LeagueManager extends BaseStats {
      * @param buyerTeam the buyer team (of the player)
      * @return the result code of selling this player
      */
-    public final short attemptTransfer(Hero soldPlayer, Territory buyerTeam) {
+    public final short sellPlayer(Hero soldPlayer, Territory buyerTeam) {
         // Result codes: -1 when nothing was done (no player, no team or no buyer), 10 when the
         // manager is already inactive, 1 when the team has 16 or fewer players, 3, 4 and 5 for
         // refusals, and 6 when the transfer is done.
@@ -421,9 +421,9 @@ public final class LeagueManager extends BaseStats {
             if (originTeam != null) {
                 // Selling from the manager's team uses up the active state; a further sale while
                 // inactive gives 10.
-                if (soldPlayer.getClubId() == this.data.getCoachBySlot((short) 0).getSeatIndex()) {
-                    if (this.data.getCoachBySlot((short) 0).isActive()) {
-                        this.data.getCoachBySlot((short) 0).deactivate();
+                if (soldPlayer.getClubId() == this.data.getCoachBySlot((short) 0).getClubId()) {
+                    if (this.data.getCoachBySlot((short) 0).isTransferAllowed()) {
+                        this.data.getCoachBySlot((short) 0).useTransfer();
                     } else {
                         return 10;
                     }
@@ -454,8 +454,8 @@ public final class LeagueManager extends BaseStats {
                             if (buyerTeam != null) {
                                 // The seller gains points equal to the tier, the counterpart of
                                 // removePoints in resolveChallenge.
-                                this.data.getTeam(soldPlayer.getClubId()).addTransferPoints(soldPlayer.getTier());
-                                this.data.getTeam(soldPlayer.getClubId()).removeUnit((int) soldPlayer.getKey());
+                                this.data.getClub(soldPlayer.getClubId()).addTransferPoints(soldPlayer.getTier());
+                                this.data.getClub(soldPlayer.getClubId()).removeUnit((int) soldPlayer.getKey());
                                 // The rank is taken from the buyer before addUnit puts the player
                                 // into its squad.
                                 soldPlayer.setRank(buyerTeam.nextFreeNumber());
@@ -467,10 +467,10 @@ public final class LeagueManager extends BaseStats {
                                 // both the manager's money and round total.
                                 if (!originTeam.isComputerControlled()) {
                                     int centValue = soldPlayer.getValue();
-                                    this.data.getCoachBySlot((short) 0).setSlotCount(this.data.getCoachBySlot((short) 0)
-                                            .getSlotCount() + centValue);
-                                    this.data.getCoachBySlot((short) 0).setRoundCount(centValue
-                                            + this.data.getCoachBySlot((short) 0).getRoundCount());
+                                    this.data.getCoachBySlot((short) 0).setBalance(this.data.getCoachBySlot((short) 0)
+                                            .getBalance() + centValue);
+                                    this.data.getCoachBySlot((short) 0).setOtherBalance(centValue
+                                            + this.data.getCoachBySlot((short) 0).getOtherBalance());
                                 }
                                 // message: transfer successful
                                 newRecordCode = 6;
@@ -543,45 +543,45 @@ public final class LeagueManager extends BaseStats {
     public final void startNewGame(short teamId, String managerName, boolean active) {
         try {
             AutoSaveSession gm = new AutoSaveSession();
-            gm.setSeatIndex(teamId);
+            gm.setClubId(teamId);
             gm.setName(managerName);
-            gm.setPaused(active);
+            gm.setCareerMode(active);
             short slot = gm.getMoves();
             this.data.setCoach(gm, slot);
-            getPlayer(gm.getSeatIndex()).setComputerControlled(false);
-            getPlayer(gm.getSeatIndex()).autoLineup((short) 0, (short) 4);
+            getClub(gm.getClubId()).setComputerControlled(false);
+            getClub(gm.getClubId()).autoLineup((short) 0, (short) 4);
 
             // Paused games start in league 2 (mode 2) and all others in league 0 (mode 0).
-            if (gm.isPaused()) {
+            if (gm.isCareerMode()) {
                 LeagueManager.getInstance().mode = 2;
 
                 // swap the manager's team with the first team of league 2
-                if (gm.currentSeat().getRegion() != 2) {
-                    Team targetLeague = LeagueManager.getInstance().getTeam((short) 2);
+                if (gm.getClub().getRegion() != 2) {
+                    Team targetLeague = LeagueManager.getInstance().getLeague((short) 2);
                     Territory swapTeam = targetLeague.getMember((short) 0);
                     targetLeague.removeMember((int) swapTeam.getId());
-                    swapTeam.setRegion(gm.currentSeat().getRegion());
-                    Team originLeague = LeagueManager.getInstance().getTeam(gm.currentSeat().getRegion());
-                    originLeague.removeMember((int) gm.getSeatIndex());
+                    swapTeam.setRegion(gm.getClub().getRegion());
+                    Team originLeague = LeagueManager.getInstance().getLeague(gm.getClub().getRegion());
+                    originLeague.removeMember((int) gm.getClubId());
                     originLeague.addMember(swapTeam.getId());
-                    gm.currentSeat().setRegion((short) 2);
-                    targetLeague.addMember(gm.getSeatIndex());
+                    gm.getClub().setRegion((short) 2);
+                    targetLeague.addMember(gm.getClubId());
                     // Population and tiers are reset together so the squad fits its new league;
                     // every tier is drifted from 3.
-                    gm.currentSeat().setPopulation((short) 3);
+                    gm.getClub().setPopulation((short) 3);
 
-                    for (short s = 0; s < gm.currentSeat().getCount(); s++) {
-                        Hero player = gm.currentSeat().getPlayerAt(s);
+                    for (short s = 0; s < gm.getClub().getCount(); s++) {
+                        Hero player = gm.getClub().getPlayerAt(s);
                         player.setTier(this.data.drift((short) 3));
                     }
 
                     // The swapped team takes over the manager's places in both cups.
-                    if (this.data.getAcademy((short) 1).containsSlot((int) gm.getSeatIndex())) {
-                        this.data.getAcademy((short) 1).removeSlot(gm.getSeatIndex());
+                    if (this.data.getAcademy((short) 1).containsSlot((int) gm.getClubId())) {
+                        this.data.getAcademy((short) 1).removeSlot(gm.getClubId());
                         this.data.getAcademy((short) 1).addSlot(swapTeam.getId());
                     }
-                    if (this.data.getAcademy((short) 0).containsSlot((int) gm.getSeatIndex())) {
-                        this.data.getAcademy((short) 0).removeSlot(gm.getSeatIndex());
+                    if (this.data.getAcademy((short) 0).containsSlot((int) gm.getClubId())) {
+                        this.data.getAcademy((short) 0).removeSlot(gm.getClubId());
                         this.data.getAcademy((short) 0).addSlot(swapTeam.getId());
                     }
                 }
@@ -589,29 +589,29 @@ public final class LeagueManager extends BaseStats {
                 LeagueManager.getInstance().mode = 0;
 
                 // swap the manager's team with team 17 of league 0
-                if (gm.currentSeat().getRegion() != 0) {
-                    Team targetLeague = LeagueManager.getInstance().getTeam((short) 0);
+                if (gm.getClub().getRegion() != 0) {
+                    Team targetLeague = LeagueManager.getInstance().getLeague((short) 0);
                     // Index 17 is the 18th member of league 0.
                     Territory swapTeam = targetLeague.getMember((short) 17);
                     targetLeague.removeMember((int) swapTeam.getId());
-                    swapTeam.setRegion(gm.currentSeat().getRegion());
-                    Team originLeague = LeagueManager.getInstance().getTeam(gm.currentSeat().getRegion());
-                    originLeague.removeMember((int) gm.getSeatIndex());
+                    swapTeam.setRegion(gm.getClub().getRegion());
+                    Team originLeague = LeagueManager.getInstance().getLeague(gm.getClub().getRegion());
+                    originLeague.removeMember((int) gm.getClubId());
                     originLeague.addMember(swapTeam.getId());
-                    gm.currentSeat().setRegion((short) 0);
-                    targetLeague.addMember(gm.getSeatIndex());
-                    gm.currentSeat().setPopulation((short) 5);
+                    gm.getClub().setRegion((short) 0);
+                    targetLeague.addMember(gm.getClubId());
+                    gm.getClub().setPopulation((short) 5);
 
-                    for (short s = 0; s < gm.currentSeat().getCount(); s++) {
-                        Hero player = gm.currentSeat().getPlayerAt(s);
+                    for (short s = 0; s < gm.getClub().getCount(); s++) {
+                        Hero player = gm.getClub().getPlayerAt(s);
                         player.setTier(this.data.drift((short) 5));
                     }
 
                     // This swap goes the other way: if the manager's team has no national cup
                     // place, it takes the one held by the swapped team.
-                    if (!this.data.getAcademy((short) 0).containsSlot((int) gm.getSeatIndex())) {
+                    if (!this.data.getAcademy((short) 0).containsSlot((int) gm.getClubId())) {
                         this.data.getAcademy((short) 0).removeSlot(swapTeam.getId());
-                        this.data.getAcademy((short) 0).addSlot(gm.getSeatIndex());
+                        this.data.getAcademy((short) 0).addSlot(gm.getClubId());
                     }
                 }
             }
@@ -628,11 +628,11 @@ public final class LeagueManager extends BaseStats {
                 // Cup kind 2 falls on days 5, 15, 25, 35 and 42, and kind 3 on days 10, 20, 30, 40
                 // and 43. That is five of each, leaving 34 league days.
                 if (i == 5 || i == 15 || i == 25 || i == 35 || i == 42) {
-                    this.data.addShirtNumber((short) 2);
+                    this.data.addWeekType((short) 2);
                 } else if (i == 10 || i == 20 || i == 30 || i == 40 || i == 43) {
-                    this.data.addShirtNumber((short) 3);
+                    this.data.addWeekType((short) 3);
                 } else {
-                    this.data.addShirtNumber((short) 1);
+                    this.data.addWeekType((short) 1);
                 }
             }
         } catch (Exception e) {
@@ -710,21 +710,21 @@ public final class LeagueManager extends BaseStats {
                 continue;
             }
             if (i < 10) {
-                LeagueManager.getInstance().getManager().setSlotCount(
-                        LeagueManager.getInstance().getManager().getSlotCount() + (10 - i)
-                                * (1000 - 400 * LeagueManager.getInstance().getManager().currentSeat()
+                LeagueManager.getInstance().getManager().setBalance(
+                        LeagueManager.getInstance().getManager().getBalance() + (10 - i)
+                                * (1000 - 400 * LeagueManager.getInstance().getManager().getClub()
                                 .getRegion()));
-                LeagueManager.getInstance().getManager().setRoundCount(
-                        LeagueManager.getInstance().getManager().getRoundCount() + (10 - i)
-                                * (1000 - 400 * LeagueManager.getInstance().getManager().currentSeat()
+                LeagueManager.getInstance().getManager().setOtherBalance(
+                        LeagueManager.getInstance().getManager().getOtherBalance() + (10 - i)
+                                * (1000 - 400 * LeagueManager.getInstance().getManager().getClub()
                                 .getRegion()));
             } else {
-                LeagueManager.getInstance().getManager().setSlotCount(
-                        LeagueManager.getInstance().getManager().getSlotCount() + 500 - 200
-                                * LeagueManager.getInstance().getManager().currentSeat().getRegion());
+                LeagueManager.getInstance().getManager().setBalance(
+                        LeagueManager.getInstance().getManager().getBalance() + 500 - 200
+                                * LeagueManager.getInstance().getManager().getClub().getRegion());
                 LeagueManager.getInstance().getManager()
-                        .setRoundCount(LeagueManager.getInstance().getManager().getRoundCount() + 500 - 200
-                                * LeagueManager.getInstance().getManager().currentSeat().getRegion());
+                        .setOtherBalance(LeagueManager.getInstance().getManager().getOtherBalance() + 500 - 200
+                                * LeagueManager.getInstance().getManager().getClub().getRegion());
             }
 
             int placeBonus;
@@ -740,16 +740,16 @@ public final class LeagueManager extends BaseStats {
             }
             // A region 0 champion gets 4 - 0 + 4 = 8, and a team placed 13th or lower in region 1
             // gets 4 - 2 + 1 = 3. The break means only the first human-controlled team is handled.
-            this.data.getTeam(team.getId()).setPopulation((short) (4 - (team.getRegion() * 2) + placeBonus));
+            this.data.getClub(team.getId()).setPopulation((short) (4 - (team.getRegion() * 2) + placeBonus));
             break;
         }
         // buildEvent stores getSelectedSeat() + 1 through setPoints; this sets that stored value
         // back to 0 for the new season.
-        gm.setPoints((short) 0);
+        gm.setYouthPlayerCount((short) 0);
 
         for (Hero opponent : this.data.getPlayers()) {
             if (opponent != null) {
-                if (opponent.getClubId() == gm.getSeatIndex()) {
+                if (opponent.getClubId() == gm.getClubId()) {
                     // Every player is rolled, but only the results for the manager's players are
                     // kept in odds.
                     odds.put(opponent, opponent.endSeason());
@@ -762,7 +762,7 @@ public final class LeagueManager extends BaseStats {
         // Departures: the manager's team loses them, other teams replace them if the position runs short
         for (Territory team : this.data.getAllTeams()) {
             if (team != null) {
-                if (team.getId() == gm.getSeatIndex()) {
+                if (team.getId() == gm.getClubId()) {
                     opponents = team.pickDepartures();
                     Iterator<Hero> it = opponents.iterator();
 
@@ -788,7 +788,7 @@ public final class LeagueManager extends BaseStats {
                             temp.add(new Integer(10));
                             odds.put(opponent, temp);
 
-                            this.data.getTeam(opponent.getClubId()).removeUnit((int) opponent.getKey());
+                            this.data.getClub(opponent.getClubId()).removeUnit((int) opponent.getKey());
                             this.data.removePlayer(opponent.getKey());
                         }
                     }
@@ -852,7 +852,7 @@ public final class LeagueManager extends BaseStats {
                                 }
                                 xPlayer.setTier((short) newLevel);
                             } else {
-                                this.data.getTeam(opponent.getClubId()).removeUnit((int) opponent.getKey());
+                                this.data.getClub(opponent.getClubId()).removeUnit((int) opponent.getKey());
                                 this.data.removePlayer(opponent.getKey());
                             }
                         }
@@ -869,11 +869,11 @@ public final class LeagueManager extends BaseStats {
                 // A human-controlled national cup winner gets 2000 and one more getPending. For
                 // the international cup it is getPrevPending instead.
                 LeagueManager.getInstance().getManager()
-                        .setSlotCount(LeagueManager.getInstance().getManager().getSlotCount() + 2000);
+                        .setBalance(LeagueManager.getInstance().getManager().getBalance() + 2000);
                 LeagueManager.getInstance().getManager()
-                        .setPending((short) (LeagueManager.getInstance().getManager().getPending() + 1));
+                        .setCupTitles((short) (LeagueManager.getInstance().getManager().getCupTitles() + 1));
                 LeagueManager.getInstance().getManager()
-                        .setRoundCount(LeagueManager.getInstance().getManager().getRoundCount() + 2000);
+                        .setOtherBalance(LeagueManager.getInstance().getManager().getOtherBalance() + 2000);
             }
         }
         String eurocupWinner = "";
@@ -883,11 +883,11 @@ public final class LeagueManager extends BaseStats {
 
             if (!this.data.getAcademy((short) 1).getChampion().isComputerControlled()) {
                 LeagueManager.getInstance().getManager()
-                        .setSlotCount(LeagueManager.getInstance().getManager().getSlotCount() + 2000);
+                        .setBalance(LeagueManager.getInstance().getManager().getBalance() + 2000);
                 LeagueManager.getInstance().getManager()
-                        .setPrevPending((short) (LeagueManager.getInstance().getManager().getPrevPending() + 1));
+                        .setEurocupTitles((short) (LeagueManager.getInstance().getManager().getEurocupTitles() + 1));
                 LeagueManager.getInstance().getManager()
-                        .setRoundCount(LeagueManager.getInstance().getManager().getRoundCount() + 2000);
+                        .setOtherBalance(LeagueManager.getInstance().getManager().getOtherBalance() + 2000);
             }
         }
 
@@ -955,17 +955,17 @@ public final class LeagueManager extends BaseStats {
         if (LeagueManager.getInstance().getMode() == 0) {
             finalWinner = country.elementAt(0);
         } else {
-            finalWinner = (Territory) LeagueManager.getInstance().getTeam((short) 0).getTopThree().elementAt(0);
+            finalWinner = (Territory) LeagueManager.getInstance().getLeague((short) 0).getTopThree().elementAt(0);
         }
         if (!finalWinner.isComputerControlled()) {
             LeagueManager.getInstance().getManager()
-                    .setLastMove((short) (LeagueManager.getInstance().getManager().getLastMove() + 1));
+                    .setLeagueTitles((short) (LeagueManager.getInstance().getManager().getLeagueTitles() + 1));
         }
         Vector<Territory> lfifth = null;
         Vector<Territory> mdown = null;
         Vector<Territory> ldown;
 
-        if (!LeagueManager.getInstance().getManager().isPaused()) {
+        if (!LeagueManager.getInstance().getManager().isCareerMode()) {
             ldown = new Vector<>();
             // country is taken as the final table: index 0 is the champion and 15 to 17 are the
             // bottom three, so the league needs at least 18 members here.
@@ -1147,7 +1147,7 @@ public final class LeagueManager extends BaseStats {
             LeagueManager.getInstance().getManager().markSaved();
         } else {
             // Game over if the club no longer has money for its players
-            if (this.data.getCoachBySlot((short) 0).getSlotCount() < -10000) {
+            if (this.data.getCoachBySlot((short) 0).getBalance() < -10000) {
                 odds.put("Gameover_NoMoney", null);
                 gameContinues = false;
                 LeagueManager.getInstance().getManager().markSaved();
@@ -1155,7 +1155,7 @@ public final class LeagueManager extends BaseStats {
                 // && binds tighter than ||, so this reads as (not paused and one of the three
                 // relegated teams is human-controlled) or (mdown is filled and one of its first
                 // three is human-controlled). In paused play ldown is never checked here.
-                if (!LeagueManager.getInstance().getManager().isPaused()
+                if (!LeagueManager.getInstance().getManager().isCareerMode()
                         && (!ldown.elementAt(0).isComputerControlled()
                         || !ldown.elementAt(1).isComputerControlled()
                         || !ldown.elementAt(2).isComputerControlled())
@@ -1175,8 +1175,8 @@ public final class LeagueManager extends BaseStats {
 
         // In paused play the next season is played in whichever league the manager's team now
         // belongs to.
-        if (LeagueManager.getInstance().getManager().isPaused()) {
-            this.mode = LeagueManager.getInstance().getManager().currentSeat().getRegion();
+        if (LeagueManager.getInstance().getManager().isCareerMode()) {
+            this.mode = LeagueManager.getInstance().getManager().getClub().getRegion();
         }
         return gameContinues;
     }
@@ -1185,7 +1185,7 @@ public final class LeagueManager extends BaseStats {
         return this.language;
     }
 
-    public final Team getTeam(short title) {
+    public final Team getLeague(short title) {
         return this.data.getFacility(title);
     }
 
@@ -1196,21 +1196,21 @@ public final class LeagueManager extends BaseStats {
      * @param defender target/defender
      * @return the result code of this bet
      */
-    public final short resolveChallenge(Hero attacker, Territory defender) {
+    public final short buyPlayer(Hero attacker, Territory defender) {
         int result = -1;
 
         if (attacker != null) {
             // A null defender means the manager's own team.
             if (defender == null) {
-                defender = this.data.getTeam(this.data.getCoachBySlot((short) 0).getSeatIndex());
+                defender = this.data.getClub(this.data.getCoachBySlot((short) 0).getClubId());
             }
 
             // Acquiring for the manager's own team uses up the active state before any other
             // check. A later refusal (12, 11, 2 and so on) still consumes it, and when the manager
             // is already inactive the result is 10.
-            if (defender.getId() == this.data.getCoachBySlot((short) 0).getSeatIndex()) {
-                if (this.data.getCoachBySlot((short) 0).isActive()) {
-                    this.data.getCoachBySlot((short) 0).deactivate();
+            if (defender.getId() == this.data.getCoachBySlot((short) 0).getClubId()) {
+                if (this.data.getCoachBySlot((short) 0).isTransferAllowed()) {
+                    this.data.getCoachBySlot((short) 0).useTransfer();
                 } else {
                     return 10;
                 }
@@ -1229,7 +1229,7 @@ public final class LeagueManager extends BaseStats {
             int centValue = attacker.getValue();
 
             // player is too expensive?
-            if (!defender.isComputerControlled() && centValue > this.data.getCoachBySlot((short) 0).getSlotCount()) {
+            if (!defender.isComputerControlled() && centValue > this.data.getCoachBySlot((short) 0).getBalance()) {
                 // Every refusal from here on suspends the player, so the next attempt for him
                 // returns 11 until the suspension ends.
                 this.data.suspend(attacker.getKey());
@@ -1337,7 +1337,7 @@ public final class LeagueManager extends BaseStats {
                     this.data.putPlayer(kPlayer, (short) -1);
                     attacker.getClub().addUnit(kPlayer);
                 }
-                this.data.getTeam(attacker.getClubId()).removeUnit((int) attacker.getKey());
+                this.data.getClub(attacker.getClubId()).removeUnit((int) attacker.getKey());
             }
 
             // The rank must come from nextFreeNumber before addUnit puts the attacker into the
@@ -1353,10 +1353,10 @@ public final class LeagueManager extends BaseStats {
 
             // a human-controlled team pays the player's value
             if (!defender.isComputerControlled()) {
-                this.data.getCoachBySlot((short) 0).setSlotCount(
-                        this.data.getCoachBySlot((short) 0).getSlotCount() - centValue);
-                this.data.getCoachBySlot((short) 0).setRoundCount(
-                        this.data.getCoachBySlot((short) 0).getRoundCount() - centValue);
+                this.data.getCoachBySlot((short) 0).setBalance(
+                        this.data.getCoachBySlot((short) 0).getBalance() - centValue);
+                this.data.getCoachBySlot((short) 0).setOtherBalance(
+                        this.data.getCoachBySlot((short) 0).getOtherBalance() - centValue);
             }
             result = 6;
         } else {
@@ -1408,7 +1408,7 @@ public final class LeagueManager extends BaseStats {
         SaveRecord si = new SaveRecord();
         si.setTitle(this.getManager().getName());
         si.setTimestamp(new Date());
-        si.setSubtitle(this.getPlayer(this.getManager().getSeatIndex()).getTitle());
+        si.setSubtitle(this.getClub(this.getManager().getClubId()).getTitle());
         // loadGameFile reads the mode field only when progress is at least 1.11, so factor has to
         // stay at or above that.
         si.setProgress(this.factor);
@@ -1450,7 +1450,7 @@ public final class LeagueManager extends BaseStats {
      * @param context that needs to be checked
      * @return true if the game manager could be loaded, false otherwise
      */
-    public final boolean saveToExternal(Context context) {
+    public final boolean loadFromExternal(Context context) {
         boolean success = false;
         boolean mExternalStorageAvailable = false;
         boolean mExternalStorageWriteable = false;
@@ -1514,7 +1514,7 @@ public final class LeagueManager extends BaseStats {
         Vector bet = new Vector();
         // Reads the history for the current day's kind and then advances matchIndex, so each call
         // moves on one day. Unknown kinds return an empty Vector.
-        int t = this.data.getShirtNumber(this.matchIndex);
+        int t = this.data.getWeekType(this.matchIndex);
 
         switch (t) {
             case 1:
@@ -1538,7 +1538,7 @@ public final class LeagueManager extends BaseStats {
      * the day's matches, and every match between two computer sides played and made final.
      */
     public final void prepareWeek() {
-        short kind = this.data.getShirtNumber(this.matchIndex);
+        short kind = this.data.getWeekType(this.matchIndex);
         Vector matches;
 
         switch (kind) {
@@ -1570,7 +1570,7 @@ public final class LeagueManager extends BaseStats {
                 while (engine.isActive()) {
                     engine.nextEvents(aMatch);
                 }
-                engine.setupMatch(aMatch);
+                engine.finishMatch(aMatch);
             }
         }
     }
@@ -1586,24 +1586,24 @@ public final class LeagueManager extends BaseStats {
         return this.data.getCoachBySlot((short) 0);
     }
 
-    public final ActionResult buildEvent() {
+    public final ActionResult signYouthPlayer() {
         int tmpValue = 0;
         ActionResult nwp = new ActionResult();
         AutoSaveSession gm = this.data.getCoachBySlot((short) 0);
 
         // a new player costs population * 200
-        if (gm.getSlotCount() < gm.currentSeat().getPopulation() * 200) {
+        if (gm.getBalance() < gm.getClub().getPopulation() * 200) {
             // Code 2 stands both for too little money and for the reached limit.
             nwp.code = 2;
         } else {
-            if (gm.currentSeat().getCount() > 21) {
+            if (gm.getClub().getCount() > 21) {
                 nwp.code = 12;
             } else {
                 // at most five new players per round
-                if (gm.getSelectedSeat() < 5) {
+                if (gm.getYouthPlayerCount() < 5) {
                     // The limit is checked before the active state is used up.
-                    if (gm.isActive()) {
-                        gm.deactivate();
+                    if (gm.isTransferAllowed()) {
+                        gm.useTransfer();
                     } else {
                         nwp.code = 10;
                         return nwp;
@@ -1613,7 +1613,7 @@ public final class LeagueManager extends BaseStats {
                     newPlayer.setName(this.data.generatePlayerName());
 
                     int bigValue = LeagueManager.getInstance().nextRandom(100);
-                    tmpValue = gm.currentSeat().getPopulation();
+                    tmpValue = gm.getClub().getPopulation();
 
                     // Population is capped at 5. The tier then stays the same 25% of the time,
                     // drops by 1 25%, by 2 25%, by 3 22%, and rises by 1 3%, never below 1.
@@ -1640,7 +1640,7 @@ public final class LeagueManager extends BaseStats {
 
                     newPlayer.setTier((short) tmpValue);
                     newPlayer.setAge((short) (17 + LeagueManager.getInstance().nextRandom(4)));
-                    newPlayer.setRank(gm.currentSeat().nextFreeNumber());
+                    newPlayer.setRank(gm.getClub().nextFreeNumber());
                     newPlayer.setCycles((short) (LeagueManager.getInstance().nextRandom(2) + 1));
                     newPlayer.setRestCounter(this.matchIndex);
 
@@ -1656,13 +1656,13 @@ public final class LeagueManager extends BaseStats {
                         newPlayer.setFightStyle((short) 4);
                     }
 
-                    newPlayer.setClubId(gm.getSeatIndex());
+                    newPlayer.setClubId(gm.getClubId());
                     this.data.putPlayer(newPlayer, (short) -1);
-                    gm.currentSeat().addUnit(newPlayer);
-                    gm.setSlotCount(this.data.getCoachBySlot((short) 0).getSlotCount() - gm.currentSeat().getPopulation() * 200);
-                    gm.setRoundCount(this.data.getCoachBySlot((short) 0).getRoundCount() - gm.currentSeat().getPopulation() * 200);
+                    gm.getClub().addUnit(newPlayer);
+                    gm.setBalance(this.data.getCoachBySlot((short) 0).getBalance() - gm.getClub().getPopulation() * 200);
+                    gm.setOtherBalance(this.data.getCoachBySlot((short) 0).getOtherBalance() - gm.getClub().getPopulation() * 200);
                     // Stores getSelectedSeat() + 1, which finishSeason sets back to 0.
-                    gm.setPoints((short) (gm.getSelectedSeat() + 1));
+                    gm.setYouthPlayerCount((short) (gm.getYouthPlayerCount() + 1));
 
                     nwp.code = 6;
                     nwp.hero = newPlayer;

@@ -110,7 +110,7 @@ public final class MatchSimulator {
      * Makes the match final: marks for everyone who played, the figures, substitutions, the
      * played flag and, for a league match, the table.
      */
-    public void setupMatch(Match m) {
+    public void finishMatch(Match m) {
         Territory[] sides = {m.getHome(), m.getAway()};
         for (int s = 0; s < 2; s++) {
             HashMap<Integer, Float> scores = m.getRatings(s == 0);

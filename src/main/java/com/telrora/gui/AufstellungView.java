@@ -91,7 +91,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	 * null when no unit holds that zone.
 	 */
 	private static Hero findHeroByZone(short zone) {
-		for (Integer id : (Vector<Integer>)LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex()).getUnitIds()) {
+		for (Integer id : (Vector<Integer>)LeagueManager.getInstance().getData().getClub(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getClubId()).getUnitIds()) {
 			if (LeagueManager.getInstance().getData().getPlayer(id.shortValue()).getZone() == zone) {
 				return LeagueManager.getInstance().getData().getPlayer(id.shortValue());
 			}
@@ -140,7 +140,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	static void applyAutoLineup(AufstellungView view, int system) {
 		// The arrangement is always computed for the manager's club, whatever team this screen shows. The
 		// cards are rebuilt afterwards so they follow the new zones.
-		LeagueManager.getInstance().getData().getCoachBySlot((short)0).currentSeat().autoLineup((short)system, view.match.getType());
+		LeagueManager.getInstance().getData().getCoachBySlot((short)0).getClub().autoLineup((short)system, view.match.getType());
 		view.refreshCards();
 	}
 
@@ -154,7 +154,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	final void updateTacticIcon() {
 		// Stance values 0 to 4 each select an icon; any other value leaves the current icon
 		// unchanged.
-		switch (LeagueManager.getInstance().getData().getCoachBySlot((short)0).currentSeat().getStance()) {
+		switch (LeagueManager.getInstance().getData().getCoachBySlot((short)0).getClub().getStance()) {
 		case 0: tacticButton.setImageResource(R.drawable.ta_riegel);break;
 		case 1: tacticButton.setImageResource(R.drawable.ta_defensiv);break;
 		case 2: tacticButton.setImageResource(R.drawable.ta_normal);break;
@@ -165,7 +165,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 
 	/** Setzt die Taktik; die Einträge des Dialogs sind von offensiv nach defensiv sortiert */
 	static void applyTactic(AufstellungView view, int item) {
-		Territory territory = LeagueManager.getInstance().getData().getCoachBySlot((short)0).currentSeat();
+		Territory territory = LeagueManager.getInstance().getData().getCoachBySlot((short)0).getClub();
 		// Dialog item 0 maps to stance 4 and item 4 to stance 0, the reverse of updateTacticIcon.
 		// An out-of-range item leaves the stance unchanged but still refreshes the icon.
 		switch (item) {
@@ -184,7 +184,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
     	short validation = 1;
     	if (editable) {
     		if (match != null) {
-    			validation = LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex()).checkLineup(match);
+    			validation = LeagueManager.getInstance().getData().getClub(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getClubId()).checkLineup(match);
     			// The back button is enabled only for a valid lineup. Without a match there is
     			// nothing to check, so it stays enabled.
     			backButton.setEnabled(validation == 1);
@@ -219,7 +219,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 			layout.removeView(view);
 		}
 		cards.clear();
-		Vector heroIds = LeagueManager.getInstance().getData().getTeam(teamId).getUnitIds();
+		Vector heroIds = LeagueManager.getInstance().getData().getClub(teamId).getUnitIds();
 		int substitutionCount = 0;
 		// Zones of 33 and above lie off the pitch. They are counted first so the bench spacing can
 		// be sized to fit.
@@ -252,7 +252,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	}
 	
 	private void updateTotals() {
-		Territory team = LeagueManager.getInstance().getData().getTeam(teamId);
+		Territory team = LeagueManager.getInstance().getData().getClub(teamId);
 		totalsView.setText("");
 		// Each value is rounded to one decimal place, so 12.345 becomes 12.3.
 		totalsView.append("  "+Math.rint(team.getTotalPower()*10)/10.0);
@@ -285,10 +285,10 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 			// Missing keys default mode to 1 and teamId to the manager's club. Without any extras, teamId
 			// stays -1.
 			mode = extras.getShort("Modus", (short)1);
-			teamId = extras.getShort("VereinID", LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex());
+			teamId = extras.getShort("VereinID", LeagueManager.getInstance().getData().getCoachBySlot((short)0).getClubId());
 		}
 		// Only the manager's lineup can be edited; any other team is shown read-only.
-		editable = teamId == LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex();
+		editable = teamId == LeagueManager.getInstance().getData().getCoachBySlot((short)0).getClubId();
 		layout = (RelativeLayout)findViewById(R.id.AufstellungLayout);
 		this.shortView = (SpielerShortView)findViewById(R.id.AufstellungSpielerShortView);
 		this.backButton = (ImageButton)findViewById(R.id.AufstellungZurueck);

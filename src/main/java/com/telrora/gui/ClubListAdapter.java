@@ -49,7 +49,7 @@ final class ClubListAdapter extends BaseAdapter {
 				Iterator it = team.getMemberIds().iterator();
 				while (it.hasNext()) {
 					// Club ids are stored as Integer and narrowed to short for the lookup.
-					items.add(LeagueManager.getInstance().getData().getTeam((short) ( (Integer) it.next()).intValue()));
+					items.add(LeagueManager.getInstance().getData().getClub((short) ( (Integer) it.next()).intValue()));
 				}
 			}
 		}
@@ -73,7 +73,7 @@ final class ClubListAdapter extends BaseAdapter {
 
 		AutoSaveSession manager = LeagueManager.getInstance().getManager();
 		if (manager != null) {
-			selectedClubId = manager.getSeatIndex();
+			selectedClubId = manager.getClubId();
 
 			Match match = LeagueManager.getInstance().findMatchFor(manager);
 			// Status 4 skips highlighting. Otherwise the first club is highlighted when its

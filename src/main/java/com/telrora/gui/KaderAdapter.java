@@ -29,7 +29,7 @@ final class KaderAdapter extends BaseAdapter {
     private void loadItems(short mannschaft) {
         items = new Vector();
         short varPos = -1;
-        final Vector spielerVector = LeagueManager.getInstance().getData().getTeam(mannschaft).getUnitIds();
+        final Vector spielerVector = LeagueManager.getInstance().getData().getClub(mannschaft).getUnitIds();
         for (Integer spieler : (Vector<Integer>)spielerVector) {
             final Hero held = LeagueManager.getInstance().getData().getPlayer(spieler.shortValue());
             if (varPos != held.getFightStyle()) {

@@ -55,7 +55,7 @@ public class KaderView extends Activity {
     final void updateYouthButtons() {
 
         // Jugendspielersektion deaktiveren wenn es nicht der eigene Verein ist
-        if (LeagueManager.getInstance().getManager().getSeatIndex() != sVereinID) {
+        if (LeagueManager.getInstance().getManager().getClubId() != sVereinID) {
             // The youth section is only hidden, not removed, so the layout keeps its space. The
             // return skips the youth-limit check below.
             buttonJugendspieler.setVisibility(View.INVISIBLE);
@@ -66,7 +66,7 @@ public class KaderView extends Activity {
         }
 
         // Deaktivieren wenn der Spieler keine Jugendspieler mehr holen kann
-        if (!LeagueManager.getInstance().getManager().isActive() && LeagueManager.getInstance().getManager().getSelectedSeat() < 5) {
+        if (!LeagueManager.getInstance().getManager().isTransferAllowed() && LeagueManager.getInstance().getManager().getYouthPlayerCount() < 5) {
             // The button is greyed out only when signing is not allowed and fewer than 5 youth
             // players exist. Nothing in this method turns it back on.
             buttonJugendspieler.setImageResource(R.drawable.button_jugend_not);
@@ -91,11 +91,11 @@ public class KaderView extends Activity {
     /** Wertet das Ergebnis der Jugendspieler-Verpflichtung aus und zeigt den passenden Dialog */
     static void handleYouthResult(KaderView view) {
         if (view.mode == 0) {
-            ActionResult result = LeagueManager.getInstance().buildEvent();
+            ActionResult result = LeagueManager.getInstance().signYouthPlayer();
             // Shows the remaining slots as 5 minus the current count, so 2 signed players give "3"
             // followed by the JugendUebrig text.
-            view.landJugendSpielerAnzahl.setText((5-LeagueManager.getInstance().getManager().getSelectedSeat())+" "+view.getResources().getString(R.string.JugendUebrig));
-            if (!LeagueManager.getInstance().getManager().isActive() && LeagueManager.getInstance().getManager().getSelectedSeat() < 5) {
+            view.landJugendSpielerAnzahl.setText((5-LeagueManager.getInstance().getManager().getYouthPlayerCount())+" "+view.getResources().getString(R.string.JugendUebrig));
+            if (!LeagueManager.getInstance().getManager().isTransferAllowed() && LeagueManager.getInstance().getManager().getYouthPlayerCount() < 5) {
                 view.buttonJugendspieler.setImageResource(R.drawable.button_jugend_not);
                 view.buttonJugendspieler.setEnabled(false);
                 view.landJugendspielerPreis.setVisibility(View.INVISIBLE);
@@ -185,10 +185,10 @@ public class KaderView extends Activity {
         buttonZurueck.setOnClickListener(new KaderButtonListener(this));
         buttonJugendspieler.setOnClickListener(new KaderDialogButtonListener(this));
 
-        landJugendSpielerAnzahl.setText((5-LeagueManager.getInstance().getManager().getSelectedSeat())+" "+getResources().getString(R.string.JugendUebrig));
+        landJugendSpielerAnzahl.setText((5-LeagueManager.getInstance().getManager().getYouthPlayerCount())+" "+getResources().getString(R.string.JugendUebrig));
         // The price shown is the own club's factor times 200, so a factor of 3 gives "600". It
         // does not use sVereinID.
-        landJugendspielerPreis.setText(""+LeagueManager.getInstance().getManager().currentSeat().getPopulation()*200);
+        landJugendspielerPreis.setText(""+LeagueManager.getInstance().getManager().getClub().getPopulation()*200);
 
 
         // finish() in loadSquad does not end onCreate, so updateYouthButtons still runs

@@ -153,7 +153,7 @@ public class LadenView extends Activity {
 
     		case (R.id.option_importsave): {
     			// Spielstand importieren
-    	    	if (LeagueManager.getInstance().saveToExternal(this)) {
+    	    	if (LeagueManager.getInstance().loadFromExternal(this)) {
 		    		Toast.makeText(getApplicationContext(), getResources().getString(R.string.SaveImport), Toast.LENGTH_SHORT).show();
 		    		returnToMenu();
 		    		// The break inside the success branch keeps the failure toast from showing as

@@ -75,9 +75,9 @@ public class MainMenuView extends Activity {
 			// This is read after finishWeek, so week minus one is the week just handled. The same
 			// value is passed as "Woche" below. Week type 2 advances cup 0 and type 3 advances cup
 			// 1, matching the match types labelled cup and european cup.
-			if (LeagueManager.getInstance().getData().getShirtNumber((short)(LeagueManager.getInstance().getMatchIndex() - 1)) == 2) {
+			if (LeagueManager.getInstance().getData().getWeekType((short)(LeagueManager.getInstance().getMatchIndex() - 1)) == 2) {
 				LeagueManager.getInstance().getData().getAcademy((short)0).advanceRound();
-			} else if (LeagueManager.getInstance().getData().getShirtNumber((short)(LeagueManager.getInstance().getMatchIndex() - 1)) == 3) {
+			} else if (LeagueManager.getInstance().getData().getWeekType((short)(LeagueManager.getInstance().getMatchIndex() - 1)) == 3) {
 				LeagueManager.getInstance().getData().getAcademy((short)1).advanceRound();
 			}
 			Intent intent = new Intent(view, SpielergebnisView.class);
@@ -150,7 +150,7 @@ public class MainMenuView extends Activity {
 		extras.putShort("Modus", (short)0);
 		// The squad view gets its club from getManager(), while the rest of this class reads
 		// user slot 0 through getData().getCoachBySlot.
-		extras.putShort("VereinID", LeagueManager.getInstance().getManager().getSeatIndex());
+		extras.putShort("VereinID", LeagueManager.getInstance().getManager().getClubId());
 		intent.putExtras(extras);
 		view.startActivity(intent);
 	}
@@ -337,7 +337,7 @@ public class MainMenuView extends Activity {
         	// adjustment at the end runs.
         	if (userData != null) {
 	        	
-        		Territory userTeam = userData.currentSeat();
+        		Territory userTeam = userData.getClub();
 	        	
 	        	// find last match and next match for team (last match may be null)
 	        	Match lastMatch = userTeam.findLastMatch();
@@ -374,7 +374,7 @@ public class MainMenuView extends Activity {
 	        	}
 	        	
 				// set current difficulty
-				if (userData.getTotalScore() == 1) {
+				if (userData.getDifficulty() == 1) {
 					// Only a getTotalScore() of exactly 1 shows the easy icon. Every other value
 					// shows normal.
 					difficultyIcon.setImageResource(R.drawable.schwierigkeitsgrad_einfach);
@@ -736,7 +736,7 @@ public class MainMenuView extends Activity {
 					playerCount.setText(String.valueOf(dec+abw+mit+stu));
 	
 					// set transfer icon
-					if (userData.isActive()) {
+					if (userData.isTransferAllowed()) {
 						// The transfer icon follows userData.isActive() only.
 						transferIcon.setImageResource(R.drawable.button_transfer);
 					} else {
@@ -744,7 +744,7 @@ public class MainMenuView extends Activity {
 					}
 					
 					// set balance field
-					balanceText.setText(GuiHelper.formatInteger(userData.getSlotCount()));
+					balanceText.setText(GuiHelper.formatInteger(userData.getBalance()));
 	
 					
            	}

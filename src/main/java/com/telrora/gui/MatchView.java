@@ -830,7 +830,7 @@ public class MatchView extends Activity
 
 				// The competition with index 0 is updated after a type 2 match and index 1 after a
 				// type 3 match. The game is then saved to save game 0.
-				engine.setupMatch(LeagueManager.getInstance().getCurrentMatch());
+				engine.finishMatch(LeagueManager.getInstance().getCurrentMatch());
 
 				if(LeagueManager.getInstance().getCurrentMatch().getType() == 2)
 				{

@@ -218,9 +218,9 @@ public class NewGameView extends Activity {
     				
     				// Schwierigkeitsgrad: 1 für leicht, sonst 0
     		    	if (easyModeCheck.isChecked())
-    		    		LeagueManager.getInstance().getData().getCoachBySlot((short) 0).setTotalScore((short)1);
+    		    		LeagueManager.getInstance().getData().getCoachBySlot((short) 0).setDifficulty((short)1);
     		    	else
-    		    		LeagueManager.getInstance().getData().getCoachBySlot((short) 0).setTotalScore((short)0);
+    		    		LeagueManager.getInstance().getData().getCoachBySlot((short) 0).setDifficulty((short)0);
     		    	
     				// Weiter geht es mit der ersten Startseite
     				startActivity(new Intent(this, MainMenuView.class));

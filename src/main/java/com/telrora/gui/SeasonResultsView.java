@@ -50,7 +50,7 @@ final class SeasonResultsView extends View {
 
       
       // Entries are highlighted when they end with this name, the club of the manager in slot 0.
-      String mainTeamName = LeagueManager.getInstance().getData().getCoachBySlot((short) 0).currentSeat().getTitle();
+      String mainTeamName = LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getClub().getTitle();
       
       paint.setARGB(150, 0, 0, 0);
       // Translucent black background, inset 3 px from each edge.

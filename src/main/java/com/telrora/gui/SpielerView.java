@@ -75,7 +75,7 @@ public class SpielerView extends Activity
 		{
 			// Buying is settled against the player of the manager's own team. Each branch maps its
 			// own set of status codes, and anything unlisted becomes the unknown message.
-			switch (LeagueManager.getInstance().resolveChallenge(player, LeagueManager.getInstance().getPlayer(LeagueManager.getInstance().getManager().getSeatIndex())))
+			switch (LeagueManager.getInstance().buyPlayer(player, LeagueManager.getInstance().getClub(LeagueManager.getInstance().getManager().getClubId())))
 			{
 				case -1:
 					result = new NamedFlag(getResources().getText(R.string.Transfer_error).toString(), false); break;
@@ -167,7 +167,7 @@ public class SpielerView extends Activity
 			}
 			
 			// Transfer results
-			int tempValue = LeagueManager.getInstance().attemptTransfer(player, dominion);
+			int tempValue = LeagueManager.getInstance().sellPlayer(player, dominion);
 			switch (tempValue)
 			{
 				case -1:
@@ -264,7 +264,7 @@ public class SpielerView extends Activity
 		}
 		
 		// Disable transfer if not allowed
-		if (!LeagueManager.getInstance().getManager().isActive())
+		if (!LeagueManager.getInstance().getManager().isTransferAllowed())
 		{
 			transferButton.setImageResource(R.drawable.button_transfer_not);
 			transferButton.setEnabled(false);
@@ -317,7 +317,7 @@ public class SpielerView extends Activity
 				}
 
 				// Disable transfer if not allowed
-				if (!LeagueManager.getInstance().getManager().isActive())
+				if (!LeagueManager.getInstance().getManager().isTransferAllowed())
 				{
 					transferButton.setImageResource(R.drawable.button_transfer_not);
 					transferButton.setEnabled(false);
@@ -339,7 +339,7 @@ public class SpielerView extends Activity
 					items.add(new SpinnerItem("" + value, value));
 				
 				// Remove numbers already used in the squad
-				final short ownerId = LeagueManager.getInstance().getManager().getSeatIndex();
+				final short ownerId = LeagueManager.getInstance().getManager().getClubId();
 				final Vector squadSet = LeagueManager.getInstance().getData().findTeam(ownerId).getUnitIds();
 				// The squad holds player ids as Integer values. The shown player's own number is
 				// kept so that it stays selectable.

@@ -65,7 +65,7 @@ private void showRoundRatings(final short week)
 {
 	// The league is the one of the club coached by the coach in slot 0. The parameter is used as
 	// the week index into that league's schedule.
-	final short owner = LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getSeatIndex()).getRegion();
+	final short owner = LeagueManager.getInstance().getData().getClub(LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getClubId()).getRegion();
 	final Team top = LeagueManager.getInstance().getData().getFacility(owner);
 	final Vector setPlan = top.getRound(week);
 	final int scanMax = setPlan.size();
@@ -196,7 +196,7 @@ private void showAwayRatings(final short week)
 		// Show details
 		if (gameType == 0)
 		{
-			final Match officeMatch = LeagueManager.getInstance().getData().getCoachBySlot((short) 0).currentSeat().findLastMatch();
+			final Match officeMatch = LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getClub().findLastMatch();
 			if (officeMatch != null)
 			{
 				matchday = officeMatch.getRound();

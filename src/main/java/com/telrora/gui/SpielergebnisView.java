@@ -39,7 +39,7 @@ public class SpielergebnisView extends Activity
 
 			// After the 44th day the schedule holds no further kind
 			Intent intScreen;
-			if (LeagueManager.getInstance().getData().getShirtNumber(LeagueManager.getInstance().getMatchIndex()) == -1)
+			if (LeagueManager.getInstance().getData().getWeekType(LeagueManager.getInstance().getMatchIndex()) == -1)
 				intScreen = new Intent(this, SpielerSkillChangeView.class);
 			else
 				intScreen = new Intent(this, MainMenuView.class);
@@ -100,11 +100,11 @@ public class SpielergebnisView extends Activity
 	private void showWeek()
 	{
 		final GameState data = LeagueManager.getInstance().getData();
-		gameType = data.getShirtNumber(week);
+		gameType = data.getWeekType(week);
 		round = 0;
 		for (short i = 0; i <= week; i++)
 		{
-			if (data.getShirtNumber(i) == gameType)
+			if (data.getWeekType(i) == gameType)
 				round++;
 		}
 

@@ -36,10 +36,10 @@ final class SpielplanAdapter extends BaseAdapter {
 
 	public SpielplanAdapter(Context context) {
 		this.context = context;
-		fixtures = LeagueManager.getInstance().getData().getCoachBySlot((short)0).currentSeat().buildMatchMap();
+		fixtures = LeagueManager.getInstance().getData().getCoachBySlot((short)0).getClub().buildMatchMap();
 		
 		AutoSaveSession manager = LeagueManager.getInstance().getManager();
-		currentMatchday = manager.getSeatIndex();
+		currentMatchday = manager.getClubId();
 		// userTeamId stays -1 when there is no next match or it is type 4.
 		Match next = LeagueManager.getInstance().findMatchFor(manager);
 		if (next != null && next.getType() != 4)
@@ -103,7 +103,7 @@ final class SpielplanAdapter extends BaseAdapter {
 			// score.
 			if (type == 4)
 			{
-				int event = LeagueManager.getInstance().getData().getShirtNumber((short)position);
+				int event = LeagueManager.getInstance().getData().getWeekType((short)position);
 				switch(event)
 				{
 				case 1:

@@ -26,7 +26,7 @@ final class StandingsView extends View {
 	public StandingsView(Context context) {
 		super(context);
 
-		short region = LeagueManager.getInstance().getData().getTeam(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getSeatIndex()).getRegion();
+		short region = LeagueManager.getInstance().getData().getClub(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getClubId()).getRegion();
 		Team team = LeagueManager.getInstance().getData().getFacility(region);
 		teams = team.getTable();
 		// rowCount sets the row height, so it should match the number of entries in teams; any

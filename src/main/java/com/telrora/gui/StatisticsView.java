@@ -94,7 +94,7 @@ final class StatisticsView extends View {
 		// The money icon is raised 13 scaled pixels above the text baseline so it sits level with
 		// the number, which starts 18 scaled pixels right of the icon's left edge.
 		canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), this.getWidth()*2/3, py+rowheight*1 - GuiHelper.toScaledPixels(13), paint);
-		canvas.drawText(GuiHelper.formatInteger(session.getSlotCount()), 
+		canvas.drawText(GuiHelper.formatInteger(session.getBalance()), 
 				       this.getWidth()*2/3 + GuiHelper.toScaledPixels(18), py+rowheight*1, paint);
 
 		// Header
@@ -107,28 +107,28 @@ final class StatisticsView extends View {
 		// Einnahmen
 		canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), 
 						  this.getWidth()/2, py+rowheight*4 - GuiHelper.toScaledPixels(13), paint);
-		canvas.drawText(GuiHelper.formatInteger(session.getPoints()), 
+		canvas.drawText(GuiHelper.formatInteger(session.getIncome()), 
 						this.getWidth()/2 + GuiHelper.toScaledPixels(18), py+rowheight*4, paint);
 		
 		// Ausgaben
 		canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), 
 				          this.getWidth()*3/4, py+rowheight*4 - GuiHelper.toScaledPixels(13), paint);
-		canvas.drawText(GuiHelper.formatInteger(session.getTurnCount()), 
+		canvas.drawText(GuiHelper.formatInteger(session.getExpenses()), 
 				       this.getWidth()*3/4 + GuiHelper.toScaledPixels(18), py+rowheight*4, paint);
 		
 		// Bilanz sonstiges: positive values in the income column, negative ones in the expense column
 		canvas.drawText(getContext().getString(R.string.BilanzSonstiges), GuiHelper.toScaledPixels(10), py+rowheight*(5), paint);
 		// Zero counts as positive and is drawn in the income column; only a negative value goes to
 		// the expense column.
-		if(session.getRoundCount()>=0) {
+		if(session.getOtherBalance()>=0) {
 			canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), 
 							  this.getWidth()/2, py+rowheight*5 - GuiHelper.toScaledPixels(13), paint);
-			canvas.drawText(GuiHelper.formatInteger(session.getRoundCount()), 
+			canvas.drawText(GuiHelper.formatInteger(session.getOtherBalance()), 
 							   this.getWidth()/2 + GuiHelper.toScaledPixels(18), py+rowheight*5, paint);
 		} else {
 			canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), 
 							  this.getWidth()*3/4, py+rowheight*5 - GuiHelper.toScaledPixels(13), paint);
-			canvas.drawText(GuiHelper.formatInteger(session.getRoundCount()), 
+			canvas.drawText(GuiHelper.formatInteger(session.getOtherBalance()), 
 							this.getWidth()*3/4 + GuiHelper.toScaledPixels(18), py+rowheight*5, paint);
 		}
 		
@@ -277,7 +277,7 @@ final class StatisticsView extends View {
 		paint.setTextAlign(Align.RIGHT);
 		// Right-aligned at the right edge like the scores above, so these single numbers line up
 		// under them.
-		canvas.drawText(""+session.getLastMove(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(26), paint);
+		canvas.drawText(""+session.getLeagueTitles(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(26), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
 		paint.setStrokeWidth(0.5f);
@@ -288,7 +288,7 @@ final class StatisticsView extends View {
 		canvas.drawText(getContext().getString(R.string.AnzahlPokal), GuiHelper.toScaledPixels(10), py+rowheight*(27), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+session.getPending(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(27), paint);
+		canvas.drawText(""+session.getCupTitles(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(27), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
 		paint.setStrokeWidth(0.5f);
@@ -299,7 +299,7 @@ final class StatisticsView extends View {
 		canvas.drawText(getContext().getString(R.string.AnzahlEuropokal), GuiHelper.toScaledPixels(10), py+rowheight*(28), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+session.getPrevPending(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(28), paint);
+		canvas.drawText(""+session.getEurocupTitles(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(28), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
 		

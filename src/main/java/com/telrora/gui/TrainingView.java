@@ -48,7 +48,7 @@ public class TrainingView extends Activity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null)
 			mode = extras.getShort("Modus", (short)0);
-		territory = LeagueManager.getInstance().getManager().currentSeat();
+		territory = LeagueManager.getInstance().getManager().getClub();
 		firstValueLabel = (TextView)findViewById(R.id.TrainingWert1);
 		secondValueLabel = (TextView)findViewById(R.id.TrainingWert2);
 		thirdValueLabel = (TextView)findViewById(R.id.TrainingWert3);

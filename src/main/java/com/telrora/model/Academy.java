@@ -88,7 +88,7 @@ public final class Academy {
     }
 
     public Territory getChampion() {
-        return (this.championId < 0) ? null : LeagueManager.getInstance().getData().getTeam(this.championId);
+        return (this.championId < 0) ? null : LeagueManager.getInstance().getData().getClub(this.championId);
     }
 
     /**

@@ -10,20 +10,20 @@ import com.telrora.game.ParameterDatabase;
  */
 public final class AutoSaveSession extends BaseStats {
 
-    private int points;
-    private int pendingRounds;
-    private short runScore;
-    private boolean paused;
-    private short selectedSeat;
-    private int totalScore;
-    private short seatIndex;
+    private int income;
+    private int pendingOtherBalance;
+    private short difficulty;
+    private boolean careerMode;
+    private short youthPlayerCount;
+    private int balance;
+    private short clubId;
     private short moves;
-    private boolean active;
-    private int cost;
-    private int roundCount;
-    private short lastMove;
-    private short prevPending;
-    private short pending;
+    private boolean transferAllowed;
+    private int expenses;
+    private int otherBalance;
+    private short leagueTitles;
+    private short eurocupTitles;
+    private short cupTitles;
     private String name;
     private String autoSaveName;
     private StatsTracker stats;
@@ -33,20 +33,20 @@ public final class AutoSaveSession extends BaseStats {
      * totalScore starts at 2000 and seatIndex at -1, which currentSeat treats as no seat.
      */
     public AutoSaveSession() {
-        this.pendingRounds = 0;
-        this.runScore = 0;
-        this.paused = false;
-        this.selectedSeat = 0;
-        this.totalScore = 2000;
-        this.seatIndex = -1;
+        this.pendingOtherBalance = 0;
+        this.difficulty = 0;
+        this.careerMode = false;
+        this.youthPlayerCount = 0;
+        this.balance = 2000;
+        this.clubId = -1;
         this.moves = 0;
-        this.active = true;
-        this.points = 0;
-        this.cost = 0;
-        this.roundCount = 0;
-        this.lastMove = 0;
-        this.prevPending = 0;
-        this.pending = 0;
+        this.transferAllowed = true;
+        this.income = 0;
+        this.expenses = 0;
+        this.otherBalance = 0;
+        this.leagueTitles = 0;
+        this.eurocupTitles = 0;
+        this.cupTitles = 0;
         this.name = "";
         this.autoSaveName = "autosave";
 
@@ -73,34 +73,34 @@ public final class AutoSaveSession extends BaseStats {
         this.saved = false;
     }
 
-    public final short getTotalScore() {
-        return this.runScore;
+    public final short getDifficulty() {
+        return this.difficulty;
     }
 
-    public final void setPendingRounds(int value) {
-        this.pendingRounds = value;
+    public final void setPendingOtherBalance(int value) {
+        this.pendingOtherBalance = value;
     }
 
     /**
      * Field order is the save format and must match load; stats are written last.
      */
     public final void save(SaveStore store) {
-        store.writeShort(this.runScore);
-        store.writeInt(this.totalScore);
-        store.writeShort(this.seatIndex);
+        store.writeShort(this.difficulty);
+        store.writeInt(this.balance);
+        store.writeShort(this.clubId);
         store.writeShort(this.moves);
-        store.writeInt(this.points);
-        store.writeInt(this.cost);
-        store.writeInt(this.roundCount);
-        store.writeBoolean(this.active);
-        store.writeShort(this.lastMove);
-        store.writeShort(this.pending);
-        store.writeShort(this.prevPending);
+        store.writeInt(this.income);
+        store.writeInt(this.expenses);
+        store.writeInt(this.otherBalance);
+        store.writeBoolean(this.transferAllowed);
+        store.writeShort(this.leagueTitles);
+        store.writeShort(this.cupTitles);
+        store.writeShort(this.eurocupTitles);
         store.writeString(this.name);
         store.writeString(this.autoSaveName);
         store.writeBoolean(this.saved);
-        store.writeBoolean(this.paused);
-        store.writeShort(this.selectedSeat);
+        store.writeBoolean(this.careerMode);
+        store.writeShort(this.youthPlayerCount);
         this.stats.writeTo(store);
     }
 
@@ -109,28 +109,28 @@ public final class AutoSaveSession extends BaseStats {
         // only when it reaches their threshold; below it a default is used and nothing is consumed
         // from the stream.
         if (record.getProgress() >= 1.1f) {
-            this.runScore = store.readShort();
+            this.difficulty = store.readShort();
         } else {
-            this.runScore = 0;
+            this.difficulty = 0;
         }
-        this.totalScore = store.readInt();
+        this.balance = store.readInt();
         // Formats below 1.13 hold totalScore scaled by 1000; dividing restores it, e.g. 2500000
         // becomes 2500. A result below -50000 is replaced with 10000.
         if (record.getProgress() < 1.13f) {
-            this.totalScore /= 1000;
-            if (this.totalScore < -50000) {
-                this.totalScore = 10000;
+            this.balance /= 1000;
+            if (this.balance < -50000) {
+                this.balance = 10000;
             }
         }
-        this.seatIndex = store.readShort();
+        this.clubId = store.readShort();
         this.moves = store.readShort();
-        this.points = store.readInt();
-        this.cost = store.readInt();
-        this.roundCount = store.readInt();
-        this.active = store.readBoolean();
-        this.lastMove = store.readShort();
-        this.pending = store.readShort();
-        this.prevPending = store.readShort();
+        this.income = store.readInt();
+        this.expenses = store.readInt();
+        this.otherBalance = store.readInt();
+        this.transferAllowed = store.readBoolean();
+        this.leagueTitles = store.readShort();
+        this.cupTitles = store.readShort();
+        this.eurocupTitles = store.readShort();
         this.name = store.readLine();
         this.autoSaveName = store.readLine();
         if (record.getProgress() >= 0.9f) {
@@ -139,14 +139,14 @@ public final class AutoSaveSession extends BaseStats {
             this.saved = false;
         }
         if (record.getProgress() >= 1.11f) {
-            this.paused = store.readBoolean();
+            this.careerMode = store.readBoolean();
         } else {
-            this.paused = false;
+            this.careerMode = false;
         }
         if (record.getProgress() >= 1.11f) {
-            this.selectedSeat = store.readShort();
+            this.youthPlayerCount = store.readShort();
         } else {
-            this.selectedSeat = 0;
+            this.youthPlayerCount = 0;
         }
         // Stats come last, matching save.
         this.stats.readFrom(store);
@@ -156,56 +156,56 @@ public final class AutoSaveSession extends BaseStats {
         this.name = name;
     }
 
-    public final void setTotalScore(short value) {
-        this.runScore = value;
+    public final void setDifficulty(short value) {
+        this.difficulty = value;
     }
 
-    public final void setPaused(boolean paused) {
-        this.paused = paused;
+    public final void setCareerMode(boolean paused) {
+        this.careerMode = paused;
     }
 
-    public final short getSelectedSeat() {
-        return this.selectedSeat;
+    public final short getYouthPlayerCount() {
+        return this.youthPlayerCount;
     }
 
-    public final void setSlotCount(int value) {
-        this.totalScore = value;
+    public final void setBalance(int value) {
+        this.balance = value;
     }
 
-    public final void setPoints(short value) {
-        this.selectedSeat = value;
+    public final void setYouthPlayerCount(short value) {
+        this.youthPlayerCount = value;
     }
 
-    public final void setRoundCount(int value) {
-        this.roundCount = value;
+    public final void setOtherBalance(int value) {
+        this.otherBalance = value;
     }
 
     public final void setMoves(short value) {
         this.moves = value;
     }
 
-    public final boolean isPaused() {
-        return this.paused;
+    public final boolean isCareerMode() {
+        return this.careerMode;
     }
 
     public final String getName() {
         return this.name;
     }
 
-    public final void setLastMove(short value) {
-        this.lastMove = value;
+    public final void setLeagueTitles(short value) {
+        this.leagueTitles = value;
     }
 
     public final String getAutoSaveName() {
         return this.autoSaveName;
     }
 
-    public final void setPending(short value) {
-        this.pending = value;
+    public final void setCupTitles(short value) {
+        this.cupTitles = value;
     }
 
-    public final void setPrevPending(short value) {
-        this.prevPending = value;
+    public final void setEurocupTitles(short value) {
+        this.eurocupTitles = value;
     }
 
     public final boolean isSaved() {
@@ -216,70 +216,70 @@ public final class AutoSaveSession extends BaseStats {
         this.saved = true;
     }
 
-    public final void setSeatIndex(short value) {
-        this.seatIndex = value;
+    public final void setClubId(short value) {
+        this.clubId = value;
     }
 
     public final StatsTracker getStats() {
         return this.stats;
     }
 
-    public final int getSlotCount() {
-        return this.totalScore;
+    public final int getBalance() {
+        return this.balance;
     }
 
-    public final int getPoints() {
-        return this.points;
+    public final int getIncome() {
+        return this.income;
     }
 
-    public final int getTurnCount() {
-        return this.cost;
+    public final int getExpenses() {
+        return this.expenses;
     }
 
-    public final int getRoundCount() {
-        return this.roundCount;
+    public final int getOtherBalance() {
+        return this.otherBalance;
     }
 
     public final short getMoves() {
         return this.moves;
     }
 
-    public final short getLastMove() {
-        return this.lastMove;
+    public final short getLeagueTitles() {
+        return this.leagueTitles;
     }
 
-    public final short getPending() {
-        return this.pending;
+    public final short getCupTitles() {
+        return this.cupTitles;
     }
 
-    public final short getPrevPending() {
-        return this.prevPending;
+    public final short getEurocupTitles() {
+        return this.eurocupTitles;
     }
 
-    public final boolean isActive() {
-        return this.active;
+    public final boolean isTransferAllowed() {
+        return this.transferAllowed;
     }
 
-    public final void deactivate() {
-        this.active = false;
+    public final void useTransfer() {
+        this.transferAllowed = false;
     }
 
-    public final short getSeatIndex() {
-        return this.seatIndex;
+    public final short getClubId() {
+        return this.clubId;
     }
 
     public final void endTurn() {
-        Territory current = currentSeat();
+        Territory current = getClub();
         if (current != null) {
             Match match = current.findLastMatch();
             boolean hasBuilding = match != null;
             LeagueManager engine = LeagueManager.getInstance();
             // Cost is a fixed 104, two random parts and, when the territory has a match, the
             // player's upkeep.
-            this.cost = 104 + engine.nextRandom(175);
-            this.cost += LeagueManager.getInstance().nextRandom(9);
+            this.expenses = 104 + engine.nextRandom(175);
+            this.expenses += LeagueManager.getInstance().nextRandom(9);
             if (hasBuilding) {
-                this.cost += LeagueManager.getInstance().getPlayer(this.seatIndex).sumUnitValue();
+                this.expenses += LeagueManager.getInstance().getClub(this.clubId).sumUnitValue();
             }
             // Expansion needs team one to hold the territory's nation and a match status other
             // than 4.
@@ -289,29 +289,29 @@ public final class AutoSaveSession extends BaseStats {
                     expansion = true;
                 }
             }
-            short rating = LeagueManager.getInstance().getTeam(currentSeat().getRegion()).getTablePlace(this.seatIndex);
+            short rating = LeagueManager.getInstance().getLeague(getClub().getRegion()).getTablePlace(this.clubId);
             // Example: population 2 and rating 8 give 2*50 + 10 = 110 plus the random part; with
             // expansion a bonus of (18-8+20)*20*2 = 1200 is added.
-            this.points = currentSeat().getPopulation() * 50 + (18 - rating);
-            this.points += LeagueManager.getInstance().nextRandom(3);
+            this.income = getClub().getPopulation() * 50 + (18 - rating);
+            this.income += LeagueManager.getInstance().nextRandom(3);
             if (expansion) {
-                this.points += (18 - rating + 20) * 20 * currentSeat().getPopulation();
+                this.income += (18 - rating + 20) * 20 * getClub().getPopulation();
             }
             // recordMatch ignores a null match.
             this.stats.recordMatch(match);
         }
         // Also runs without a current seat, applying the points and cost left from the previous
         // turn.
-        this.totalScore += this.points - this.cost;
+        this.balance += this.income - this.expenses;
         // Pending rounds become this turn's round count and the pending tally restarts at 0.
-        this.roundCount = this.pendingRounds;
-        this.pendingRounds = 0;
-        this.active = true;
+        this.otherBalance = this.pendingOtherBalance;
+        this.pendingOtherBalance = 0;
+        this.transferAllowed = true;
     }
 
-    public final Territory currentSeat() {
+    public final Territory getClub() {
         // A negative seatIndex, such as the -1 set by the constructor, means no seat and yields
         // null.
-        return this.seatIndex >= 0 ? LeagueManager.getInstance().getData().getTeam(this.seatIndex) : null;
+        return this.clubId >= 0 ? LeagueManager.getInstance().getData().getClub(this.clubId) : null;
     }
 }

@@ -12,7 +12,7 @@ public final class GameState extends BaseStats {
 
 	HashMap teamsById;
 	HashMap suspensions;
-	Vector shirtNumbers;
+	Vector weekTypes;
 	Vector coaches;
 	HashMap players;
 	Vector facilities;
@@ -132,7 +132,7 @@ public final class GameState extends BaseStats {
 		return ret;
 	}
 
-	public final Territory getTeam(final short id) {
+	public final Territory getClub(final short id) {
 		return (Territory) this.teamsById.get(new Integer(id));
 	}
 
@@ -141,7 +141,7 @@ public final class GameState extends BaseStats {
 	 */
 	public final void clearAll() {
 		this.teamsById.clear();
-		this.shirtNumbers.clear();
+		this.weekTypes.clear();
 		this.coaches.clear();
 		this.players.clear();
 		this.facilities.clear();
@@ -242,8 +242,8 @@ public final class GameState extends BaseStats {
 			}
 			team.save(store);
 		}
-		store.writeInt(this.shirtNumbers.size());
-		for (Iterator iter = this.shirtNumbers.iterator(); iter.hasNext();) {
+		store.writeInt(this.weekTypes.size());
+		for (Iterator iter = this.weekTypes.iterator(); iter.hasNext();) {
 			final Integer number = (Integer) iter.next();
 			if (number == null) {
 				continue;
@@ -307,7 +307,7 @@ public final class GameState extends BaseStats {
 		}
 		final int nShirts = zf.readInt();
 		for (int i = 0; i < nShirts; ++i) {
-			this.shirtNumbers.add(new Integer(zf.readInt()));
+			this.weekTypes.add(new Integer(zf.readInt()));
 		}
 		final int nCoaches = zf.readInt();
 		for (int i = 0; i < nCoaches; ++i) {
@@ -355,7 +355,7 @@ public final class GameState extends BaseStats {
 	}
 
 	public final Territory findTeam(final short nation) {
-		return this.getTeam(nation);
+		return this.getClub(nation);
 	}
 
 	/**
@@ -384,23 +384,23 @@ public final class GameState extends BaseStats {
 	/**
 	 * Returns -1 for an index outside the list.
 	 */
-	public final short getShirtNumber(final short index) {
-		if (index < 0 || index >= this.shirtNumbers.size()) {
+	public final short getWeekType(final short index) {
+		if (index < 0 || index >= this.weekTypes.size()) {
 			return -1;
 		}
-		return (short) (int) this.shirtNumbers.elementAt(index);
+		return (short) (int) this.weekTypes.elementAt(index);
 	}
 
 	public final Vector<AutoSaveSession> getCoaches() {
 		return this.coaches;
 	}
 
-	public final void addShirtNumber(final short number) {
+	public final void addWeekType(final short weekType) {
 		// Holds at most 44 numbers. Further adds are dropped.
-		if (this.shirtNumbers.size() >= 44) {
+		if (this.weekTypes.size() >= 44) {
 			return;
 		}
-		this.shirtNumbers.add(new Integer(number));
+		this.weekTypes.add(new Integer(weekType));
 	}
 
 	public final AutoSaveSession getCoachBySlot(final short slot) {
@@ -503,7 +503,7 @@ public final class GameState extends BaseStats {
 	public GameState() {
 		this.teamsById = new HashMap();
 		this.suspensions = new HashMap();
-		this.shirtNumbers = new Vector();
+		this.weekTypes = new Vector();
 		this.coaches = new Vector();
 		this.players = new HashMap();
 		this.facilities = new Vector();

@@ -124,7 +124,7 @@ public final class Hero extends BaseStats {
     }
 
     public final Territory getClub() {
-        return LeagueManager.getInstance().getData().getTeam(clubId);
+        return LeagueManager.getInstance().getData().getClub(clubId);
     }
 
     public final byte getZoneTier() {
@@ -624,7 +624,7 @@ public final class Hero extends BaseStats {
         // A zone in 1–32 reverts to 33 when the hero holds the item for the current match's shirt
         // number, or is training.
         if (zone < 33) {
-            short shirtNumber = LeagueManager.getInstance().getData().getShirtNumber(LeagueManager.getInstance().getMatchIndex());
+            short shirtNumber = LeagueManager.getInstance().getData().getWeekType(LeagueManager.getInstance().getMatchIndex());
             if (getBans(shirtNumber) > 0 || mode == 2) {
                 zone = 33;
             }

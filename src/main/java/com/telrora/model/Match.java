@@ -34,11 +34,11 @@ public final class Match {
     private short[][] stats = new short[2][6];
 
     public Territory getHome() {
-        return LeagueManager.getInstance().getData().getTeam(this.homeId);
+        return LeagueManager.getInstance().getData().getClub(this.homeId);
     }
 
     public Territory getAway() {
-        return LeagueManager.getInstance().getData().getTeam(this.awayId);
+        return LeagueManager.getInstance().getData().getClub(this.awayId);
     }
 
     public void setHomeId(short id) {

@@ -454,7 +454,7 @@ public final class StatsTracker extends BaseStats {
             return;
         }
         // Read once per call; the split below depends only on whether team one holds this seat.
-        short seat = LeagueManager.getInstance().getManager().getSeatIndex();
+        short seat = LeagueManager.getInstance().getManager().getClubId();
 
         // Seat branch. The else branch swaps scoreOne and scoreTwo in the shutout, clean-sheet and
         // outcome tests and uses team one's name instead of team two's.

@@ -45,7 +45,7 @@ public final class Team {
     }
 
     public Territory getMember(short index) {
-        return LeagueManager.getInstance().getData().getTeam(this.memberIds.elementAt(index).shortValue());
+        return LeagueManager.getInstance().getData().getClub(this.memberIds.elementAt(index).shortValue());
     }
 
     public void addMember(short id) {
@@ -102,7 +102,7 @@ public final class Team {
      * The table place of a team, 1 for the first.
      */
     public short getTablePlace(short clubId) {
-        return (short) (getTable().indexOf(LeagueManager.getInstance().getData().getTeam(clubId)) + 1);
+        return (short) (getTable().indexOf(LeagueManager.getInstance().getData().getClub(clubId)) + 1);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class Team {
     public short getNextRound() {
         short division = 1;
         for (short i = 0; i < LeagueManager.getInstance().getMatchIndex(); i++) {
-            if (LeagueManager.getInstance().getData().getShirtNumber(i) == 1) {
+            if (LeagueManager.getInstance().getData().getWeekType(i) == 1) {
                 division++;
             }
         }

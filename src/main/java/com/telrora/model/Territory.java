@@ -664,7 +664,7 @@ public final class Territory extends BaseStats {
     public Match findLastMatch() {
         Match match = null;
         switch (LeagueManager.getInstance().getData()
-                .getShirtNumber((short) (LeagueManager.getInstance().getMatchIndex() - 1))) {
+                .getWeekType((short) (LeagueManager.getInstance().getMatchIndex() - 1))) {
             case 1:
                 try {
                     match = LeagueManager.getInstance().getData().getFacility(this.region).getMatchFor(this.id);
@@ -1147,7 +1147,7 @@ public final class Territory extends BaseStats {
         short domesticIndex = 1;
         short occasionIndex = 1;
         for (short matchIndex = 0; matchIndex < 44; matchIndex = (short) (matchIndex + 1)) {
-            switch (LeagueManager.getInstance().getData().getShirtNumber(matchIndex)) {
+            switch (LeagueManager.getInstance().getData().getWeekType(matchIndex)) {
                 case 1:
                     Vector occ = LeagueManager.getInstance().getData().getFacility(this.region).getRound(occasionIndex);
                     for (Object m : occ) {
@@ -1223,7 +1223,7 @@ public final class Territory extends BaseStats {
         short domesticIndex = 1;
         short occasionIndex = 1;
         for (short matchIndex = 0; matchIndex < LeagueManager.getInstance().getMatchIndex(); matchIndex = (short) (matchIndex + 1)) {
-            switch (LeagueManager.getInstance().getData().getShirtNumber(matchIndex)) {
+            switch (LeagueManager.getInstance().getData().getWeekType(matchIndex)) {
                 case 1:
                     if (this.region == LeagueManager.getInstance().getMode()) {
                         Match occasion;
@@ -1344,7 +1344,7 @@ public final class Territory extends BaseStats {
     public short getTablePlace() {
         short result;
         if (this.region == LeagueManager.getInstance().getMode()) {
-            result = LeagueManager.getInstance().getTeam(this.region).getTablePlace(this.id);
+            result = LeagueManager.getInstance().getLeague(this.region).getTablePlace(this.id);
         } else {
             if (this.cachedLevel == -1) {
                 this.cachedLevel = (short) (LeagueManager.getInstance().nextRandom(6) + 1);
@@ -1372,8 +1372,8 @@ public final class Territory extends BaseStats {
         } else {
             this.attackPower = 1.0F;
         }
-        if (LeagueManager.getInstance().getManager().getTotalScore() == 1
-                && LeagueManager.getInstance().getManager().getSeatIndex() == this.id) {
+        if (LeagueManager.getInstance().getManager().getDifficulty() == 1
+                && LeagueManager.getInstance().getManager().getClubId() == this.id) {
             return this.attackPower + 1.0F;
         }
         return this.attackPower;
@@ -1407,8 +1407,8 @@ public final class Territory extends BaseStats {
         }
         // The 25% bonus is applied before the stance modifier, so the stance percentage works on
         // the boosted value. Example: 8 becomes 10, and stance 0 then adds 3 for 13.
-        if (LeagueManager.getInstance().getManager().getTotalScore() == 1
-                && LeagueManager.getInstance().getManager().getSeatIndex() == this.id) {
+        if (LeagueManager.getInstance().getManager().getDifficulty() == 1
+                && LeagueManager.getInstance().getManager().getClubId() == this.id) {
             this.defensePower += this.defensePower * 0.25F;
         }
         this.defensePower += applyStanceModifier(this.defensePower, (short) 2);
@@ -1441,8 +1441,8 @@ public final class Territory extends BaseStats {
         } else {
             this.supportPower = 0.0F;
         }
-        if (LeagueManager.getInstance().getManager().getTotalScore() == 1
-                && LeagueManager.getInstance().getManager().getSeatIndex() == this.id) {
+        if (LeagueManager.getInstance().getManager().getDifficulty() == 1
+                && LeagueManager.getInstance().getManager().getClubId() == this.id) {
             this.supportPower += this.supportPower * 0.25F;
         }
         this.supportPower += applyStanceModifier(this.supportPower, (short) 3);
@@ -1474,8 +1474,8 @@ public final class Territory extends BaseStats {
         } else {
             this.economyPower = 1.0F;
         }
-        if (LeagueManager.getInstance().getManager().getTotalScore() == 1
-                && LeagueManager.getInstance().getManager().getSeatIndex() == this.id) {
+        if (LeagueManager.getInstance().getManager().getDifficulty() == 1
+                && LeagueManager.getInstance().getManager().getClubId() == this.id) {
             this.economyPower += this.economyPower * 0.2F;
         }
         this.economyPower += applyStanceModifier(this.economyPower, (short) 4);

@@ -113,7 +113,7 @@ public class LeagueManagerTest {
         assertEquals(1, next.getType());
         assertEquals(1, next.getRound());
         for (Match m : league.getRound((short) 1)) {
-            if (m.getHome() == gm.currentSeat() || m.getAway() == gm.currentSeat()) {
+            if (m.getHome() == gm.getClub() || m.getAway() == gm.getClub()) {
                 assertEquals(m.getHome(), next.getHome());
                 assertEquals(m.getAway(), next.getAway());
             }
@@ -132,14 +132,14 @@ public class LeagueManagerTest {
     @Test
     public void startNewGameMovesTheClubIntoItsStartingLeague() {
         AutoSaveSession gm = newGame((short) 20, false);
-        assertEquals(0, gm.currentSeat().getRegion());
+        assertEquals(0, gm.getClub().getRegion());
         assertTrue(data.getFacility((short) 0).getMemberIds().contains(20));
         assertEquals(18, data.getFacility((short) 0).getSize());
-        assertTrue(gm.currentSeat().getCount() >= 18);
+        assertTrue(gm.getClub().getCount() >= 18);
 
         gm = newGame((short) 20, true);
         assertEquals(2, manager.getMode());
-        assertEquals(2, gm.currentSeat().getRegion());
+        assertEquals(2, gm.getClub().getRegion());
         assertTrue(data.getFacility((short) 2).getMemberIds().contains(20));
         assertEquals(18, data.getFacility((short) 1).getSize());
         // the swapped club took the manager's cup place, in the draw too
@@ -178,7 +178,7 @@ public class LeagueManagerTest {
     @Test
     public void savedGameLoadsBackTheSameState() {
         AutoSaveSession gm = newGame((short) 2, false);
-        gm.setSlotCount(12345);
+        gm.setBalance(12345);
         Match played = data.getFacility((short) 0).getNextMatches().firstElement();
         played.setHomeGoals((short) 3);
         played.setPlayed(true);
@@ -204,7 +204,7 @@ public class LeagueManagerTest {
         assertEquals(cup, data.getAcademy((short) 0).getSlots());
         assertEquals(draw, pairsOf(data.getAcademy((short) 1).getNextMatches()));
         assertEquals(1, manager.getMatchIndex());
-        assertEquals(12345, manager.getManager().getSlotCount());
+        assertEquals(12345, manager.getManager().getBalance());
         Match loaded = data.getFacility((short) 0).getRound((short) 1).firstElement();
         assertTrue(loaded.isPlayed());
         assertEquals(3, loaded.getHomeGoals());
@@ -247,8 +247,8 @@ public class LeagueManagerTest {
     @Test
     public void easyBonusIsAddedOnceWithoutAKeeper() {
         AutoSaveSession gm = newGame((short) 0, false);
-        gm.setTotalScore((short) 1);
-        Territory club = gm.currentSeat();
+        gm.setDifficulty((short) 1);
+        Territory club = gm.getClub();
         for (Object key : club.getUnitIds()) {
             Hero hero = data.getPlayer(((Integer) key).shortValue());
             if (hero.getZone() == 1) {
@@ -275,7 +275,7 @@ public class LeagueManagerTest {
             }
         };
         Hero sold = seller.getPlayerAt((short) 0);
-        assertEquals(6, manager.attemptTransfer(sold, null));
+        assertEquals(6, manager.sellPlayer(sold, null));
         assertTrue(sold.getClubId() != seller.getId());
     }
 
@@ -289,36 +289,36 @@ public class LeagueManagerTest {
                 return bound - 1;
             }
         };
-        Territory own = gm.currentSeat();
+        Territory own = gm.getClub();
         Territory other = data.getFacility((short) 0).getMember((short) 5);
         Hero target = other.getPlayerAt((short) 0);
 
-        assertEquals(-1, manager.resolveChallenge(null, null));
-        gm.setSlotCount(-1000000);
-        assertEquals(2, manager.resolveChallenge(target, null));
-        assertEquals(10, manager.resolveChallenge(target, null));
-        assertEquals(11, manager.resolveChallenge(target, other));
+        assertEquals(-1, manager.buyPlayer(null, null));
+        gm.setBalance(-1000000);
+        assertEquals(2, manager.buyPlayer(target, null));
+        assertEquals(10, manager.buyPlayer(target, null));
+        assertEquals(11, manager.buyPlayer(target, other));
         Hero buy = data.getFacility((short) 0).getMember((short) 6).getPlayerAt((short) 0);
         own.setPopulation((short) 9);
-        gm.setSlotCount(1000000);
+        gm.setBalance(1000000);
         gm.endTurn();
-        assertEquals(6, manager.resolveChallenge(buy, null));
+        assertEquals(6, manager.buyPlayer(buy, null));
         assertEquals(own.getId(), buy.getClubId());
 
         gm.endTurn();
-        assertEquals(-1, manager.attemptTransfer(null, null));
-        assertEquals(6, manager.attemptTransfer(buy, other));
-        assertEquals(10, manager.attemptTransfer(own.getPlayerAt((short) 0), null));
+        assertEquals(-1, manager.sellPlayer(null, null));
+        assertEquals(6, manager.sellPlayer(buy, other));
+        assertEquals(10, manager.sellPlayer(own.getPlayerAt((short) 0), null));
 
         gm.endTurn();
-        gm.setSlotCount(0);
-        assertEquals(2, manager.buildEvent().code);
-        gm.setSlotCount(1000000);
-        assertEquals(6, manager.buildEvent().code);
-        assertEquals(10, manager.buildEvent().code);
+        gm.setBalance(0);
+        assertEquals(2, manager.signYouthPlayer().code);
+        gm.setBalance(1000000);
+        assertEquals(6, manager.signYouthPlayer().code);
+        assertEquals(10, manager.signYouthPlayer().code);
         while (own.getCount() <= 21) {
             own.addUnit(buy);
         }
-        assertEquals(12, manager.buildEvent().code);
+        assertEquals(12, manager.signYouthPlayer().code);
     }
 }

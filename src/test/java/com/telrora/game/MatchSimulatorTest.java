@@ -53,11 +53,11 @@ public class MatchSimulatorTest {
         Match next = manager.findMatchFor(manager.getManager());
         if (next.getType() == 4) {
             manager.finishWeek();
-            advanceCup(data.getShirtNumber((short) (manager.getMatchIndex() - 1)));
+            advanceCup(data.getWeekType((short) (manager.getMatchIndex() - 1)));
             return null;
         }
         // the manager uses the automatic lineup
-        manager.getManager().currentSeat().autoLineup((short) 0, next.getType());
+        manager.getManager().getClub().autoLineup((short) 0, next.getType());
         for (Object o : manager.getMatchEvents()) {
             Match m = (Match) o;
             if (!m.getHome().isComputerControlled() || !m.getAway().isComputerControlled()) {
@@ -76,7 +76,7 @@ public class MatchSimulatorTest {
     /** The rest of MatchView and the results screen's continue. */
     private void finishDay(MatchSimulator engine, Match m) {
         if (m != null) {
-            engine.setupMatch(m);
+            engine.finishMatch(m);
             advanceCup(m.getType());
             manager.clearCurrentMatch();
         }
@@ -101,7 +101,7 @@ public class MatchSimulatorTest {
     public void seasonPlaysEveryMatchAndEndsTheLiteGame() {
         newGame();
         playSeason();
-        assertEquals(-1, data.getShirtNumber(manager.getMatchIndex()));
+        assertEquals(-1, data.getWeekType(manager.getMatchIndex()));
 
         Team league = data.getFacility((short) 0);
         for (Territory club : league.getTable()) {
@@ -165,7 +165,7 @@ public class MatchSimulatorTest {
         Match m = startDay();
         assertEquals(1, m.getRound());
         assertFalse(m.isPlayed());
-        assertEquals(0, manager.getManager().currentSeat().getPoints());
+        assertEquals(0, manager.getManager().getClub().getPoints());
     }
 
     @Test

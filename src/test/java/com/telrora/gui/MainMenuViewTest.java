@@ -69,7 +69,7 @@ public class MainMenuViewTest {
     @Test
     public void showsManagerClubAndNextMatch() {
         AutoSaveSession manager = LeagueManager.getInstance().getManager();
-        String club = manager.currentSeat().getTitle();
+        String club = manager.getClub().getTitle();
         assertEquals("Kim", text(R.id.SpielerName));
         assertEquals(club, text(R.id.SpielerVerein));
         assertEquals("1. " + view.getString(R.string.Saison), text(R.id.SaisonWoche));
@@ -79,7 +79,7 @@ public class MainMenuViewTest {
         assertTrue(text(R.id.HeimPlatz).endsWith(view.getString(R.string.Tabellenplatz)));
         assertEquals("11", text(R.id.HeimAufstellungSpielanzahl));
         assertEquals(Color.WHITE, ((TextView) view.findViewById(R.id.GastAufstellungSpielanzahl)).getCurrentTextColor());
-        assertEquals(String.valueOf(manager.currentSeat().getUnitIds().size()), text(R.id.AnzahlSpieler));
+        assertEquals(String.valueOf(manager.getClub().getUnitIds().size()), text(R.id.AnzahlSpieler));
         assertEquals(R.drawable.schwierigkeitsgrad_einfach, image(R.id.SchwierigkeitIcon));
         assertEquals(R.drawable.liga1, image(R.id.LigaIcon));
         assertEquals(R.drawable.button_none, image(R.id.LetzteSpielErgebnisIcon));
@@ -102,7 +102,7 @@ public class MainMenuViewTest {
         while (engine.isActive()) {
             engine.nextEvents(match);
         }
-        engine.setupMatch(match);
+        engine.finishMatch(match);
         manager.clearCurrentMatch();
         refresh();
 
@@ -116,7 +116,7 @@ public class MainMenuViewTest {
         assertEquals(own > other ? R.drawable.icon_gut : own < other ? R.drawable.icon_schlecht : R.drawable.icon_mittel,
                 image(R.id.LetzteSpielErgebnisIcon));
         assertEquals("2. " + view.getString(R.string.Spieltag), text(R.id.SpielTag));
-        String club = manager.getManager().currentSeat().getTitle();
+        String club = manager.getManager().getClub().getTitle();
         assertEquals(1, text(club.equals(text(R.id.HeimVerein)) ? R.id.HeimSerie : R.id.GastSerie).length());
     }
 

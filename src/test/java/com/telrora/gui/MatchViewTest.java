@@ -142,7 +142,7 @@ public class MatchViewTest {
         // the autosave holds the played day
         assertTrue(manager.loadGameFile(view, manager.getManager().getAutoSaveName(), false));
         assertEquals(1, manager.getMatchIndex());
-        Match saved = manager.getManager().currentSeat().findLastMatch();
+        Match saved = manager.getManager().getClub().findLastMatch();
         assertTrue(saved.isPlayed());
         assertEquals(score, saved.getHomeGoals() + " : " + saved.getAwayGoals());
     }

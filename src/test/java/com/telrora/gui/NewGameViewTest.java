@@ -58,8 +58,8 @@ public class NewGameViewTest {
         AutoSaveSession manager = LeagueManager.getInstance().getManager();
         assertEquals("Kim", manager.getName());
         assertEquals(2, LeagueManager.getInstance().getMode());
-        assertEquals(2, manager.currentSeat().getRegion());
-        assertEquals(1, manager.getTotalScore());
+        assertEquals(2, manager.getClub().getRegion());
+        assertEquals(1, manager.getDifficulty());
     }
 
     @Test

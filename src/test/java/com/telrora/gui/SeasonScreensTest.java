@@ -81,9 +81,9 @@ public class SeasonScreensTest {
             while (engine.isActive()) {
                 engine.nextEvents(m);
             }
-            engine.setupMatch(m);
+            engine.finishMatch(m);
         }
-        short kind = data.getShirtNumber((short) (manager.getMatchIndex() - 1));
+        short kind = data.getWeekType((short) (manager.getMatchIndex() - 1));
         if (kind > 1) {
             data.getAcademy((short) (kind - 2)).advanceRound();
         }
@@ -152,7 +152,7 @@ public class SeasonScreensTest {
             manager.releaseResources();
         }
         Academy cup = data.getAcademy((short) 0);
-        assertFalse(cup.containsSlot(manager.getManager().getSeatIndex()));
+        assertFalse(cup.containsSlot(manager.getManager().getClubId()));
         MainMenuView menu = Robolectric.buildActivity(MainMenuView.class).setup().get();
         menu.findViewById(R.id.SpielStartenButton).performClick();
         Intent results = next(menu, SpielergebnisView.class);
@@ -170,13 +170,13 @@ public class SeasonScreensTest {
     @Test
     public void endOfAnOrdinaryDayBooksItAndGoesToTheMainMenu() {
         playDay();
-        int money = manager.getManager().getSlotCount();
+        int money = manager.getManager().getBalance();
         SpielergebnisView view = open(SpielergebnisView.class, results((short) 1, 0));
         view.findViewById(R.id.SpielergebnisZurueck).performClick();
         view.findViewById(R.id.SpielergebnisZurueck).performClick();
         next(view, MainMenuView.class);
         assertNull(shadowOf(view).getNextStartedActivity());
-        assertTrue(money != manager.getManager().getSlotCount());
+        assertTrue(money != manager.getManager().getBalance());
     }
 
     private static boolean showsAll(TextView text, Vector<Hero> squad) {
@@ -199,7 +199,7 @@ public class SeasonScreensTest {
         SpielergebnisView results = open(SpielergebnisView.class, results((short) 1, 43));
         Vector<Hero> squad = new Vector<Hero>();
         for (Object o : data.getPlayers()) {
-            if (((Hero) o).getClubId() == manager.getManager().getSeatIndex()) {
+            if (((Hero) o).getClubId() == manager.getManager().getClubId()) {
                 squad.add((Hero) o);
             }
         }
@@ -325,7 +325,7 @@ public class SeasonScreensTest {
             assertEquals(club.getGoalsFor() + ":" + club.getGoalsAgainst(), table.after(club.getTitle(), 1));
             assertEquals(club.getGoalsFor() - club.getGoalsAgainst() + "", table.after(club.getTitle(), 2));
             assertEquals(club.getPoints() + "", table.after(club.getTitle(), 3));
-            assertEquals(club == manager.getManager().currentSeat(),
+            assertEquals(club == manager.getManager().getClub(),
                     table.colours.get(table.texts.indexOf(club.getTitle())) == GuiHelper.colorFor(true));
             up += before.indexOf(club) + 1 > place ? 1 : 0;
             down += before.indexOf(club) + 1 < place ? 1 : 0;
@@ -343,7 +343,7 @@ public class SeasonScreensTest {
         SpielplanView view = open(SpielplanView.class, new Intent().putExtra("Modus", (short) 0));
         ListView list = (ListView) view.findViewById(R.id.SpielplanListe);
         assertEquals(44, list.getCount());
-        short seat = manager.getManager().getSeatIndex();
+        short seat = manager.getManager().getClubId();
         int round = 0;
         for (int day = 0; day < 44; day++) {
             View row = view.adapter.getView(day, null, list);
@@ -351,7 +351,7 @@ public class SeasonScreensTest {
             String teams = ((TextView) row.findViewById(R.id.SpielplanRowZeile2)).getText().toString();
             String result = ((TextView) row.findViewById(R.id.SpielplanRowZeile3)).getText().toString();
             int icon = shadowOf(((ImageView) row.findViewById(R.id.SpielplanRowWinLose)).getDrawable()).getCreatedFromResId();
-            short type = data.getShirtNumber((short) day);
+            short type = data.getWeekType((short) day);
             // The manager's club, in the third league, plays in neither cup.
             if (type != 1) {
                 assertEquals(view.getString(type == 2 ? R.string.Pokalspiel : R.string.Europapokalspiel), kind);
@@ -362,7 +362,7 @@ public class SeasonScreensTest {
             Match m = leagueMatch(++round);
             assertEquals(view.getString(R.string.Ligaspiel) + " " + round + ". " + view.getString(R.string.Spieltag), kind);
             assertEquals(m.getHome().getTitle() + " - " + m.getAway().getTitle(), teams);
-            assertTrue(teams.contains(manager.getManager().currentSeat().getTitle()));
+            assertTrue(teams.contains(manager.getManager().getClub().getTitle()));
             int mine = m.getHome().getId() == seat ? m.getHomeGoals() : m.getAwayGoals();
             int theirs = m.getHomeGoals() + m.getAwayGoals() - mine;
             assertEquals(day < 7 ? m.getHomeGoals() + ":" + m.getAwayGoals() : "", result.replace(" ", ""));
@@ -390,10 +390,10 @@ public class SeasonScreensTest {
         assertTrue(scroll.getChildAt(0).getHeight() > 480);
         Drawn stats = new Drawn(scroll.getChildAt(0));
         AutoSaveSession session = manager.getManager();
-        assertEquals(GuiHelper.formatInteger(session.getSlotCount()), stats.after(view.getString(R.string.Saldo), 1));
-        assertEquals(GuiHelper.formatInteger(session.getPoints()), stats.after(view.getString(R.string.Ausgaben), 1));
-        assertEquals(GuiHelper.formatInteger(session.getTurnCount()), stats.after(view.getString(R.string.Ausgaben), 2));
-        assertEquals(GuiHelper.formatInteger(session.getRoundCount()), stats.after(view.getString(R.string.BilanzSonstiges), 1));
+        assertEquals(GuiHelper.formatInteger(session.getBalance()), stats.after(view.getString(R.string.Saldo), 1));
+        assertEquals(GuiHelper.formatInteger(session.getIncome()), stats.after(view.getString(R.string.Ausgaben), 1));
+        assertEquals(GuiHelper.formatInteger(session.getExpenses()), stats.after(view.getString(R.string.Ausgaben), 2));
+        assertEquals(GuiHelper.formatInteger(session.getOtherBalance()), stats.after(view.getString(R.string.BilanzSonstiges), 1));
 
         // From the manager's six league matches: the records (goals, goals against, round) of the
         // home and away wins and defeats, the most goals and goals against at home and away, and
@@ -436,9 +436,9 @@ public class SeasonScreensTest {
                 assertEquals(run[k][column] + " (" + best[k][column] + ")", stats.after(view.getString(runRows[k]), 1 + column));
             }
         }
-        assertEquals(session.getLastMove() + "", stats.after(view.getString(R.string.AnzahlMeister), 1));
-        assertEquals(session.getPending() + "", stats.after(view.getString(R.string.AnzahlPokal), 1));
-        assertEquals(session.getPrevPending() + "", stats.after(view.getString(R.string.AnzahlEuropokal), 1));
+        assertEquals(session.getLeagueTitles() + "", stats.after(view.getString(R.string.AnzahlMeister), 1));
+        assertEquals(session.getCupTitles() + "", stats.after(view.getString(R.string.AnzahlPokal), 1));
+        assertEquals(session.getEurocupTitles() + "", stats.after(view.getString(R.string.AnzahlEuropokal), 1));
         view.findViewById(R.id.StatistikZurueck).performClick();
         assertTrue(view.isFinishing());
     }

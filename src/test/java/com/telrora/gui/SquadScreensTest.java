@@ -100,7 +100,7 @@ public class SquadScreensTest {
         clubs = list.getAdapter();
         assertEquals(data.getAllTeams().size(), clubs.getCount());
         Match next = LeagueManager.getInstance().findMatchFor(gm);
-        Territory opponent = next.getHome() == gm.currentSeat() ? next.getAway() : next.getHome();
+        Territory opponent = next.getHome() == gm.getClub() ? next.getAway() : next.getHome();
         for (int i = 0; i < clubs.getCount(); i++) {
             Territory club = (Territory) clubs.getItem(i);
             Territory before = (Territory) clubs.getItem(Math.max(i - 1, 0));
@@ -108,7 +108,7 @@ public class SquadScreensTest {
                     || before.getRegion() == club.getRegion() && before.getTitle().compareTo(club.getTitle()) <= 0);
             TextView name = clubs.getView(i, null, list).findViewById(R.id.VereinName);
             assertEquals(club.getTitle(), name.getText().toString());
-            assertEquals(club == gm.currentSeat() ? GuiHelper.colorFor(true) : club == opponent ? GuiHelper.colorFor(false)
+            assertEquals(club == gm.getClub() ? GuiHelper.colorFor(true) : club == opponent ? GuiHelper.colorFor(false)
                     : Color.WHITE, name.getCurrentTextColor());
         }
         int last = clubs.getCount() - 1;
@@ -122,10 +122,10 @@ public class SquadScreensTest {
     @Test
     public void lineupShowsBothClubsCardsAndEditsOnlyTheOwnByDragAutoLineupTacticAndLongPress() throws Exception {
         AutoSaveSession gm = newGame();
-        Territory club = gm.currentSeat();
+        Territory club = gm.getClub();
         MainMenuView menu = Robolectric.buildActivity(MainMenuView.class).setup().get();
         menu.onWindowFocusChanged(true);
-        boolean home = menu.homeClubId == gm.getSeatIndex();
+        boolean home = menu.homeClubId == gm.getClubId();
         AufstellungView lineup = lineupFrom(menu, home ? R.id.AufstellungButtonHeim : R.id.AufstellungButtonGast);
         assertCards(lineup, club);
         Hero keeper = null;
@@ -171,7 +171,7 @@ public class SquadScreensTest {
 
         // the computer club's lineup is shown, not edited
         AufstellungView other = lineupFrom(menu, home ? R.id.AufstellungButtonGast : R.id.AufstellungButtonHeim);
-        Territory rival = data.getTeam(home ? menu.awayClubId : menu.homeClubId);
+        Territory rival = data.getClub(home ? menu.awayClubId : menu.homeClubId);
         assertCards(other, rival);
         assertEquals(View.INVISIBLE, other.findViewById(R.id.AufstellungAutoaufstellung).getVisibility());
         assertEquals(View.INVISIBLE, other.findViewById(R.id.AufstellungTaktik).getVisibility());
@@ -187,7 +187,7 @@ public class SquadScreensTest {
     @Test
     public void lineupInAMatchSubstitutesThenNamesEachBrokenRule() throws Exception {
         AutoSaveSession gm = newGame();
-        Territory club = gm.currentSeat();
+        Territory club = gm.getClub();
         // the day's match as MatchView starts it; its substitution button opens the lineup in mode 2
         LeagueManager manager = LeagueManager.getInstance();
         manager.prepareWeek();
@@ -299,7 +299,7 @@ public class SquadScreensTest {
     @Test
     public void youthSigningOnTheSquadFromTheMainMenuRefusesByCodeOrSignsAndOpensTheNewPlayer() throws Exception {
         AutoSaveSession gm = newGame();
-        Territory club = gm.currentSeat();
+        Territory club = gm.getClub();
         int squad = club.getCount();
         KaderView kader = follow(menu(R.id.KaderButton), KaderView.class);
         ListView list = kader.findViewById(R.id.KaderListView);
@@ -323,18 +323,18 @@ public class SquadScreensTest {
         assertEquals(String.valueOf(club.getPopulation() * 200), ((TextView) kader.findViewById(R.id.KaderJugendspielerPreis)).getText().toString());
 
         // each refusal on a squad screen opened anew: money (code 2), five a season (code 2)
-        gm.setSlotCount(0);
+        gm.setBalance(0);
         assertEquals(text(R.string.Transfer_no_max_transfers), signYouth(gm));
-        gm.setSlotCount(1000000);
-        gm.setPoints((short) 5);
+        gm.setBalance(1000000);
+        gm.setYouthPlayerCount((short) 5);
         assertEquals(text(R.string.Transfer_no_max_transfers), signYouth(gm));
-        gm.setPoints((short) 0);
+        gm.setYouthPlayerCount((short) 0);
 
         kader.findViewById(R.id.KaderJugendspieler).performClick();
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(squad + 1, club.getCount());
-        assertEquals(gm.getSeatIndex(), data.getPlayer(KaderView.sTransferPlayerID).getClubId());
-        assertEquals(1000000 - club.getPopulation() * 200, gm.getSlotCount());
+        assertEquals(gm.getClubId(), data.getPlayer(KaderView.sTransferPlayerID).getClubId());
+        assertEquals(1000000 - club.getPopulation() * 200, gm.getBalance());
         assertEquals(players + 1, countPlayers(list));
         assertEquals(text(R.string.Jugend_erfolgreich), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("4 " + text(R.string.JugendUebrig), ((TextView) kader.findViewById(R.id.KaderAnzahlJugendspieler)).getText().toString());
@@ -353,7 +353,7 @@ public class SquadScreensTest {
     public void playerScreenShowsThePlayersRowsAndSellsOwnAndBuysOtherPlayers() throws Exception {
         AutoSaveSession gm = newGame();
         playDay();
-        Territory own = gm.currentSeat();
+        Territory own = gm.getClub();
         KaderView kader = follow(menu(R.id.KaderButton), KaderView.class);
         ListView list = kader.findViewById(R.id.KaderListView);
         int row = 0;
@@ -388,12 +388,12 @@ public class SquadScreensTest {
                 return bound == 100 ? 99 : draws++ % bound;
             }
         };
-        int money = gm.getSlotCount();
+        int money = gm.getBalance();
         sell.findViewById(R.id.SpielerKaufVerkauf).performClick();
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(text(R.string.Transfer_erfolgreich), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(text(R.string.Transfer_yes_player_selled), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(money + p.getValue(), gm.getSlotCount());
+        assertEquals(money + p.getValue(), gm.getBalance());
         assertFalse(own.getUnitIds().contains((int) p.getKey()));
         assertTrue(p.getClub().getUnitIds().contains((int) p.getKey()));
         assertFalse(sell.findViewById(R.id.SpielerKaufVerkauf).isEnabled());
@@ -405,7 +405,7 @@ public class SquadScreensTest {
         // next day: another club's squad through the club list, without the youth signing
         gm.endTurn();
         own.setPopulation((short) 9);
-        gm.setSlotCount(1000000);
+        gm.setBalance(1000000);
         VereineView clubs = follow(menu(R.id.VereineButton), VereineView.class);
         ListView clubList = clubs.findViewById(R.id.VereineListView);
         clubList.performItemClick(clubList.getAdapter().getView(1, null, clubList), 1, 1);
@@ -422,7 +422,7 @@ public class SquadScreensTest {
         buy.findViewById(R.id.SpielerKaufVerkauf).performClick();
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(text(R.string.Transfer_erfolgreich), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertEquals(1000000 - bought.getValue(), gm.getSlotCount());
+        assertEquals(1000000 - bought.getValue(), gm.getBalance());
         assertTrue(own.getUnitIds().contains((int) bought.getKey()));
         assertFalse(seller.getUnitIds().contains((int) bought.getKey()));
         assertEquals(squad, seller.getCount());
@@ -431,7 +431,7 @@ public class SquadScreensTest {
     @Test
     public void playerScreenShowsEachAnswerOfABuyOrASaleAsItsMessage() throws Exception {
         AutoSaveSession gm = newGame();
-        Territory own = gm.currentSeat();
+        Territory own = gm.getClub();
         own.setPopulation((short) 9);
         // no own player of tier 9, so a bought one of tier 9 would start: no random bench refusal (7)
         for (Object id : own.getUnitIds()) {
@@ -444,9 +444,9 @@ public class SquadScreensTest {
             buy[i] = seller.getPlayerAt(i);
             buy[i].setTier((short) 9);
         }
-        gm.setSlotCount(-1000000);
+        gm.setBalance(-1000000);
         assertEquals(text(R.string.Transfer_no_max_transfers), answer(buy[0], true));
-        gm.setSlotCount(100000000);
+        gm.setBalance(100000000);
         assertEquals(text(R.string.Transfer_no_already_denied), answer(buy[0], true));
         assertEquals(text(R.string.Transfer_no_only_one_try_per_week), answer(buy[1], false));
         own.setPopulation((short) 6);
@@ -479,7 +479,7 @@ public class SquadScreensTest {
 
     @Test
     public void shirtNumberDialogOffersTheFreeNumbersWithTheOwnOneChecked() throws Exception {
-        Territory own = newGame().currentSeat();
+        Territory own = newGame().getClub();
         Hero player = own.getPlayerAt((short) 5);
         SpielerView view = open(SpielerView.class, 1, "SpielerID", player.getKey());
         view.findViewById(R.id.SpielerRueckennummer).performClick();
@@ -518,7 +518,7 @@ public class SquadScreensTest {
                 MatchSimulator engine = new MatchSimulator();
                 engine.start(m);
                 while (engine.isActive()) engine.nextEvents(m);
-                engine.setupMatch(m);
+                engine.finishMatch(m);
             }
         }
         manager.releaseResources();
@@ -558,7 +558,7 @@ public class SquadScreensTest {
 
     /** Taps the youth signing on a newly opened squad screen of the manager's club; the answer's message. */
     private static String signYouth(AutoSaveSession gm) {
-        KaderView kader = open(KaderView.class, 0, "VereinID", gm.getSeatIndex());
+        KaderView kader = open(KaderView.class, 0, "VereinID", gm.getClubId());
         kader.findViewById(R.id.KaderJugendspieler).performClick();
         click(AlertDialog.BUTTON_POSITIVE);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -586,7 +586,7 @@ public class SquadScreensTest {
 
     @Test
     public void trainingBarsShowTheClubsValuesStoreThemAndThePlayedDayDevelopsByThem() throws Exception {
-        Territory club = newGame().currentSeat();
+        Territory club = newGame().getClub();
         club.setTier((short) 4);
         club.setInfluence((short) 6);
         club.setReach((short) 8);
@@ -621,7 +621,7 @@ public class SquadScreensTest {
                 MatchSimulator engine = new MatchSimulator();
                 engine.start((Match) m);
                 while (engine.isActive()) engine.nextEvents((Match) m);
-                engine.setupMatch((Match) m);
+                engine.finishMatch((Match) m);
             }
         }
         Hero[] players = new Hero[club.getCount()];
