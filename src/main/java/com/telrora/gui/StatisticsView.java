@@ -150,12 +150,12 @@ final class StatisticsView extends View {
 		paint.setTextAlign(Align.RIGHT);
 		// With right alignment x is where the text ends, so scores of any length end 10 scaled
 		// pixels from the right edge.
-		canvas.drawText(""+stats.getBestWinStreak()+" : "+stats.getBestWinLow(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(8), paint);
+		canvas.drawText(""+stats.getBestWinHigh()+" : "+stats.getBestWinLow(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(8), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
 		// The ". " after the season and matchday numbers makes them read as ordinals before the
 		// localized label.
-		canvas.drawText(stats.getBestWinScore()+". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(9), paint);
+		canvas.drawText(stats.getBestWinSeason()+". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(9), paint);
 		canvas.drawText(stats.getBestWinSide()+". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(9), paint);
 		canvas.drawText(stats.getBestWinOpponent(), this.getWidth()*2/3, py+rowheight*(9), paint);
 		paint.setStrokeWidth(0.5f);
@@ -168,12 +168,12 @@ final class StatisticsView extends View {
 		canvas.drawText( getContext().getString(R.string.HoechsterAuswaertsSieg), GuiHelper.toScaledPixels(10), py+rowheight*(10), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+stats.getWorstLossGap()+" : " + stats.getWorstLossLow(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(10), paint);
+		canvas.drawText(""+stats.getBestAwayWinHigh()+" : " + stats.getBestAwayWinLow(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(10), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(stats.getWorstLossScore()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(11), paint);
-		canvas.drawText(stats.getWorstLossSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(11), paint);
-		canvas.drawText(stats.getWorstLossOpponent(), this.getWidth()*2/3, py+rowheight*(11), paint);
+		canvas.drawText(stats.getBestAwayWinSeason()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(11), paint);
+		canvas.drawText(stats.getBestAwayWinSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(11), paint);
+		canvas.drawText(stats.getBestAwayWinOpponent(), this.getWidth()*2/3, py+rowheight*(11), paint);
 		paint.setStrokeWidth(0.5f);
 		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(12), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(12), paint);
 		paint.setStrokeWidth(1f);
@@ -210,12 +210,12 @@ final class StatisticsView extends View {
 		canvas.drawText( getContext().getString(R.string.MaxAnzahlToreHeim), GuiHelper.toScaledPixels(10), py+rowheight*(16), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+stats.getMaxConceded(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(16), paint);
+		canvas.drawText(""+stats.getMaxScore(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(16), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(stats.getMaxConcededSeason()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(17), paint);
-		canvas.drawText(stats.getMaxConcededSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(17), paint);
-		canvas.drawText(stats.getMaxConcededOpponent(), this.getWidth()*2/3, py+rowheight*(17), paint);
+		canvas.drawText(stats.getMaxScoreSeason()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(17), paint);
+		canvas.drawText(stats.getMaxScoreSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(17), paint);
+		canvas.drawText(stats.getMaxScoreOpponent(), this.getWidth()*2/3, py+rowheight*(17), paint);
 		paint.setStrokeWidth(0.5f);
 		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(18), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(18), paint);
 		paint.setStrokeWidth(1f);
@@ -238,12 +238,12 @@ final class StatisticsView extends View {
 		canvas.drawText( getContext().getString(R.string.MaxAnzahlGegentoreHeim), GuiHelper.toScaledPixels(10), py+rowheight*(20), paint);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+stats.getMaxScore(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(20), paint);
+		canvas.drawText(""+stats.getMaxConceded(), this.getWidth()-GuiHelper.toScaledPixels(10), py+rowheight*(20), paint);
 		paint.setTextAlign(Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(stats.getMaxScoreSeason()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(21), paint);
-		canvas.drawText(stats.getMaxScoreSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(21), paint);
-		canvas.drawText(stats.getMaxScoreOpponent(), this.getWidth()*2/3, py+rowheight*(21), paint);
+		canvas.drawText(stats.getMaxConcededSeason()+ ". " + getContext().getString(R.string.Saison), GuiHelper.toScaledPixels(20), py+rowheight*(21), paint);
+		canvas.drawText(stats.getMaxConcededSide()+ ". " + getContext().getString(R.string.Spieltag), this.getWidth()/3, py+rowheight*(21), paint);
+		canvas.drawText(stats.getMaxConcededOpponent(), this.getWidth()*2/3, py+rowheight*(21), paint);
 		paint.setStrokeWidth(0.5f);
 		canvas.drawLine(GuiHelper.toScaledPixels(10), rowheight*(22), this.getWidth()-GuiHelper.toScaledPixels(10), rowheight*(22), paint);
 		paint.setStrokeWidth(1f);

@@ -13,21 +13,21 @@ public final class StatsTracker extends BaseStats {
      * Biggest margin among seat matches where scoreTwo exceeded scoreOne: high score, low score,
      * team two's name, season (held in bestWinScore) and match side.
      */
-    private short bestWinStreak;
+    private short bestWinHigh;
     private short bestWinLow;
     private String bestWinOpponent;
-    private short bestWinScore;
+    private short bestWinSeason;
     private short bestWinSide;
 
     /**
      * Biggest margin among other matches where scoreOne exceeded scoreTwo; worstLossGap holds the
      * higher score, worstLossLow the lower and worstLossScore the season.
      */
-    private short worstLossGap;
-    private short worstLossLow;
-    private String worstLossOpponent;
-    private short worstLossScore;
-    private short worstLossSide;
+    private short bestAwayWinHigh;
+    private short bestAwayWinLow;
+    private String bestAwayWinOpponent;
+    private short bestAwayWinSeason;
+    private short bestAwayWinSide;
 
     /**
      * Biggest margin among seat matches where scoreOne exceeded scoreTwo.
@@ -50,10 +50,10 @@ public final class StatsTracker extends BaseStats {
     /**
      * Highest scoreTwo seen in a seat match, with team two's name, season and side.
      */
-    private short maxConceded;
-    private String maxConcededOpponent;
-    private short maxConcededSeason;
-    private short maxConcededSide;
+    private short maxScore;
+    private String maxScoreOpponent;
+    private short maxScoreSeason;
+    private short maxScoreSide;
 
     /**
      * Highest scoreOne seen in an other match, with team one's name.
@@ -66,10 +66,10 @@ public final class StatsTracker extends BaseStats {
     /**
      * Highest scoreOne seen in a seat match.
      */
-    private short maxScore;
-    private String maxScoreOpponent;
-    private short maxScoreSeason;
-    private short maxScoreSide;
+    private short maxConceded;
+    private String maxConcededOpponent;
+    private short maxConcededSeason;
+    private short maxConcededSide;
 
     /**
      * Highest scoreTwo seen in an other match.
@@ -148,16 +148,16 @@ public final class StatsTracker extends BaseStats {
      * Strings start empty rather than null so a fresh tracker can be written by writeTo.
      */
     public StatsTracker() {
-        this.bestWinStreak = 0;
+        this.bestWinHigh = 0;
         this.bestWinLow = 0;
         this.bestWinOpponent = "";
-        this.bestWinScore = 0;
+        this.bestWinSeason = 0;
         this.bestWinSide = 0;
-        this.worstLossGap = 0;
-        this.worstLossLow = 0;
-        this.worstLossOpponent = "";
-        this.worstLossScore = 0;
-        this.worstLossSide = 0;
+        this.bestAwayWinHigh = 0;
+        this.bestAwayWinLow = 0;
+        this.bestAwayWinOpponent = "";
+        this.bestAwayWinSeason = 0;
+        this.bestAwayWinSide = 0;
         this.seatLossLow = 0;
         this.seatLossHigh = 0;
         this.seatLossOpponent = "";
@@ -168,18 +168,18 @@ public final class StatsTracker extends BaseStats {
         this.otherLossOpponent = "";
         this.otherLossSeason = 0;
         this.otherLossSide = 0;
-        this.maxConceded = 0;
-        this.maxConcededOpponent = "";
-        this.maxConcededSeason = 0;
-        this.maxConcededSide = 0;
-        this.maxOtherScore = 0;
-        this.maxOtherScoreOpponent = "";
-        this.maxOtherScoreSeason = 0;
-        this.maxOtherScoreSide = 0;
         this.maxScore = 0;
         this.maxScoreOpponent = "";
         this.maxScoreSeason = 0;
         this.maxScoreSide = 0;
+        this.maxOtherScore = 0;
+        this.maxOtherScoreOpponent = "";
+        this.maxOtherScoreSeason = 0;
+        this.maxOtherScoreSide = 0;
+        this.maxConceded = 0;
+        this.maxConcededOpponent = "";
+        this.maxConcededSeason = 0;
+        this.maxConcededSide = 0;
         this.maxOtherConceded = 0;
         this.maxOtherConcededOpponent = "";
         this.maxOtherConcededSeason = 0;
@@ -236,20 +236,20 @@ public final class StatsTracker extends BaseStats {
         return this.maxOtherScoreSide;
     }
 
-    public final short getMaxScore() {
-        return this.maxScore;
+    public final short getMaxConceded() {
+        return this.maxConceded;
     }
 
-    public final String getMaxScoreOpponent() {
-        return this.maxScoreOpponent;
+    public final String getMaxConcededOpponent() {
+        return this.maxConcededOpponent;
     }
 
-    public final short getMaxScoreSeason() {
-        return this.maxScoreSeason;
+    public final short getMaxConcededSeason() {
+        return this.maxConcededSeason;
     }
 
-    public final short getMaxScoreSide() {
-        return this.maxScoreSide;
+    public final short getMaxConcededSide() {
+        return this.maxConcededSide;
     }
 
     public final short getMaxOtherConceded() {
@@ -440,8 +440,8 @@ public final class StatsTracker extends BaseStats {
      * Returns the higher score of the seat record where scoreTwo exceeded scoreOne, not a run
      * length.
      */
-    public final short getBestWinStreak() {
-        return this.bestWinStreak;
+    public final short getBestWinHigh() {
+        return this.bestWinHigh;
     }
 
     /**
@@ -493,30 +493,30 @@ public final class StatsTracker extends BaseStats {
 
             // Strict comparisons keep the earliest match on a tie; the opponent stored here is
             // always team two.
-            if (this.maxScore < match.getAwayGoals()) {
-                this.maxScore = match.getAwayGoals();
-                this.maxScoreOpponent = match.getAway().getTitle();
-                this.maxScoreSeason = LeagueManager.getInstance().getSeason();
-                this.maxScoreSide = match.getRound();
-            }
-
-            if (this.maxConceded < match.getHomeGoals()) {
-                this.maxConceded = match.getHomeGoals();
+            if (this.maxConceded < match.getAwayGoals()) {
+                this.maxConceded = match.getAwayGoals();
                 this.maxConcededOpponent = match.getAway().getTitle();
                 this.maxConcededSeason = LeagueManager.getInstance().getSeason();
                 this.maxConcededSide = match.getRound();
+            }
+
+            if (this.maxScore < match.getHomeGoals()) {
+                this.maxScore = match.getHomeGoals();
+                this.maxScoreOpponent = match.getAway().getTitle();
+                this.maxScoreSeason = LeagueManager.getInstance().getSeason();
+                this.maxScoreSide = match.getRound();
             }
 
             // Replace only on a strictly larger margin. Example: stored 3 and 1 (margin 2) gives
             // way to 4 and 1 (margin 3) but not to 5 and 3. Starting from 0 and 0, any margin of 1
             // or more is recorded.
             if (match.getHomeGoals() > match.getAwayGoals()) {
-                if (this.bestWinStreak - this.bestWinLow < match.getHomeGoals() - match.getAwayGoals()) {
-                    this.bestWinStreak = match.getHomeGoals();
+                if (this.bestWinHigh - this.bestWinLow < match.getHomeGoals() - match.getAwayGoals()) {
+                    this.bestWinHigh = match.getHomeGoals();
                     this.bestWinLow = match.getAwayGoals();
                     this.bestWinOpponent = match.getAway().getTitle();
                     // This field receives the season number, not a score.
-                    this.bestWinScore = LeagueManager.getInstance().getSeason();
+                    this.bestWinSeason = LeagueManager.getInstance().getSeason();
                     this.bestWinSide = match.getRound();
                 }
 
@@ -664,13 +664,13 @@ public final class StatsTracker extends BaseStats {
             if (match.getAwayGoals() > match.getHomeGoals()) {
                 // worstLossGap stores the high score, not a difference; the margin is worstLossGap
                 // minus worstLossLow.
-                if (this.worstLossGap - this.worstLossLow < match.getAwayGoals() - match.getHomeGoals()) {
-                    this.worstLossGap = match.getAwayGoals();
-                    this.worstLossLow = match.getHomeGoals();
-                    this.worstLossOpponent = match.getHome().getTitle();
+                if (this.bestAwayWinHigh - this.bestAwayWinLow < match.getAwayGoals() - match.getHomeGoals()) {
+                    this.bestAwayWinHigh = match.getAwayGoals();
+                    this.bestAwayWinLow = match.getHomeGoals();
+                    this.bestAwayWinOpponent = match.getHome().getTitle();
                     // Season number stored in a field named for a score.
-                    this.worstLossScore = LeagueManager.getInstance().getSeason();
-                    this.worstLossSide = match.getRound();
+                    this.bestAwayWinSeason = LeagueManager.getInstance().getSeason();
+                    this.bestAwayWinSide = match.getRound();
                 }
 
                 this.winRun++;
@@ -770,16 +770,16 @@ public final class StatsTracker extends BaseStats {
      * every later read.
      */
     public final void writeTo(SaveStore store) {
-        store.writeShort(this.bestWinStreak);
+        store.writeShort(this.bestWinHigh);
         store.writeShort(this.bestWinLow);
         store.writeString(this.bestWinOpponent);
-        store.writeShort(this.bestWinScore);
+        store.writeShort(this.bestWinSeason);
         store.writeShort(this.bestWinSide);
-        store.writeShort(this.worstLossGap);
-        store.writeShort(this.worstLossLow);
-        store.writeString(this.worstLossOpponent);
-        store.writeShort(this.worstLossScore);
-        store.writeShort(this.worstLossSide);
+        store.writeShort(this.bestAwayWinHigh);
+        store.writeShort(this.bestAwayWinLow);
+        store.writeString(this.bestAwayWinOpponent);
+        store.writeShort(this.bestAwayWinSeason);
+        store.writeShort(this.bestAwayWinSide);
         store.writeShort(this.seatLossLow);
         store.writeShort(this.seatLossHigh);
         store.writeString(this.seatLossOpponent);
@@ -790,18 +790,18 @@ public final class StatsTracker extends BaseStats {
         store.writeString(this.otherLossOpponent);
         store.writeShort(this.otherLossSeason);
         store.writeShort(this.otherLossSide);
-        store.writeShort(this.maxConceded);
-        store.writeString(this.maxConcededOpponent);
-        store.writeShort(this.maxConcededSeason);
-        store.writeShort(this.maxConcededSide);
-        store.writeShort(this.maxOtherScore);
-        store.writeString(this.maxOtherScoreOpponent);
-        store.writeShort(this.maxOtherScoreSeason);
-        store.writeShort(this.maxOtherScoreSide);
         store.writeShort(this.maxScore);
         store.writeString(this.maxScoreOpponent);
         store.writeShort(this.maxScoreSeason);
         store.writeShort(this.maxScoreSide);
+        store.writeShort(this.maxOtherScore);
+        store.writeString(this.maxOtherScoreOpponent);
+        store.writeShort(this.maxOtherScoreSeason);
+        store.writeShort(this.maxOtherScoreSide);
+        store.writeShort(this.maxConceded);
+        store.writeString(this.maxConcededOpponent);
+        store.writeShort(this.maxConcededSeason);
+        store.writeShort(this.maxConcededSide);
         store.writeShort(this.maxOtherConceded);
         store.writeString(this.maxOtherConcededOpponent);
         store.writeShort(this.maxOtherConcededSeason);
@@ -855,16 +855,16 @@ public final class StatsTracker extends BaseStats {
      * loads shifted values.
      */
     public final void readFrom(SaveStore store) {
-        this.bestWinStreak = store.readShort();
+        this.bestWinHigh = store.readShort();
         this.bestWinLow = store.readShort();
         this.bestWinOpponent = store.readLine();
-        this.bestWinScore = store.readShort();
+        this.bestWinSeason = store.readShort();
         this.bestWinSide = store.readShort();
-        this.worstLossGap = store.readShort();
-        this.worstLossLow = store.readShort();
-        this.worstLossOpponent = store.readLine();
-        this.worstLossScore = store.readShort();
-        this.worstLossSide = store.readShort();
+        this.bestAwayWinHigh = store.readShort();
+        this.bestAwayWinLow = store.readShort();
+        this.bestAwayWinOpponent = store.readLine();
+        this.bestAwayWinSeason = store.readShort();
+        this.bestAwayWinSide = store.readShort();
         this.seatLossLow = store.readShort();
         this.seatLossHigh = store.readShort();
         this.seatLossOpponent = store.readLine();
@@ -875,18 +875,18 @@ public final class StatsTracker extends BaseStats {
         this.otherLossOpponent = store.readLine();
         this.otherLossSeason = store.readShort();
         this.otherLossSide = store.readShort();
-        this.maxConceded = store.readShort();
-        this.maxConcededOpponent = store.readLine();
-        this.maxConcededSeason = store.readShort();
-        this.maxConcededSide = store.readShort();
-        this.maxOtherScore = store.readShort();
-        this.maxOtherScoreOpponent = store.readLine();
-        this.maxOtherScoreSeason = store.readShort();
-        this.maxOtherScoreSide = store.readShort();
         this.maxScore = store.readShort();
         this.maxScoreOpponent = store.readLine();
         this.maxScoreSeason = store.readShort();
         this.maxScoreSide = store.readShort();
+        this.maxOtherScore = store.readShort();
+        this.maxOtherScoreOpponent = store.readLine();
+        this.maxOtherScoreSeason = store.readShort();
+        this.maxOtherScoreSide = store.readShort();
+        this.maxConceded = store.readShort();
+        this.maxConcededOpponent = store.readLine();
+        this.maxConcededSeason = store.readShort();
+        this.maxConcededSide = store.readShort();
         this.maxOtherConceded = store.readShort();
         this.maxOtherConcededOpponent = store.readLine();
         this.maxOtherConcededSeason = store.readShort();
@@ -942,8 +942,8 @@ public final class StatsTracker extends BaseStats {
     /**
      * Returns the season of the best-margin seat record.
      */
-    public final short getBestWinScore() {
-        return this.bestWinScore;
+    public final short getBestWinSeason() {
+        return this.bestWinSeason;
     }
 
     public final short getBestWinSide() {
@@ -953,27 +953,27 @@ public final class StatsTracker extends BaseStats {
     /**
      * Returns the higher score of the record, not the margin.
      */
-    public final short getWorstLossGap() {
-        return this.worstLossGap;
+    public final short getBestAwayWinHigh() {
+        return this.bestAwayWinHigh;
     }
 
-    public final short getWorstLossLow() {
-        return this.worstLossLow;
+    public final short getBestAwayWinLow() {
+        return this.bestAwayWinLow;
     }
 
-    public final String getWorstLossOpponent() {
-        return this.worstLossOpponent;
+    public final String getBestAwayWinOpponent() {
+        return this.bestAwayWinOpponent;
     }
 
     /**
      * Returns the season of the worst-loss record.
      */
-    public final short getWorstLossScore() {
-        return this.worstLossScore;
+    public final short getBestAwayWinSeason() {
+        return this.bestAwayWinSeason;
     }
 
-    public final short getWorstLossSide() {
-        return this.worstLossSide;
+    public final short getBestAwayWinSide() {
+        return this.bestAwayWinSide;
     }
 
     public final short getBestWinLow() {
@@ -1020,20 +1020,20 @@ public final class StatsTracker extends BaseStats {
         return this.otherLossSide;
     }
 
-    public final short getMaxConceded() {
-        return this.maxConceded;
+    public final short getMaxScore() {
+        return this.maxScore;
     }
 
-    public final String getMaxConcededOpponent() {
-        return this.maxConcededOpponent;
+    public final String getMaxScoreOpponent() {
+        return this.maxScoreOpponent;
     }
 
-    public final short getMaxConcededSeason() {
-        return this.maxConcededSeason;
+    public final short getMaxScoreSeason() {
+        return this.maxScoreSeason;
     }
 
-    public final short getMaxConcededSide() {
-        return this.maxConcededSide;
+    public final short getMaxScoreSide() {
+        return this.maxScoreSide;
     }
 
     public final short getMaxOtherScore() {
