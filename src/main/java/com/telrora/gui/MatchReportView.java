@@ -95,9 +95,9 @@ final class MatchReportView extends TextView {
     		positions.add(new Vector<String>());
     		// Ratings map hero id to mark. The key is narrowed to short for the lookup, and the
     		// order within a bucket follows the map's iteration order.
-    		Set<Map.Entry<Integer,Float>> herosVector = match.getRatings(true).entrySet();
+    		Set<Map.Entry<Integer,Float>> ratings = match.getRatings(true).entrySet();
     		Vector<String> teamVector = null;
-    		for (Iterator herosIterator = herosVector.iterator(); herosIterator.hasNext();)
+    		for (Iterator herosIterator = ratings.iterator(); herosIterator.hasNext();)
     		{
     			Map.Entry<Integer,Float> entry = (Map.Entry<Integer,Float>) herosIterator.next();
     			short id = entry.getKey().shortValue();
@@ -169,9 +169,9 @@ final class MatchReportView extends TextView {
     		positions.add(new Vector<String>());
     		positions.add(new Vector<String>());
     		positions.add(new Vector<String>());
-    		herosVector = match.getRatings(false).entrySet();
+    		ratings = match.getRatings(false).entrySet();
     		teamVector = null;
-    		for (Iterator herosIterator = herosVector.iterator(); herosIterator.hasNext();)
+    		for (Iterator herosIterator = ratings.iterator(); herosIterator.hasNext();)
     		{
     			Map.Entry<Integer,Float> entry = (Map.Entry<Integer,Float>) herosIterator.next();
     			short id = entry.getKey().shortValue();

@@ -160,29 +160,29 @@ public class MatchView extends Activity
 	 * colour. The text is re-read after each replacement because the offsets shift. For example,
 	 * "Bob" becoming "Bob (7)" moves all later text right by 4 characters.
 	 */
-	private static SpannableStringBuilder highlightText(SpannableStringBuilder currentEvent,
+	private static SpannableStringBuilder highlightText(SpannableStringBuilder text,
 														String searchString,
 														String newString,
 														boolean home)
 	{
 		int 	color		= teamTextColor(home);
-        String eventStr   	= currentEvent.toString();
+        String eventStr   	= text.toString();
         int 	pos			= eventStr.indexOf(searchString);
         int 	endPos		= pos + searchString.length();
 
         while(pos >= 0)
         {
-        	currentEvent.replace(pos, endPos, newString);
+        	text.replace(pos, endPos, newString);
           	
         	// Set text color
-        	currentEvent.setSpan(new ForegroundColorSpan(color), pos, pos + newString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        	text.setSpan(new ForegroundColorSpan(color), pos, pos + newString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         	// Check if there are more occurrences
-	        eventStr   			= currentEvent.toString();
+	        eventStr   			= text.toString();
 	        pos       			= eventStr.indexOf(searchString, pos + newString.length());
 	        endPos      		= pos + searchString.length();
         }
-        return currentEvent;
+        return text;
     
 	}
 
@@ -361,7 +361,7 @@ public class MatchView extends Activity
 				Vector matchEvents = LeagueManager.getInstance().getMatchEvents();
 
 				// Key = (short)Minute, Value = list of MatchScore (goal details)
-				HashMap        matchEventsPerTeam = new HashMap(); // team->goals
+				HashMap        goalsPerClub = new HashMap(); // team->goals
 				
 				otherView.setSpielberichte(matchEvents);
 				
@@ -396,8 +396,8 @@ public class MatchView extends Activity
 		                        // Running score per team object. Each MatchScore stores the score
 		                        // after that goal. For example, home goals at minutes 12 and 30
 		                        // give 1:0 at key 12 and 2:0 at key 30.
-		                        Short goalsHome = (Short) matchEventsPerTeam.get(tmpMatch.getHome());
-		                        Short goalsAway = (Short) matchEventsPerTeam.get(tmpMatch.getAway());
+		                        Short goalsHome = (Short) goalsPerClub.get(tmpMatch.getHome());
+		                        Short goalsAway = (Short) goalsPerClub.get(tmpMatch.getAway());
 		                        
 		                        if(goalsHome == null)
 		                            goalsHome = new Short((short)0);
@@ -408,12 +408,12 @@ public class MatchView extends Activity
 		                        if(ma.home == true)
 		                        {
 		                        	goalsHome = new Short(((short) (goalsHome.shortValue() + 1)));
-		                        	matchEventsPerTeam.put(tmpMatch.getHome(), goalsHome);
+		                        	goalsPerClub.put(tmpMatch.getHome(), goalsHome);
 		                        }
 		                        else
 		                        {
 		                        	goalsAway = new Short(((short) (goalsAway.shortValue() + 1)));
-		                            matchEventsPerTeam.put(tmpMatch.getAway(), goalsAway);
+		                            goalsPerClub.put(tmpMatch.getAway(), goalsAway);
 		                        }
 	                            scorers.add(new MatchScore(	ma.minute,
 	                            			tmpMatch.getHome().getTitle(), tmpMatch.getAway().getTitle(),
@@ -577,7 +577,7 @@ public class MatchView extends Activity
 		// With null names nothing is appended, but the report still scrolls down.
 		if(names != null)
 		{
-			SpannableStringBuilder currentEvent = new SpannableStringBuilder(eventText);
+			SpannableStringBuilder text = new SpannableStringBuilder(eventText);
 			
 	        // Suche in String nach Heldennamen
 	        for(Iterator iter = names.entrySet().iterator(); iter.hasNext();)
@@ -599,17 +599,17 @@ public class MatchView extends Activity
 	            	else
 	            		isHome = LeagueManager.getInstance().getCurrentMatch().getHome().isComputerControlled();
 
-			        currentEvent = highlightText(currentEvent, (String) mapEntry.getKey(), newName, isHome);
+			        text = highlightText(text, (String) mapEntry.getKey(), newName, isHome);
 	            }
 	        }
 
 	        // Events of type 6 are shown in italics. A size of -1 leaves the text size unchanged.
 	        if(eventType == 6)
-          		currentEvent.setSpan(new TextAppearanceSpan(null, Typeface.ITALIC, -1, null, null), 0, currentEvent.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+          		text.setSpan(new TextAppearanceSpan(null, Typeface.ITALIC, -1, null, null), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	            
-	        currentEvent.append("\n");
+	        text.append("\n");
 	    
-       		reportView.append(currentEvent);
+       		reportView.append(text);
 		}
         reportScroll.post(new MatchViewScrollDown(this));				
 	}
@@ -694,9 +694,9 @@ public class MatchView extends Activity
 	}
 
     // Event simulation timer
-	private void startEventTimer(int tickDelay1)
+	private void startEventTimer(int delayMs)
 	{
-		MatchViewEventTimer tick = new MatchViewEventTimer(this, tickDelay1);
+		MatchViewEventTimer tick = new MatchViewEventTimer(this, delayMs);
       
 		tick.start();
 	}
@@ -903,7 +903,7 @@ public class MatchView extends Activity
 						appendEvent(currentEvent.action, eventText, currentEvent.names);
 
 						// Event of the user's team?
-						boolean filterForHome = (!currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getAway().isComputerControlled()) || (currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getHome().isComputerControlled());
+						boolean userEvent = (!currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getAway().isComputerControlled()) || (currentEvent.home && !LeagueManager.getInstance().getCurrentMatch().getHome().isComputerControlled());
 						
 						int lastEvent 		= moodErfr2;
 						int nextEvent		= moodErfr2;
@@ -917,7 +917,7 @@ public class MatchView extends Activity
 							case 1:
 							case 2:
 							{
-								lastEvent = (filterForHome) ? moodFrust1 : moodGelangw;
+								lastEvent = (userEvent) ? moodFrust1 : moodGelangw;
 							    break;
 							}
 							// While texts of this event remain, the trainer shows moodGesp. The
@@ -928,7 +928,7 @@ public class MatchView extends Activity
 								// Subevents?
 								if (currentEvent.texts.size() == 0)
 								{
-									if (filterForHome)
+									if (userEvent)
 									{
 										if(currentEvent.chanceUser < 50)
 											nextEvent = moodFrust1;
@@ -963,7 +963,7 @@ public class MatchView extends Activity
 								// Subevents?
 								if (currentEvent.texts.size() == 0)
 								{
-									if (filterForHome)
+									if (userEvent)
 									{
 										if (currentEvent.chanceUser < 70)
 											nextEvent = moodErfr1;
@@ -1054,11 +1054,11 @@ public class MatchView extends Activity
 	}
 	  
 	// Start display timer for ads
-	final void startAdTimer(int adDelayMs1)
+	final void startAdTimer(int delayMs)
 	{
 		if(LeagueManager.getInstance().isFullVersion() == false)
 		{
-			MatchViewAdTimer tick = new MatchViewAdTimer(this, adDelayMs1);
+			MatchViewAdTimer tick = new MatchViewAdTimer(this, delayMs);
 	      
 			tick.start();
 		}
@@ -1253,17 +1253,17 @@ public class MatchView extends Activity
 	            {
 		            for(Iterator iter = players.iterator(); iter.hasNext();)
 		            {
-		            	Integer helper = (Integer)iter.next();
+		            	Integer playerId = (Integer)iter.next();
 		                
 		                // Only players with a position below 33 are listed.
-		                if(LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getZone() < 33)
+		                if(LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getZone() < 33)
 		                {
-		                    String text = LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getRank()
+		                    String text = LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getRank()
 		                    	+ " "
-		                    	+ LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getName()
+		                    	+ LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getName()
 		                    	+ "  ";	
 		                    
-		                    String head = GuiHelper.positionName(this, LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getZone());
+		                    String head = GuiHelper.positionName(this, LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getZone());
 		
 		                    SpannableStringBuilder textToAdd = new SpannableStringBuilder(text);
 		                    textToAdd.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, -1, null, null),
@@ -1291,15 +1291,15 @@ public class MatchView extends Activity
 	            {
 		            for(Iterator iter = players.iterator(); iter.hasNext();)
 		            {
-		            	Integer helper = (Integer)iter.next();
+		            	Integer playerId = (Integer)iter.next();
 		                
-		                if(LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getZone() < 33)
+		                if(LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getZone() < 33)
 		                {
-		                    String text = LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getRank() + " "
-		                    	+ LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getName()
+		                    String text = LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getRank() + " "
+		                    	+ LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getName()
 		                    	+ "  ";						
 		                    
-		                    String head = GuiHelper.positionName(this, LeagueManager.getInstance().getData().getPlayer(helper.shortValue()).getZone());
+		                    String head = GuiHelper.positionName(this, LeagueManager.getInstance().getData().getPlayer(playerId.shortValue()).getZone());
 		
 		                    SpannableStringBuilder textToAdd = new SpannableStringBuilder(text);
 		                    textToAdd.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, -1, null, null),

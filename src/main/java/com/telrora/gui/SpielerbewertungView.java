@@ -61,25 +61,25 @@ public class SpielerbewertungView extends Activity
 	/**
 	 * Shows the first league match of the matchday with a human team
 	 **/
-private void showRoundRatings(final short week)
+private void showLeagueRatings(final short round)
 {
 	// The league is the one of the club coached by the coach in slot 0. The parameter is used as
 	// the week index into that league's schedule.
-	final short owner = LeagueManager.getInstance().getData().getClub(LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getClubId()).getRegion();
-	final Team top = LeagueManager.getInstance().getData().getFacility(owner);
-	final Vector setPlan = top.getRound(week);
+	final short region = LeagueManager.getInstance().getData().getClub(LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getClubId()).getRegion();
+	final Team league = LeagueManager.getInstance().getData().getFacility(region);
+	final Vector setPlan = league.getRound(round);
 	final int scanMax = setPlan.size();
 	
 	for (int i = 0; i < scanMax; ++i)
 	{
-		final Match day = (Match) setPlan.elementAt(i);
+		final Match match = (Match) setPlan.elementAt(i);
 		
 		// The first match where at least one side is not auto-balanced is shown. If no such match
 		// exists, a toast is shown instead and the views stay empty.
-		if (!(day.getHome().isComputerControlled() && day.getAway().isComputerControlled()))
+		if (!(match.getHome().isComputerControlled() && match.getAway().isComputerControlled()))
 		{
-			ratingView.setMatch(day);            
-    		summaryView.setMatch(day);
+			ratingView.setMatch(match);            
+    		summaryView.setMatch(match);
 			return;
 		}
 	}
@@ -89,20 +89,20 @@ private void showRoundRatings(final short week)
 			Toast.LENGTH_SHORT).show();
 }
 
-private void showHomeRatings(final short week)
+private void showCupRatings(final short round)
 {
 	// Same as the league search, but on getAcademy(0)'s schedule.
-	final Vector setPlan = LeagueManager.getInstance().getData().getAcademy((short) 0).getRound(week);
+	final Vector setPlan = LeagueManager.getInstance().getData().getAcademy((short) 0).getRound(round);
 	final int scanMax = setPlan.size();
 	
 	for (int i = 0; i < scanMax; ++i)
 	{
-		final Match day = (Match) setPlan.elementAt(i);
+		final Match match = (Match) setPlan.elementAt(i);
 		
-		if (!(day.getHome().isComputerControlled() && day.getAway().isComputerControlled()))
+		if (!(match.getHome().isComputerControlled() && match.getAway().isComputerControlled()))
 		{
-			ratingView.setMatch(day);            
-    		summaryView.setMatch(day);
+			ratingView.setMatch(match);            
+    		summaryView.setMatch(match);
 			return;
 		}
 	}
@@ -112,10 +112,10 @@ private void showHomeRatings(final short week)
 			Toast.LENGTH_SHORT).show();
 }
 
-private void showAwayRatings(final short week)
+private void showEuropeCupRatings(final short round)
 {
 	// Same search on getAcademy(1)'s schedule.
-	final Vector setPlan = LeagueManager.getInstance().getData().getAcademy((short) 1).getRound(week);
+	final Vector setPlan = LeagueManager.getInstance().getData().getAcademy((short) 1).getRound(round);
 	final int scanMax = setPlan.size();
 	
 	for (int i = 0; i < scanMax; ++i)
@@ -196,11 +196,11 @@ private void showAwayRatings(final short week)
 		// Show details
 		if (gameType == 0)
 		{
-			final Match officeMatch = LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getClub().findLastMatch();
-			if (officeMatch != null)
+			final Match lastMatch = LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getClub().findLastMatch();
+			if (lastMatch != null)
 			{
-				matchday = officeMatch.getRound();
-				switch (officeMatch.getType())
+				matchday = lastMatch.getRound();
+				switch (lastMatch.getType())
 				{
 					case 1:
 						gameType = 1;
@@ -219,13 +219,13 @@ private void showAwayRatings(final short week)
 		switch (gameType)
 		{
 			case 1:
-				showRoundRatings(matchday);
+				showLeagueRatings(matchday);
 				break;
 			case 2:
-				showHomeRatings(matchday);
+				showCupRatings(matchday);
 				break;
 			case 3:
-				showAwayRatings(matchday);
+				showEuropeCupRatings(matchday);
 				break;
 		}
 	}

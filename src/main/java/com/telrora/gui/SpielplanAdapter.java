@@ -31,24 +31,24 @@ final class SpielplanAdapter extends BaseAdapter {
 	/**
 	 * -1 marks these as unset. Both are compared against team ids in getView.
 	 */
-	short currentMatchday = -1;
-	short userTeamId = -1;
+	short userClubId = -1;
+	short opponentClubId = -1;
 
 	public SpielplanAdapter(Context context) {
 		this.context = context;
 		fixtures = LeagueManager.getInstance().getData().getCoachBySlot((short)0).getClub().buildMatchMap();
 		
 		AutoSaveSession manager = LeagueManager.getInstance().getManager();
-		currentMatchday = manager.getClubId();
+		userClubId = manager.getClubId();
 		// userTeamId stays -1 when there is no next match or it is type 4.
 		Match next = LeagueManager.getInstance().findMatchFor(manager);
 		if (next != null && next.getType() != 4)
 		{
 			// Wir wollen unsere Teams farblich kennzeichnen
 			if (next.getHome().isComputerControlled())
-				userTeamId = next.getHome().getId();
+				opponentClubId = next.getHome().getId();
 			else
-				userTeamId = next.getAway().getId();
+				opponentClubId = next.getAway().getId();
 		}
 	}
 
@@ -103,8 +103,8 @@ final class SpielplanAdapter extends BaseAdapter {
 			// score.
 			if (type == 4)
 			{
-				int event = LeagueManager.getInstance().getData().getWeekType((short)position);
-				switch(event)
+				int gameType = LeagueManager.getInstance().getData().getWeekType((short)position);
+				switch(gameType)
 				{
 				case 1:
 					iconId = R.drawable.button_ligapokal;
@@ -141,17 +141,17 @@ final class SpielplanAdapter extends BaseAdapter {
 				t2components.append(m.getHome().getTitle());
 				
 				// The span covers just the home name, since that is all the builder holds so far.
-				if (m.getHome().getId() == currentMatchday)
+				if (m.getHome().getId() == userClubId)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(true)), 0, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				else if (m.getHome().getId() == userTeamId)
+				else if (m.getHome().getId() == opponentClubId)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(false)), 0, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				t2components.append(" - ");
 				// The start is taken after " - ", so the away span covers only the away name.
 				int startIndex = t2components.length();
 				t2components.append(m.getAway().getTitle());
-				if (m.getAway().getId() == currentMatchday)
+				if (m.getAway().getId() == userClubId)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(true)), startIndex, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				else if (m.getAway().getId() == userTeamId)
+				else if (m.getAway().getId() == opponentClubId)
 					t2components.setSpan(new ForegroundColorSpan(GuiHelper.colorFor(false)), startIndex, t2components.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 				if (m.isPlayed())

@@ -18,7 +18,7 @@ final class SpielplanItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public final void onItemClick(@SuppressWarnings("unused") AdapterView arg0, View v, int pos, @SuppressWarnings("unused") long id) {
+	public final void onItemClick(@SuppressWarnings("unused") AdapterView parent, View v, int pos, @SuppressWarnings("unused") long id) {
 		if (v != null) {
 			Object o = owner.adapter.getItem(pos);
 			owner.showMatch((Match)o);

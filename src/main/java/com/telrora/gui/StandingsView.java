@@ -27,11 +27,11 @@ final class StandingsView extends View {
 		super(context);
 
 		short region = LeagueManager.getInstance().getData().getClub(LeagueManager.getInstance().getData().getCoachBySlot((short)0).getClubId()).getRegion();
-		Team team = LeagueManager.getInstance().getData().getFacility(region);
-		teams = team.getTable();
+		Team league = LeagueManager.getInstance().getData().getFacility(region);
+		teams = league.getTable();
 		// rowCount sets the row height, so it should match the number of entries in teams; any
 		// extra entries are drawn below the view.
-		rowCount = team.getSize();
+		rowCount = league.getSize();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class TabelleView extends Activity
 	/**
 	 * The only button: back to the screen that opened the table
 	 */
-	final void refresh()
+	final void close()
 	{
 		finish();
 	}

@@ -13,6 +13,6 @@ final class TableClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// The table's only button: every click goes to its refresh, which closes it.
-		table.refresh();
+		table.close();
 	}
 }
