@@ -516,7 +516,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	    					}
 	                		// k keeps the dragged player's old zone so the displaced player can
 	                		// take it over.
-	                		short k = card.getPlayer().getZone();
+	                		short oldZone = card.getPlayer().getZone();
 	                		card.getPlayer().setZone(slot.getId());
 	                		snapToSlot(card);	    					
 	                		// Dropping a player onto its own slot swaps nothing.
@@ -535,20 +535,20 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	            						// substitution mode, the displaced player does not inherit
 	            						// k. It goes to 33 with the special role and to 42
 	            						// otherwise.
-	            						if ((k == 33) || (k == 42)) {
-	            							if (targetCard.isSpecialRole()) {
+	            						if ((oldZone == 33) || (oldZone == 42)) {
+	            							if (targetCard.isSubstitute()) {
 	            								targetCard.getPlayer().setZone((short)33);
 	            							} else {
 	            								targetCard.getPlayer().setZone((short)42);
 	            							}	
 	            						}  else {
-		        							targetCard.getPlayer().setZone(k);
+		        							targetCard.getPlayer().setZone(oldZone);
 		        						}
 	    							} else {
-		    							targetCard.getPlayer().setZone(k);
+		    							targetCard.getPlayer().setZone(oldZone);
 	    							}
 		                			// Karte einrasten, fixen Spielern darf kein Slot zugewiesen werden (k = 33 oder 42)
-				        			if (k < 33) snapToSlot(targetCard);
+				        			if (oldZone < 33) snapToSlot(targetCard);
 				        			else {
 		            					// ZONE 33 & 42
 		                				targetCard.setPosition(touchStartX, touchStartY);
@@ -561,7 +561,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	                		// special role and to 42 otherwise; lineup mode always uses 33.
 	                		if (mode == 2) {
 	                			if ((card.getPlayer().getZone() != 33) && (card.getPlayer().getZone() != 42)) {
-	                				if (!card.isSpecialRole()) {
+	                				if (!card.isSubstitute()) {
 	        	                		card.getPlayer().setZone((short)42);
 	                				} else {
 	        	                		card.getPlayer().setZone((short)33);

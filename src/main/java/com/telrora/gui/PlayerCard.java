@@ -20,26 +20,26 @@ final class PlayerCard extends View {
 
 	private Hero player;
 
-	private short slotIndex = 1;
-	private boolean starter = false;
+	private short matchType = 1;
+	private boolean substitutionMode = false;
 
 	private boolean selected = false;
 	private short selectedIndex = -1;
 
-	private boolean isRole42 = false;
+	private boolean takenOff = false;
 
-	private boolean hasSpecialRole = false;
+	private boolean substitute = false;
 
 	public PlayerCard(final Context context, final Hero player,
-			final short slotIndex, final boolean starter) {
+			final short matchType, final boolean substitutionMode) {
 		super(context);
 		this.player = player;
-		this.slotIndex = slotIndex;
-		this.starter = starter;
+		this.matchType = matchType;
+		this.substitutionMode = substitutionMode;
 		// The zone flags are read once here, so a later zone change on the player does not update
 		// isRole42 or hasSpecialRole.
-		this.isRole42 = (this.player.getZone() == 42);
-		this.hasSpecialRole = ((this.player.getZone() == 33) ||
+		this.takenOff = (this.player.getZone() == 42);
+		this.substitute = ((this.player.getZone() == 33) ||
 				               (this.player.getZone() == 41));
 	}
 
@@ -80,8 +80,8 @@ final class PlayerCard extends View {
 			this.selectedIndex = -1;
 	}
 
-	public final boolean isSpecialRole() {
-		return this.hasSpecialRole;
+	public final boolean isSubstitute() {
+		return this.substitute;
 	}
 
 	/**
@@ -90,8 +90,8 @@ final class PlayerCard extends View {
 	 */
 	public final boolean isAvailable() {
 		if ((this.player.getCooldown() > 0) ||
-			(this.player.getBans(this.slotIndex) > 0) ||
-			(this.isRole42 && this.starter && (this.player.getZone() == 42))) {
+			(this.player.getBans(this.matchType) > 0) ||
+			(this.takenOff && this.substitutionMode && (this.player.getZone() == 42))) {
 			return false;
 		}
 		return true;
@@ -215,7 +215,7 @@ final class PlayerCard extends View {
 					this.getHeight()-GuiHelper.toScaledPixels(16),
 					paint);
 		}
-		else if (this.player.getBans(this.slotIndex) > 0) {
+		else if (this.player.getBans(this.matchType) > 0) {
 			canvas.drawBitmap(BitmapFactory.decodeResource(
 					this.getContext().getResources(), R.drawable.rotekarte),
 					(this.getWidth() / 2)
@@ -224,7 +224,7 @@ final class PlayerCard extends View {
 					paint);
 		}
 		else if (this.player.getTally(
-				this.slotIndex, this.starter) > 0) {
+				this.matchType, this.substitutionMode) > 0) {
 
 			canvas.drawBitmap(BitmapFactory.decodeResource(
 					this.getContext().getResources(), R.drawable.gelbekarte),
@@ -234,7 +234,7 @@ final class PlayerCard extends View {
 					paint);
 
 			final short tally = this.player.getTally(
-					this.slotIndex, this.starter);
+					this.matchType, this.substitutionMode);
 			// The number is printed only from 2 up; a single tally shows just the icon.
 			if (tally > 1) {
 				paint.setStrokeWidth(1);

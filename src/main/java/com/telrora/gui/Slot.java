@@ -13,10 +13,10 @@ final class Slot {
     id = p_id;
   }
 
-  public final double distanceTo(int posO_X, int posO_Y)
+  public final double distanceTo(int x, int y)
   {
     // Euclidean distance. Example: from (0,0) to (3,4) it is 5.
-    return Math.sqrt((posX - posO_X) * (posX - posO_X) + (posY - posO_Y) * (posY - posO_Y));
+    return Math.sqrt((posX - x) * (posX - x) + (posY - y) * (posY - y));
   }
 
   public final short getId()

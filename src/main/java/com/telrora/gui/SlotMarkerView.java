@@ -36,7 +36,7 @@ final class SlotMarkerView extends View {
    * Returns the closest slot, or null if none lies within minDistance or the list is empty. The
    * result is also stored as selected, so a miss clears the selection.
    */
-  public final Slot findNearestSlot(int desiredX, int desiredY, int minDistance)
+  public final Slot findNearestSlot(int desiredX, int desiredY, int maxDistance)
   {
     double minDist = 1000000D;
     Slot resultSlot = null;
@@ -52,7 +52,7 @@ final class SlotMarkerView extends View {
       }
     }
 
-    if(minDist > minDistance)
+    if(minDist > maxDistance)
       resultSlot = null;
     selected = resultSlot;
     return selected;

@@ -26,7 +26,7 @@ import java.util.Vector;
 public class SpielerView extends Activity
 {
 	SpielerShortView shortView;  //!< Name, rank and overall view
-	PlayerStatsView squadView;       //!< Main stats view
+	PlayerStatsView statsView;       //!< Main stats view
 	private RelativeLayout layout;
 	private ImageButton numberButton, transferButton, backButton;
 	
@@ -106,13 +106,13 @@ public class SpielerView extends Activity
 		// Selling
 		else if (transferType == 2)
 		{
-			final GameState battle = LeagueManager.getInstance().getData();
-			final short combat = player.getClubId();
+			final GameState data = LeagueManager.getInstance().getData();
+			final short clubId = player.getClubId();
 			final short power = player.getMorale();
 			
 			// Pick the new team
 			final short roll = (short) LeagueManager.getInstance().nextRandom(100);
-			Territory dominion = null;
+			Territory buyer = null;
 
 			// Strength 5 or less always picks a buyer from a league. Higher strengths do so only
 			// when the roll reaches 40 + 2 × strength, e.g. 54 or more for strength 7. Otherwise
@@ -126,28 +126,28 @@ public class SpielerView extends Activity
 				int range = 5, offset;
 				if (power < 5)
 				{
-					league = battle.getFacility((short) 1);
+					league = data.getFacility((short) 1);
 					offset = 0;
 					range = 17;
 				}
 				else if (power < 6)
 				{
-					league = battle.getFacility((short) 0);
+					league = data.getFacility((short) 0);
 					offset = 5;
 					range = 13;
 				}
 				else if (power < 7)
 				{
-					league = battle.getFacility((short) 0);
+					league = data.getFacility((short) 0);
 					offset = 0;
 					range = 8;
 				}
 				else
 				{
-					league = battle.getFacility((short) 0);
+					league = data.getFacility((short) 0);
 					offset = 0;
 				}
-				final Vector onPile = league.getTable();
+				final Vector clubs = league.getTable();
 				
 				// Retry a few times to avoid the player's current team
 				int count = 0;
@@ -156,18 +156,18 @@ public class SpielerView extends Activity
 				do
 				{
 					int value = LeagueManager.getInstance().nextRandom(range) + offset;
-    				dominion = (Territory) onPile.elementAt(value);
-				} while ((++count < 10) && (dominion.getId() == combat));
+    				buyer = (Territory) clubs.elementAt(value);
+				} while ((++count < 10) && (buyer.getId() == clubId));
 			}
 			else
 			{
-				final Vector ports = LeagueManager.getInstance().getData().getAllTeams();
-				int value = LeagueManager.getInstance().nextRandom(ports.size() - 1);
-				dominion = (Territory) ports.elementAt(value);
+				final Vector allClubs = LeagueManager.getInstance().getData().getAllTeams();
+				int value = LeagueManager.getInstance().nextRandom(allClubs.size() - 1);
+				buyer = (Territory) allClubs.elementAt(value);
 			}
 			
 			// Transfer results
-			int tempValue = LeagueManager.getInstance().sellPlayer(player, dominion);
+			int tempValue = LeagueManager.getInstance().sellPlayer(player, buyer);
 			switch (tempValue)
 			{
 				case -1:
@@ -207,7 +207,7 @@ public class SpielerView extends Activity
 		// a number change.
 		view.player = LeagueManager.getInstance().getData().getPlayer(view.playerId);
 		view.shortView.setSpieler(view.player, false);
-		view.squadView.setPlayer(view.player);
+		view.statsView.setPlayer(view.player);
 	}
 
 	/** Called when the activity is first created. */
@@ -240,12 +240,12 @@ public class SpielerView extends Activity
 		player = LeagueManager.getInstance().getData().getPlayer(playerId);
 		shortView.setSpieler(player, false);
 		
-		Territory dominion = player.getClub();
+		Territory club = player.getClub();
 		
 		transferButton.setVisibility(View.INVISIBLE);
 		// Teams that are not auto-balanced get the sell action. Auto-balanced teams get the buy
 		// action, and their number button is hidden.
-		if (!dominion.isComputerControlled())
+		if (!club.isComputerControlled())
 		{
 			// Show sell button
 			transferButton.setVisibility(View.VISIBLE);
@@ -278,14 +278,14 @@ public class SpielerView extends Activity
 		}
 		
 		// Add player squad view
-		squadView = new PlayerStatsView(this, player);
+		statsView = new PlayerStatsView(this, player);
 		final RelativeLayout.LayoutParams rightControlLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rightControlLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		rightControlLayout.addRule(RelativeLayout.BELOW, R.id.SpielerShortView);
 		rightControlLayout.addRule(RelativeLayout.ABOVE, R.id.SpielerZurueck);
 		rightControlLayout.setMargins(GuiHelper.toScaledPixels(3), GuiHelper.toScaledPixels(3), GuiHelper.toScaledPixels(3), GuiHelper.toScaledPixels(3)); 
-		squadView.setLayoutParams(rightControlLayout);
-		layout.addView(squadView);
+		statsView.setLayoutParams(rightControlLayout);
+		layout.addView(statsView);
 	}
 	
 	// Create the dialogs

@@ -12,9 +12,9 @@ final class VereineItemClickListener implements AdapterView.OnItemClickListener 
         this.vereineView = vereineView;
     }
     @Override
-    public final void onItemClick(AdapterView avw, View v1, int i1, long l1) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Opens the tapped club by its nation id; a click with no row view is ignored.
-        if (v1 != null)
-           vereineView.showClub(((Territory) vereineView.clubAdapter.getItem(i1)).getId());
+        if (view != null)
+           vereineView.showClub(((Territory) vereineView.clubAdapter.getItem(position)).getId());
    	}
 }

@@ -375,7 +375,7 @@ public class SquadScreensTest {
                 + GuiHelper.positionShortName(sell, p.getFightStyle()) + "|#" + shadowOf(GuiHelper.fitnessBitmap(sell, p.getStamina())).getCreatedFromResId()
                 + "|#" + shadowOf(GuiHelper.moraleBitmap(sell, p.getMorale())).getCreatedFromResId() + "|#" + R.drawable.verletzt + "|"
                 + p.getCooldown() + " " + text(R.string.Wochen) + "|" + yellow + "1|" + yellow + "2|" + yellow + "3|" + red + "4|" + red + "5|" + red + "6|",
-                drawn(sell.squadView, 200));
+                drawn(sell.statsView, 200));
 
         // every percentage roll comes out highest, which passes each refusal chance; every other
         // draw takes the next choice in turn, so a draw of the seller's own club (first in the

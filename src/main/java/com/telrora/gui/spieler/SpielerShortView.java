@@ -26,7 +26,7 @@ public class SpielerShortView extends View {
 
 	/** Art des Spiels (1 Liga, 2 Pokal, 3 Europapokal) für Sperren und Karten */
 	private short spiel = 1;
-	private boolean substitution = false;
+	private boolean substitutionMode = false;
 
 	public SpielerShortView(Context context) {
 		super(context);
@@ -57,9 +57,9 @@ public class SpielerShortView extends View {
 		invalidate();
 	}
 
-	public void setSpiel(short spiel, boolean substitution) {
+	public void setSpiel(short spiel, boolean substitutionMode) {
 		this.spiel = spiel;
-		this.substitution = substitution;
+		this.substitutionMode = substitutionMode;
 		invalidate();
 	}
 
@@ -97,7 +97,7 @@ public class SpielerShortView extends View {
 			statusIcon = R.drawable.verletzt;
 		else if (status && spieler.getBans(spiel) > 0)
 			statusIcon = R.drawable.rotekarte;
-		else if (status && spieler.getTally(spiel, substitution) > 0)
+		else if (status && spieler.getTally(spiel, substitutionMode) > 0)
 			statusIcon = R.drawable.gelbekarte;
 		if (statusIcon != 0)
 			canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), statusIcon), x, icon, paint);
