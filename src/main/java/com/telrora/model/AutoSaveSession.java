@@ -5,7 +5,7 @@ import com.telrora.game.LeagueManager;
 import com.telrora.game.ParameterDatabase;
 
 /**
- * Session state for one game: score, seat, per-round values and the running
+ * Session state for one game: balance, club, per-round values and the running
  * match statistics, with stream persistence.
  */
 public final class AutoSaveSession extends BaseStats {
@@ -30,7 +30,7 @@ public final class AutoSaveSession extends BaseStats {
     private boolean saved;
 
     /**
-     * totalScore starts at 2000 and seatIndex at -1, which currentSeat treats as no seat.
+     * balance starts at 2000 and clubId at -1, which getClub treats as no club.
      */
     public AutoSaveSession() {
         this.pendingOtherBalance = 0;
@@ -114,7 +114,7 @@ public final class AutoSaveSession extends BaseStats {
             this.difficulty = 0;
         }
         this.balance = store.readInt();
-        // Formats below 1.13 hold totalScore scaled by 1000; dividing restores it, e.g. 2500000
+        // Formats below 1.13 hold balance scaled by 1000; dividing restores it, e.g. 2500000
         // becomes 2500. A result below -50000 is replaced with 10000.
         if (record.getProgress() < 1.13f) {
             this.balance /= 1000;
@@ -275,13 +275,13 @@ public final class AutoSaveSession extends BaseStats {
             boolean hasBuilding = match != null;
             LeagueManager engine = LeagueManager.getInstance();
             // Cost is a fixed 104, two random parts and, when the territory has a match, the
-            // player's upkeep.
+            // players' salaries.
             this.expenses = 104 + engine.nextRandom(175);
             this.expenses += LeagueManager.getInstance().nextRandom(9);
             if (hasBuilding) {
                 this.expenses += LeagueManager.getInstance().getClub(this.clubId).sumUnitValue();
             }
-            // Expansion needs team one to hold the territory's nation and a match status other
+            // Expansion needs team one to hold the territory's id and a match status other
             // than 4.
             boolean expansion = false;
             if (match != null) {
@@ -300,17 +300,17 @@ public final class AutoSaveSession extends BaseStats {
             // recordMatch ignores a null match.
             this.stats.recordMatch(match);
         }
-        // Also runs without a current seat, applying the points and cost left from the previous
+        // Also runs without a club, applying the income and expenses left from the previous
         // turn.
         this.balance += this.income - this.expenses;
-        // Pending rounds become this turn's round count and the pending tally restarts at 0.
+        // The pending other balance becomes this turn's other balance and restarts at 0.
         this.otherBalance = this.pendingOtherBalance;
         this.pendingOtherBalance = 0;
         this.transferAllowed = true;
     }
 
     public final Territory getClub() {
-        // A negative seatIndex, such as the -1 set by the constructor, means no seat and yields
+        // A negative clubId, such as the -1 set by the constructor, means no club and yields
         // null.
         return this.clubId >= 0 ? LeagueManager.getInstance().getData().getClub(this.clubId) : null;
     }

@@ -221,7 +221,7 @@ public final class GameState extends BaseStats {
 	}
 
 	/**
-	 * Sections are written in a fixed order: players, teams, shirt numbers, coaches, facilities,
+	 * Sections are written in a fixed order: players, teams, week types, coaches, facilities,
 	 * academies, suspensions. Each starts with an int count. load reads the same order, so both
 	 * must change together.
 	 */
@@ -302,7 +302,7 @@ public final class GameState extends BaseStats {
 		for (int i = 0; i < nTeams; ++i) {
 			final Territory team = new Territory();
 			team.load(zf, record);
-			// Teams are keyed by getNation(), the same key putTeam stores under.
+			// Teams are keyed by getId(), the same key putTeam stores under.
 			this.teamsById.put(new Integer(team.getId()), team);
 		}
 		final int nShirts = zf.readInt();

@@ -43,7 +43,7 @@ public final class Hero extends BaseStats {
         totalGoals = 0;
         assists = 0;
         totalAssists = 0;
-        // Age, cycles, strength and stamina start randomised. rollEncounters rerolls strength and
+        // Age, cycles, morale and stamina start randomised. endSeason rerolls morale and
         // stamina the same way each season.
         age = (short) (17 + LeagueManager.getInstance().nextRandom(13));
         restCounter = 0;
@@ -136,7 +136,7 @@ public final class Hero extends BaseStats {
     }
 
     public final int getValue() {
-        // Base from stats plus a tier bonus, then scaled by age. Example: strength 12, stamina 14,
+        // Base from stats plus a tier bonus, then scaled by age. Example: morale 12, stamina 14,
         // tier 3, age 20 gives 70 + 260 + 1000 = 1330, times 1.5 = 1995.
         float val = (morale - 10) * 35 + ((stamina - 10) * 65);
         switch (tier) {
@@ -183,7 +183,7 @@ public final class Hero extends BaseStats {
         } else {
             val = (float) (val * 0.1);
         }
-        // Low stats make the base negative (strength 7, stamina 9, tier 1 gives -170 + 100 = -70),
+        // Low stats make the base negative (morale 7, stamina 9, tier 1 gives -170 + 100 = -70),
         // so the result is floored at 0.
         return Math.max(Math.round(val), 0);
     }
@@ -231,7 +231,7 @@ public final class Hero extends BaseStats {
         } else {
             res = (float) (res * 0.3);
         }
-        // Example: tier 4, age 23, stamina 12, strength 10, style 2 gives 25 × 1.15 + 2 + 5 =
+        // Example: tier 4, age 23, stamina 12, morale 10, style 2 gives 25 × 1.15 + 2 + 5 =
         // 35.75, rounded to 36.
         return (int) Math.round(res + (stamina + morale - 20) + fightStyle * 2.5);
     }
@@ -241,7 +241,7 @@ public final class Hero extends BaseStats {
     public final Vector endSeason() {
         int val = 0;
         int i = 0;
-        // getGuild() is dereferenced here without a null check, so the hero needs a guild for this
+        // getClub() is dereferenced here without a null check, so the hero needs a club for this
         // call.
         short popLevel = getClub().getPopulation();
         Vector inf = new Vector();
@@ -264,10 +264,10 @@ public final class Hero extends BaseStats {
             }
         }
         // Everything below, including the tier change and the season reset, only happens when the
-        // guild's region matches the current mode. i accumulates the net tier step.
+        // club's region matches the current mode. i accumulates the net tier step.
         if (getClub().getRegion() == LeagueManager.getInstance().getMode()) {
-            // Demotion candidate: tier above popLevel - 2, style not 1, streak under 8, and a
-            // guild that is not auto-balancing.
+            // Demotion candidate: tier above popLevel - 2, style not 1, appearances under 8, and a
+            // club that is not computer-controlled.
             if (tier > popLevel - 2 && fightStyle != 1 && appearances < 8 && !getClub().isComputerControlled()) {
                 if (restCounter < 21 && LeagueManager.getInstance().nextRandom(100) < 75) {
                     i = (short) (i - 1);
@@ -276,7 +276,7 @@ public final class Hero extends BaseStats {
             }
             int i2;
             if (appearances > 7) {
-                // streak > 7 here, so the division is never by zero. An average of 2.0 gives a 10
+                // appearances > 7 here, so the division is never by zero. An average of 2.0 gives a 10
                 // + 45 = 55% chance of code 4. An average of 4.5 gives a 40% chance of code 5.
                 float tmp = ratingSum / appearances;
                 if (tmp < 3.0f) {
@@ -408,9 +408,9 @@ public final class Hero extends BaseStats {
         if (getClub().getRegion() == LeagueManager.getInstance().getMode()) {
             int statRoll = LeagueManager.getInstance().nextRandom(100);
 
-            // Adds stamina and strength as they are before this day's changes.
+            // Adds stamina and morale as they are before this day's changes.
             exertion = (short) (exertion + stamina + morale);
-            // Counts as a fight only with a match of type other than 4, while in zone 1–32 or 42.
+            // Counts as an appearance only with a match of type other than 4, while in zone 1–32 or 42.
             // Zone 42 is checked before it is reset below. At stamina 7 or less, the loss applies
             // only half the time.
             if (m != null && m.getType() != 4 && (zone < 33 || zone == 42)) {
@@ -456,8 +456,8 @@ public final class Hero extends BaseStats {
                     }
                 }
 
-                // Reach uses the same thresholds, but the result is stored in nStamina and applied
-                // to strength further down, not to stamina.
+                // Reach uses the same thresholds, but the result is stored in moraleChange and applied
+                // to morale further down, not to stamina.
                 if (team.getReach() > 10) {
                     int roll = LeagueManager.getInstance().nextRandom(100);
                     if (roll >= 60 - ((team.getReach() - 10) * 5)) {
@@ -546,9 +546,9 @@ public final class Hero extends BaseStats {
                     statBonus = 0;
                 }
 
-                // The hero's side is chosen by comparing the match side's nation to guildId. A win
-                // adds the bonus, a loss subtracts it (only half the time at strength 7 or less),
-                // and a draw leaves strength unchanged. A missing key in the scores map adds no
+                // The hero's side is chosen by comparing the match side's id to clubId. A win
+                // adds the bonus, a loss subtracts it (only half the time at morale 7 or less),
+                // and a draw leaves morale unchanged. A missing key in the ratings map adds no
                 // score.
                 if (m.getHome().getId() == clubId) {
                     Float val = (Float) m.getRatings(true).get(new Integer(key));
@@ -583,7 +583,7 @@ public final class Hero extends BaseStats {
                 }
             }
 
-            // The reach modifier is added after the match result, and then strength is clamped to
+            // The reach modifier is added after the match result, and then morale is clamped to
             // 0–20.
             morale = (short) (morale + moraleChange);
             if (morale < 0) {
@@ -601,13 +601,13 @@ public final class Hero extends BaseStats {
             zone = 33;
         }
 
-        // cooldown is decremented first, so a cooldown of 1 ends training on this same day.
+        // cooldown is decremented first, so a cooldown of 1 ends the injury on this same day.
         if (mode == 2 && cooldown == 0) {
             mode = 1;
         }
 
         if (m != null) {
-            // Item ids match getItemCount: 1 is potion, 2 is charm, 3 is scroll.
+            // Match types match getBans: 1 is leagueBans, 2 is cupBans, 3 is euroCupBans.
             if (m.getType() == 1 && leagueBans > 0) {
                 leagueBans = (short) (leagueBans - 1);
             }
@@ -621,8 +621,8 @@ public final class Hero extends BaseStats {
             }
         }
 
-        // A zone in 1–32 reverts to 33 when the hero holds the item for the current match's shirt
-        // number, or is training.
+        // A zone in 1–32 reverts to 33 when the hero holds a ban for the current week's match
+        // type, or is injured.
         if (zone < 33) {
             short shirtNumber = LeagueManager.getInstance().getData().getWeekType(LeagueManager.getInstance().getMatchIndex());
             if (getBans(shirtNumber) > 0 || mode == 2) {
@@ -905,7 +905,7 @@ public final class Hero extends BaseStats {
     }
 
     /**
-     * Fight types outside 1–32 fall back to the hero's zone. Example: stamina 14, strength 13,
+     * Fight types outside 1–32 fall back to the hero's zone. Example: stamina 14, morale 13,
      * tier 2 gives 0.4 + 0.099 + 2 = 2.499, or about 1.25 when halved. The result is never below
      * 1.
      */
@@ -935,8 +935,8 @@ public final class Hero extends BaseStats {
     }
 
     /**
-     * Routes 0–4 start training with a random cooldown, e.g. route 0 gives 2 + nextRandom(3).
-     * Route 5 cancels training. Other routes set mode 2 and leave cooldown as it is.
+     * Kinds 0–4 start an injury with a random cooldown, e.g. kind 0 gives 2 + nextRandom(3).
+     * Kind 5 ends the injury. Other kinds set mode 2 and leave cooldown as it is.
      */
     public final void injure(short kind) {
         mode = 2;

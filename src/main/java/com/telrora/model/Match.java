@@ -9,7 +9,7 @@ import java.util.Vector;
 
 /**
  * One match between two teams, looked up by id. Type 1 is a league match, 2 a national cup
- * match, 3 an international cup match and 4 no match. The result counts once the match is active.
+ * match, 3 an international cup match and 4 no match. The result counts once the match is played.
  */
 public final class Match {
     private short homeId = -1;

@@ -11,7 +11,7 @@ public final class StatsTracker extends BaseStats {
 
     /**
      * Biggest margin among seat matches where scoreTwo exceeded scoreOne: high score, low score,
-     * team two's name, season (held in bestWinScore) and match side.
+     * team two's name, season (held in bestWinSeason) and match side.
      */
     private short bestWinHigh;
     private short bestWinLow;
@@ -20,8 +20,8 @@ public final class StatsTracker extends BaseStats {
     private short bestWinSide;
 
     /**
-     * Biggest margin among other matches where scoreOne exceeded scoreTwo; worstLossGap holds the
-     * higher score, worstLossLow the lower and worstLossScore the season.
+     * Biggest margin among other matches where scoreOne exceeded scoreTwo; bestAwayWinHigh holds the
+     * higher score, bestAwayWinLow the lower and bestAwayWinSeason the season.
      */
     private short bestAwayWinHigh;
     private short bestAwayWinLow;
@@ -644,7 +644,7 @@ public final class StatsTracker extends BaseStats {
                 this.cleanSheetRunOther = 0;
             }
 
-            // Unlike the outcome tests, these max records read the same score fields as the seat
+            // Like the outcome tests, these max records swap the score fields of the seat
             // branch: conceded from scoreTwo, score from scoreOne. The opponent is team one.
             if (this.maxOtherConceded < match.getHomeGoals()) {
                 this.maxOtherConceded = match.getHomeGoals();
@@ -662,13 +662,13 @@ public final class StatsTracker extends BaseStats {
 
             // Here scoreOne higher feeds the win runs, the reverse of the seat branch.
             if (match.getAwayGoals() > match.getHomeGoals()) {
-                // worstLossGap stores the high score, not a difference; the margin is worstLossGap
-                // minus worstLossLow.
+                // bestAwayWinHigh stores the high score, not a difference; the margin is bestAwayWinHigh
+                // minus bestAwayWinLow.
                 if (this.bestAwayWinHigh - this.bestAwayWinLow < match.getAwayGoals() - match.getHomeGoals()) {
                     this.bestAwayWinHigh = match.getAwayGoals();
                     this.bestAwayWinLow = match.getHomeGoals();
                     this.bestAwayWinOpponent = match.getHome().getTitle();
-                    // Season number stored in a field named for a score.
+                    // Season number stored in a field named for the season.
                     this.bestAwayWinSeason = LeagueManager.getInstance().getSeason();
                     this.bestAwayWinSide = match.getRound();
                 }
@@ -966,7 +966,7 @@ public final class StatsTracker extends BaseStats {
     }
 
     /**
-     * Returns the season of the worst-loss record.
+     * Returns the season of the best away win record.
      */
     public final short getBestAwayWinSeason() {
         return this.bestAwayWinSeason;

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 /**
  * A league of 18 member teams held by id. Its rounds follow Phrases.pairings; the round played on
- * the current day follows LeagueManager's day counter. Rounds are kept once getHistory hands them
+ * the current day follows LeagueManager's day counter. Rounds are kept once getNextMatches hands them
  * out for play, the later ones are built from the current members on demand. The table values
  * (points, goals) live on the member Territories.
  */

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * Unit ids in unitIds are Integer keys looked up in LeagueManager's data. A zone below 33 marks a
- * unit as assigned to a slot. assignSlots hands out slots 1 to 32, and trainUnits puts every
+ * unit as assigned to a slot. assignSlots hands out slots 1 to 32, and autoLineup puts every
  * assigned unit back to 33.
  */
 public final class Territory extends BaseStats {
@@ -279,8 +279,8 @@ public final class Territory extends BaseStats {
                     if (LeagueManager.getInstance().getData().getPlayer((short) idx).getMode() == 1) {
                         if (!(LeagueManager.getInstance().getData().getPlayer((short) idx).getZone() < 33)) {
                             // With zoneMatch the fight style must equal Hero.tierFor(firstSlot).
-                            // Strategy 4 accepts any item count, 3 requires no scrolls, 2 no
-                            // charms and 1 no potions. Any other strategy value rejects every
+                            // Strategy 4 accepts any bans, 3 requires no European cup bans, 2 no
+                            // cup bans and 1 no league bans. Any other strategy value rejects every
                             // candidate, so nothing is placed.
                             if ((!zoneMatch || LeagueManager.getInstance().getData().getPlayer((short) idx)
                                     .getFightStyle() == Hero.tierFor(firstSlot))
@@ -408,7 +408,7 @@ public final class Territory extends BaseStats {
     }
 
     /**
-     * Can go negative when used exceeds total.
+     * Can go negative when goalsAgainst exceeds goalsFor.
      */
     public short getGoalDifference() {
         return (short) (this.goalsFor - this.goalsAgainst);
@@ -502,20 +502,20 @@ public final class Territory extends BaseStats {
     }
 
     /**
-     * Starts a new cycle: recomputes points, resets the counters and returns ageing units that
+     * Starts a new cycle: recomputes transferPoints, resets the counters and returns ageing units that
      * leave. unitIds itself is left unchanged.
      */
     public Vector pickDepartures() {
         this.slot = -1;
         Vector leavers = new Vector();
-        // Uses level before it is reset below. Example: level 40 and points 30 give 10 + 5 = 15,
-        // while level 30 or lower gives 8 + points / 6.
+        // Uses points before it is reset below. Example: points 40 and transferPoints 30 give 10 + 5 = 15,
+        // while points 30 or lower gives 8 + transferPoints / 6.
         this.transferPoints = (short) (((this.points > 30) ? (this.points / 4) : 8) + this.transferPoints / 6);
         this.goalsFor = 0;
         this.goalsAgainst = 0;
         this.spare = 0;
         this.points = 0;
-        // Clearing cachedLevel makes rollMoveRange roll again.
+        // Clearing cachedLevel makes getTablePlace roll again.
         this.cachedLevel = -1;
 
         Vector list = this.unitIds;
@@ -626,7 +626,7 @@ public final class Territory extends BaseStats {
     }
 
     public void updateStats() {
-        // findOffice can return null, and that value is still passed to every unit.
+        // findLastMatch can return null, and that value is still passed to every unit.
         Match lastMatch = findLastMatch();
         for (Object e : this.unitIds) {
             if (e != null) {
@@ -775,7 +775,7 @@ public final class Territory extends BaseStats {
     /**
      * Checks this side's lineup for a match. Returns 1 if it passes, otherwise the first failing
      * code: -1 for fewer than 7 assigned units, -2 for more than 11 minus this side's red
-     * cards, -3 for any unit in mode 2 or holding the item kind for the match state, -4 for not
+     * cards, -3 for any unit in mode 2 or holding a ban for the match state, -4 for not
      * exactly one unit with zone tier 1, -5 for more than 3 units in zone 42.
      */
     public short checkLineup(Match match) {
@@ -1138,7 +1138,7 @@ public final class Territory extends BaseStats {
     }
 
     /**
-     * Maps each of the 44 match indices to this nation's match. Each kind keeps its own round
+     * Maps each of the 44 match indices to this club's match. Each kind keeps its own round
      * counter, starting at 1 and advancing only on indices of that kind.
      */
     public HashMap buildMatchMap() {
@@ -1175,7 +1175,7 @@ public final class Territory extends BaseStats {
                             }
                         }
                     }
-                    // Kinds 2 and 3 store a new Match with status 4 when this nation has no match
+                    // Kinds 2 and 3 store a new Match with status 4 when this club has no match
                     // in the round.
                     if (!found) {
                         Match placeholder = new Match();
@@ -1213,7 +1213,7 @@ public final class Territory extends BaseStats {
     }
 
     /**
-     * Gives at most one code per index before the current match index, and only active matches
+     * Gives at most one code per index before the current match index, and only played matches
      * give one. Codes 0 to 2 mean win, draw, loss at home and 3 to 5 win, draw, loss away. Kind 2
      * adds 6 and kind 3 adds 12.
      */
