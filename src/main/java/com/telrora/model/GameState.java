@@ -437,7 +437,7 @@ public final class GameState extends BaseStats {
 			if (key == null) {
 				continue;
 			}
-			final short rem = (short) (((Integer) this.suspensions.get(new Integer((int) key))).shortValue() - 1);
+			final short rem = (short) (((Integer) this.suspensions.get(key)).shortValue() - 1);
 			this.suspensions.put(key, new Integer(rem));
 			if (rem > 0) {
 				continue;

@@ -270,7 +270,7 @@ public final class Hero extends BaseStats {
             // club that is not computer-controlled.
             if (tier > popLevel - 2 && fightStyle != 1 && appearances < 8 && !getClub().isComputerControlled()) {
                 if (restCounter < 21 && LeagueManager.getInstance().nextRandom(100) < 75) {
-                    i = (short) (i - 1);
+                    i = i - 1;
                     inf.add(new Integer(3));
                 }
             }
@@ -282,24 +282,24 @@ public final class Hero extends BaseStats {
                 if (tmp < 3.0f) {
                     long bonus = 10L + Math.round((3.0 - tmp) * 45.0);
                     if (bonus > LeagueManager.getInstance().nextRandom(100)) {
-                        i = (short) (i + 1);
+                        i = i + 1;
                         inf.add(new Integer(4));
                     }
                 } else if (tmp > 3.5f) {
                     i2 = Math.round((tmp - 3.5f) * 40.0f);
                     if (i2 > LeagueManager.getInstance().nextRandom(100)) {
-                        i = (short) (i - 1);
+                        i = i - 1;
                         inf.add(new Integer(5));
                     }
                 }
             }
 
             if (goals > tier * 2.5f && LeagueManager.getInstance().nextRandom(100) < 75) {
-                i = (short) (i + 1);
+                i = i + 1;
                 inf.add(new Integer(6));
             } else {
                 if (fightStyle == 4 && restCounter < 21 && goals < tier && LeagueManager.getInstance().nextRandom(100) < 75) {
-                    i = (short) (i - 1);
+                    i = i - 1;
                     inf.add(new Integer(7));
                 }
             }
@@ -308,7 +308,7 @@ public final class Hero extends BaseStats {
             // to 0 when this fires, and otherwise decays by a quarter each rollover.
             if (pressure > 35.0f && LeagueManager.getInstance().nextRandom(100) < (short) Math.min(30.0f + (pressure / 5.0f), 45.0f)) {
                 pressure = 0.0f;
-                i = (short) (i + 1);
+                i = i + 1;
                 inf.add(new Integer(8));
             }
             pressure *= 0.75f;
@@ -317,13 +317,13 @@ public final class Hero extends BaseStats {
             // > 1, otherwise +1 at 35%.
             if (i > 0 && tier + i > popLevel) {
                 if (tier < popLevel) {
-                    val = (short) (popLevel - tier);
+                    val = popLevel - tier;
                 }
                 i2 = LeagueManager.getInstance().nextRandom(100);
                 if (tier == popLevel && i > 1 && tier + 2 <= popLevel + 2 && 10 > i2) {
-                    val = (short) (val + 2);
+                    val = val + 2;
                 } else if (tier + 1 <= popLevel + 2 && 35 > i2) {
-                    val = (short) (val + 1);
+                    val = val + 1;
                 }
                 i = val;
             }
@@ -339,11 +339,11 @@ public final class Hero extends BaseStats {
             // A drop from above popLevel - 2 to below it lands exactly on popLevel - 2 with 85%
             // chance.
             if (tier > popLevel - 2 && tier + val < popLevel - 2 && 85 > LeagueManager.getInstance().nextRandom(100)) {
-                val = (short) (popLevel - 2 - tier);
+                val = popLevel - 2 - tier;
             }
             // The tier is kept within 1–9.
             if (tier + val > 9) {
-                val = (short) (9 - tier);
+                val = 9 - tier;
             }
             tier = (short) (tier + val);
             if (tier <= 0) {
@@ -386,7 +386,7 @@ public final class Hero extends BaseStats {
             if (defending) {
                 return 1;
             }
-            return (short) 0;
+            return 0;
         }
         switch (category) {
             case 1:
@@ -396,7 +396,7 @@ public final class Hero extends BaseStats {
             case 3:
                 return dodges;
             default:
-                return (short) 0;
+                return 0;
         }
     }
 
@@ -484,28 +484,26 @@ public final class Hero extends BaseStats {
                     }
                 }
 
-                float temp = pressure;
-                short playTeam = fightStyle;
                 switch (team.getTrade()) {
                     case 0:
                         minFactor = 0.9f;
                         break;
                     case 1:
-                        if (playTeam == 2 || playTeam == 1) {
+                        if (fightStyle == 2 || fightStyle == 1) {
                             minFactor = 1.25f;
                         } else {
                             minFactor = 0.75f;
                         }
                         break;
                     case 2:
-                        if (playTeam == 4) {
+                        if (fightStyle == 4) {
                             minFactor = 1.25f;
                         } else {
                             minFactor = 0.75f;
                         }
                         break;
                     case 3:
-                        if (playTeam == 3) {
+                        if (fightStyle == 3) {
                             minFactor = 1.25f;
                         } else {
                             minFactor = 0.75f;
@@ -519,7 +517,7 @@ public final class Hero extends BaseStats {
                 // Growth is team tier / 10 × factor, minus (age - 19) / 30. Example: team tier 5,
                 // factor 1.25, age 25 gives 0.625 - 0.2 = 0.425. The age term makes growth
                 // negative for older heroes on low-tier teams.
-                pressure = temp + ((team.getTier() / 10.0f * minFactor) - ((age - 19) / 30.0f));
+                pressure = pressure + ((team.getTier() / 10.0f * minFactor) - ((age - 19) / 30.0f));
             } else {
                 moraleChange = 0;
             }
@@ -528,8 +526,7 @@ public final class Hero extends BaseStats {
             if (stamina < 0) {
                 stamina = 0;
             } else {
-                float tempFactor = stamina;
-                if (tempFactor > 20.0f) {
+                if (stamina > 20.0f) {
                     stamina = 20;
                 }
             }
@@ -972,7 +969,7 @@ public final class Hero extends BaseStats {
             case 3:
                 return euroCupBans;
             default:
-                return (short) 0;
+                return 0;
         }
     }
 

@@ -691,7 +691,7 @@ public final class Territory extends BaseStats {
     }
 
     public boolean isInCup(byte cupIndex) {
-        return LeagueManager.getInstance().getData().getAcademy(cupIndex).containsSlot((int) this.id);
+        return LeagueManager.getInstance().getData().getAcademy(cupIndex).containsSlot(this.id);
     }
 
     /**
@@ -1121,8 +1121,8 @@ public final class Territory extends BaseStats {
             Collections.sort(this.unitIds, new ValueDescComparator(this));
             short counted = 0;
             for (Object e : this.unitIds) {
-                if (e != null && lookupUnit((short) ((Integer) e).intValue()) != null) {
-                    total += lookupUnit((short) ((Integer) e).intValue()).getTier();
+                if (e != null && lookupUnit(((Integer) e).shortValue()) != null) {
+                    total += lookupUnit(((Integer) e).shortValue()).getTier();
                     counted = (short) (counted + 1);
                 }
                 if (counted > 14) {
@@ -1495,7 +1495,6 @@ public final class Territory extends BaseStats {
      * without checking whether 99 is free.
      */
     public short nextFreeNumber() {
-        short result;
         Vector numbers = new Vector();
         for (Object e : this.unitIds) {
             if (e != null) {
@@ -1512,7 +1511,6 @@ public final class Territory extends BaseStats {
             }
             i = i + 1;
         } while (i < 99);
-        result = 99;
-        return result;
+        return 99;
     }
 }
