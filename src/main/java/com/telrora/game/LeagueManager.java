@@ -149,7 +149,7 @@ public final class LeagueManager extends BaseStats {
                 return;
             }
             File sd = Environment.getExternalStorageDirectory();
-            // The copy always goes to afm.sav in the storage root, the path saveToExternal loads
+            // The copy always goes to afm.sav in the storage root, the path loadFromExternal loads
             // from.
             File dest = new File(sd, "afm.sav");
             try {
@@ -266,7 +266,7 @@ public final class LeagueManager extends BaseStats {
      */
     public static void refreshPlayers() {
         // Only on a league match day (kind 1) does each team of the manager's current league keep
-        // its table place (rollMoveRange) as its slot.
+        // its table place (getTablePlace) as its slot.
         if (LeagueManager.getInstance().findMatchFor(LeagueManager.getInstance().getData()
                 .getCoachBySlot((short) 0)).getType() == 1) {
             Vector<Integer> teamIds = LeagueManager.getInstance()
@@ -411,7 +411,7 @@ public final class LeagueManager extends BaseStats {
      */
     public final short sellPlayer(Hero soldPlayer, Territory buyerTeam) {
         // Result codes: -1 when nothing was done (no player, no team or no buyer), 10 when the
-        // manager is already inactive, 1 when the team has 16 or fewer players, 3, 4 and 5 for
+        // manager has no transfer left, 1 when the team has 16 or fewer players, 3, 4 and 5 for
         // refusals, and 6 when the transfer is done.
         int newRecordCode = -1;
 
@@ -419,8 +419,8 @@ public final class LeagueManager extends BaseStats {
             Territory originTeam = soldPlayer.getClub();
 
             if (originTeam != null) {
-                // Selling from the manager's team uses up the active state; a further sale while
-                // inactive gives 10.
+                // Selling from the manager's team uses up the week's transfer; a further sale
+                // that week gives 10.
                 if (soldPlayer.getClubId() == this.data.getCoachBySlot((short) 0).getClubId()) {
                     if (this.data.getCoachBySlot((short) 0).isTransferAllowed()) {
                         this.data.getCoachBySlot((short) 0).useTransfer();
@@ -452,8 +452,8 @@ public final class LeagueManager extends BaseStats {
                             }
 
                             if (buyerTeam != null) {
-                                // The seller gains points equal to the tier, the counterpart of
-                                // removePoints in resolveChallenge.
+                                // The seller gains transfer points equal to the tier, the counterpart of
+                                // removeTransferPoints in buyPlayer.
                                 this.data.getClub(soldPlayer.getClubId()).addTransferPoints(soldPlayer.getTier());
                                 this.data.getClub(soldPlayer.getClubId()).removeUnit((int) soldPlayer.getKey());
                                 // The rank is taken from the buyer before addUnit puts the player
@@ -464,7 +464,7 @@ public final class LeagueManager extends BaseStats {
                                 soldPlayer.setZone((short) 33);
 
                                 // Only a human-controlled selling team is paid; the value goes to
-                                // both the manager's money and round total.
+                                // both the manager's money and other balance.
                                 if (!originTeam.isComputerControlled()) {
                                     int centValue = soldPlayer.getValue();
                                     this.data.getCoachBySlot((short) 0).setBalance(this.data.getCoachBySlot((short) 0)
@@ -551,7 +551,7 @@ public final class LeagueManager extends BaseStats {
             getClub(gm.getClubId()).setComputerControlled(false);
             getClub(gm.getClubId()).autoLineup((short) 0, (short) 4);
 
-            // Paused games start in league 2 (mode 2) and all others in league 0 (mode 0).
+            // Career games start in league 2 (mode 2) and all others in league 0 (mode 0).
             if (gm.isCareerMode()) {
                 LeagueManager.getInstance().mode = 2;
 
@@ -743,7 +743,7 @@ public final class LeagueManager extends BaseStats {
             this.data.getClub(team.getId()).setPopulation((short) (4 - (team.getRegion() * 2) + placeBonus));
             break;
         }
-        // buildEvent stores getSelectedSeat() + 1 through setPoints; this sets that stored value
+        // signYouthPlayer stores getYouthPlayerCount() + 1 through setYouthPlayerCount; this sets that stored value
         // back to 0 for the new season.
         gm.setYouthPlayerCount((short) 0);
 
@@ -866,8 +866,8 @@ public final class LeagueManager extends BaseStats {
             cupWinner = this.data.getAcademy((short) 0).getChampion().getTitle();
 
             if (!this.data.getAcademy((short) 0).getChampion().isComputerControlled()) {
-                // A human-controlled national cup winner gets 2000 and one more getPending. For
-                // the international cup it is getPrevPending instead.
+                // A human-controlled national cup winner gets 2000 and one more getCupTitles. For
+                // the international cup it is getEurocupTitles instead.
                 LeagueManager.getInstance().getManager()
                         .setBalance(LeagueManager.getInstance().getManager().getBalance() + 2000);
                 LeagueManager.getInstance().getManager()
@@ -950,8 +950,8 @@ public final class LeagueManager extends BaseStats {
         this.data.getAcademy((short) 1).drawFirstRound();
         Territory finalWinner = null;
 
-        // The champion is the table's first team in mode 0 and otherwise the first starter of
-        // league 0. A human-controlled champion raises getLastMove by one.
+        // The champion is the table's first team in mode 0 and otherwise the first of the top three of
+        // league 0. A human-controlled champion raises getLeagueTitles by one.
         if (LeagueManager.getInstance().getMode() == 0) {
             finalWinner = country.elementAt(0);
         } else {
@@ -1000,7 +1000,7 @@ public final class LeagueManager extends BaseStats {
             Vector<Territory> lfri;
             Vector<Territory> mprim;
 
-            // In paused play each league moves its own starters up and its reserves down, except
+            // In career play each league moves its own top three up and its bottom three down, except
             // the league the manager played in. That league's list starts empty and is filled from
             // the final table in the switch below.
             if (LeagueManager.getInstance().getMode() != 1) {
@@ -1152,9 +1152,9 @@ public final class LeagueManager extends BaseStats {
                 gameContinues = false;
                 LeagueManager.getInstance().getManager().markSaved();
             } else {
-                // && binds tighter than ||, so this reads as (not paused and one of the three
+                // && binds tighter than ||, so this reads as (not career mode and one of the three
                 // relegated teams is human-controlled) or (mdown is filled and one of its first
-                // three is human-controlled). In paused play ldown is never checked here.
+                // three is human-controlled). In career play ldown is never checked here.
                 if (!LeagueManager.getInstance().getManager().isCareerMode()
                         && (!ldown.elementAt(0).isComputerControlled()
                         || !ldown.elementAt(1).isComputerControlled()
@@ -1173,7 +1173,7 @@ public final class LeagueManager extends BaseStats {
             }
         }
 
-        // In paused play the next season is played in whichever league the manager's team now
+        // In career play the next season is played in whichever league the manager's team now
         // belongs to.
         if (LeagueManager.getInstance().getManager().isCareerMode()) {
             this.mode = LeagueManager.getInstance().getManager().getClub().getRegion();
@@ -1205,9 +1205,9 @@ public final class LeagueManager extends BaseStats {
                 defender = this.data.getClub(this.data.getCoachBySlot((short) 0).getClubId());
             }
 
-            // Acquiring for the manager's own team uses up the active state before any other
+            // Acquiring for the manager's own team uses up the week's transfer before any other
             // check. A later refusal (12, 11, 2 and so on) still consumes it, and when the manager
-            // is already inactive the result is 10.
+            // has no transfer left the result is 10.
             if (defender.getId() == this.data.getCoachBySlot((short) 0).getClubId()) {
                 if (this.data.getCoachBySlot((short) 0).isTransferAllowed()) {
                     this.data.getCoachBySlot((short) 0).useTransfer();
@@ -1236,7 +1236,7 @@ public final class LeagueManager extends BaseStats {
                 return 2;
             }
 
-            // computer-controlled club has too few points?
+            // computer-controlled club has too few transfer points?
             if (defender.isComputerControlled() && defender.getTransferPoints() < attacker.getTier()) {
                 this.data.suspend(attacker.getKey());
                 return 2;
@@ -1347,7 +1347,7 @@ public final class LeagueManager extends BaseStats {
             defender.addUnit(attacker);
             attacker.setZone((short) 33);
             attacker.setRestCounter(this.matchIndex);
-            // The defender loses points equal to the tier whether or not it is human-controlled.
+            // The defender loses transfer points equal to the tier whether or not it is human-controlled.
             // Only a human-controlled one also pays the value below.
             defender.removeTransferPoints(attacker.getTier());
 
@@ -1512,7 +1512,7 @@ public final class LeagueManager extends BaseStats {
 
     public final Vector getMatchEvents() {
         Vector bet = new Vector();
-        // Reads the history for the current day's kind and then advances matchIndex, so each call
+        // Reads the next matches for the current day's kind and then advances matchIndex, so each call
         // moves on one day. Unknown kinds return an empty Vector.
         int t = this.data.getWeekType(this.matchIndex);
 
@@ -1601,7 +1601,7 @@ public final class LeagueManager extends BaseStats {
             } else {
                 // at most five new players per round
                 if (gm.getYouthPlayerCount() < 5) {
-                    // The limit is checked before the active state is used up.
+                    // The limit is checked before the week's transfer is used up.
                     if (gm.isTransferAllowed()) {
                         gm.useTransfer();
                     } else {
@@ -1661,7 +1661,7 @@ public final class LeagueManager extends BaseStats {
                     gm.getClub().addUnit(newPlayer);
                     gm.setBalance(this.data.getCoachBySlot((short) 0).getBalance() - gm.getClub().getPopulation() * 200);
                     gm.setOtherBalance(this.data.getCoachBySlot((short) 0).getOtherBalance() - gm.getClub().getPopulation() * 200);
-                    // Stores getSelectedSeat() + 1, which finishSeason sets back to 0.
+                    // Stores getYouthPlayerCount() + 1, which finishSeason sets back to 0.
                     gm.setYouthPlayerCount((short) (gm.getYouthPlayerCount() + 1));
 
                     nwp.code = 6;

@@ -36,7 +36,7 @@ public final class MatchSimulator {
     }
 
     /**
-     * Gives a computer side its lineup for the kind of match: chooseStance sets the stance and
+     * Gives a computer side its lineup for the kind of match: chooseFormation sets the stance and
      * returns the formation, and the kind leaves out the units banned for it.
      */
     static void chooseLineup(Territory side, Territory opponent, short kind) {
@@ -147,7 +147,7 @@ public final class MatchSimulator {
         }
     }
 
-    // League table: total = goals for, used = goals against, level = points (3/1/0).
+    // League table: goals for, goals against, points (3/1/0).
     private static void addResult(Territory t, short goalsFor, short goalsAgainst) {
         t.setGoalsFor((short) (t.getGoalsFor() + goalsFor));
         t.setGoalsAgainst((short) (t.getGoalsAgainst() + goalsAgainst));
@@ -246,13 +246,13 @@ public final class MatchSimulator {
         if (scorer != null && goalType == 100) {
             addForm(scorer, 1.0f);
         } else if (scorer != null) {
-            // morale and fatigue count the goals of the season and of all seasons
+            // goals and totalGoals count the goals of the season and of all seasons
             scorer.setGoals((short) (scorer.getGoals() + 1));
             scorer.setTotalGoals((short) (scorer.getTotalGoals() + 1));
             addForm(scorer, -0.8f);
         }
         if (helper != null) {
-            // focus and luck count the assists
+            // assists and totalAssists count the assists
             helper.setAssists((short) (helper.getAssists() + 1));
             helper.setTotalAssists((short) (helper.getTotalAssists() + 1));
             addForm(helper, -0.4f);
@@ -304,7 +304,7 @@ public final class MatchSimulator {
         }
     }
 
-    // Bans are item counts per competition. The day's own applyBattle takes one off, hence + 1.
+    // Bans are counted per competition. The day's own endDay takes one off, hence + 1.
     private static void ban(Hero h, short kind, short matches) {
         switch (kind) {
             case 1:
@@ -326,7 +326,7 @@ public final class MatchSimulator {
         }
     }
 
-    // An injured unit is out for some weeks (train) and is replaced when a reserve is left.
+    // An injured unit is out for some weeks (injure) and is replaced when a reserve is left.
     private void injury(Match m, int s, Vector events) {
         Hero h = ((s == 0) ? m.getHome() : m.getAway()).pickRandomUnit((short) -1, -1);
         if (h != null) {
