@@ -34,12 +34,9 @@ import java.util.Vector;
 
 public final class LeagueManager extends BaseStats {
 
-    // ==========================================================================
-    // 1. Singleton & Fields
-    // ==========================================================================
     private static LeagueManager instance = null;
-    private float factor = (float) 1.13;
-    private static float ratio = (float) 0.9;
+    private float factor = 1.13f;
+    private static float ratio = 0.9f;
     private Match currentMatch = null;
 
     private ParameterDatabase languageHelper = null;
@@ -79,16 +76,12 @@ public final class LeagueManager extends BaseStats {
         return LeagueManager.instance;
     }
 
-    // ==========================================================================
-    // 2. Static Utils (Files & System)
-    // ==========================================================================
 
     public static void deleteSaveFile(Context context, String fileName) {
         context.deleteFile(fileName);
     }
 
     public static LeagueData loadGame(Context context) {
-        XmlLoader xmlLoader = new XmlLoader();
         LeagueData lData = XmlLoader.loadLeagueData(context, true);
         lData.validateTeams();
 
@@ -367,7 +360,6 @@ public final class LeagueManager extends BaseStats {
                 }
                 break;
             case 2:
-                @SuppressWarnings("unchecked") Vector<Match> matchs = new Vector();
                 for (Match aMatch : this.data.getAcademy((short) 0).getNextMatches()) {
                     if (aMatch != null) {
                         if (aMatch.getHome().getId() == controlledTeam.getClubId()
@@ -448,14 +440,14 @@ public final class LeagueManager extends BaseStats {
 
                         if (targetPool != null) {
                             while (buyerTeam == null || buyerTeam == originTeam) {
-                                buyerTeam = targetPool.getMember((short) LeagueManager.getInstance().nextRandom((int) targetPool.getSize()));
+                                buyerTeam = targetPool.getMember((short) LeagueManager.getInstance().nextRandom(targetPool.getSize()));
                             }
 
                             if (buyerTeam != null) {
                                 // The seller gains transfer points equal to the tier, the counterpart of
                                 // removeTransferPoints in buyPlayer.
                                 this.data.getClub(soldPlayer.getClubId()).addTransferPoints(soldPlayer.getTier());
-                                this.data.getClub(soldPlayer.getClubId()).removeUnit((int) soldPlayer.getKey());
+                                this.data.getClub(soldPlayer.getClubId()).removeUnit(soldPlayer.getKey());
                                 // The rank is taken from the buyer before addUnit puts the player
                                 // into its squad.
                                 soldPlayer.setRank(buyerTeam.nextFreeNumber());
@@ -559,10 +551,10 @@ public final class LeagueManager extends BaseStats {
                 if (gm.getClub().getRegion() != 2) {
                     Team targetLeague = LeagueManager.getInstance().getLeague((short) 2);
                     Territory swapTeam = targetLeague.getMember((short) 0);
-                    targetLeague.removeMember((int) swapTeam.getId());
+                    targetLeague.removeMember(swapTeam.getId());
                     swapTeam.setRegion(gm.getClub().getRegion());
                     Team originLeague = LeagueManager.getInstance().getLeague(gm.getClub().getRegion());
-                    originLeague.removeMember((int) gm.getClubId());
+                    originLeague.removeMember(gm.getClubId());
                     originLeague.addMember(swapTeam.getId());
                     gm.getClub().setRegion((short) 2);
                     targetLeague.addMember(gm.getClubId());
@@ -576,11 +568,11 @@ public final class LeagueManager extends BaseStats {
                     }
 
                     // The swapped team takes over the manager's places in both cups.
-                    if (this.data.getAcademy((short) 1).containsSlot((int) gm.getClubId())) {
+                    if (this.data.getAcademy((short) 1).containsSlot(gm.getClubId())) {
                         this.data.getAcademy((short) 1).removeSlot(gm.getClubId());
                         this.data.getAcademy((short) 1).addSlot(swapTeam.getId());
                     }
-                    if (this.data.getAcademy((short) 0).containsSlot((int) gm.getClubId())) {
+                    if (this.data.getAcademy((short) 0).containsSlot(gm.getClubId())) {
                         this.data.getAcademy((short) 0).removeSlot(gm.getClubId());
                         this.data.getAcademy((short) 0).addSlot(swapTeam.getId());
                     }
@@ -593,10 +585,10 @@ public final class LeagueManager extends BaseStats {
                     Team targetLeague = LeagueManager.getInstance().getLeague((short) 0);
                     // Index 17 is the 18th member of league 0.
                     Territory swapTeam = targetLeague.getMember((short) 17);
-                    targetLeague.removeMember((int) swapTeam.getId());
+                    targetLeague.removeMember(swapTeam.getId());
                     swapTeam.setRegion(gm.getClub().getRegion());
                     Team originLeague = LeagueManager.getInstance().getLeague(gm.getClub().getRegion());
-                    originLeague.removeMember((int) gm.getClubId());
+                    originLeague.removeMember(gm.getClubId());
                     originLeague.addMember(swapTeam.getId());
                     gm.getClub().setRegion((short) 0);
                     targetLeague.addMember(gm.getClubId());
@@ -609,7 +601,7 @@ public final class LeagueManager extends BaseStats {
 
                     // This swap goes the other way: if the manager's team has no national cup
                     // place, it takes the one held by the swapped team.
-                    if (!this.data.getAcademy((short) 0).containsSlot((int) gm.getClubId())) {
+                    if (!this.data.getAcademy((short) 0).containsSlot(gm.getClubId())) {
                         this.data.getAcademy((short) 0).removeSlot(swapTeam.getId());
                         this.data.getAcademy((short) 0).addSlot(gm.getClubId());
                     }
@@ -788,7 +780,7 @@ public final class LeagueManager extends BaseStats {
                             temp.add(new Integer(10));
                             odds.put(opponent, temp);
 
-                            this.data.getClub(opponent.getClubId()).removeUnit((int) opponent.getKey());
+                            this.data.getClub(opponent.getClubId()).removeUnit(opponent.getKey());
                             this.data.removePlayer(opponent.getKey());
                         }
                     }
@@ -852,7 +844,7 @@ public final class LeagueManager extends BaseStats {
                                 }
                                 xPlayer.setTier((short) newLevel);
                             } else {
-                                this.data.getClub(opponent.getClubId()).removeUnit((int) opponent.getKey());
+                                this.data.getClub(opponent.getClubId()).removeUnit(opponent.getKey());
                                 this.data.removePlayer(opponent.getKey());
                             }
                         }
@@ -955,7 +947,7 @@ public final class LeagueManager extends BaseStats {
         if (LeagueManager.getInstance().getMode() == 0) {
             finalWinner = country.elementAt(0);
         } else {
-            finalWinner = (Territory) LeagueManager.getInstance().getLeague((short) 0).getTopThree().elementAt(0);
+            finalWinner = LeagueManager.getInstance().getLeague((short) 0).getTopThree().elementAt(0);
         }
         if (!finalWinner.isComputerControlled()) {
             LeagueManager.getInstance().getManager()
@@ -1337,7 +1329,7 @@ public final class LeagueManager extends BaseStats {
                     this.data.putPlayer(kPlayer, (short) -1);
                     attacker.getClub().addUnit(kPlayer);
                 }
-                this.data.getClub(attacker.getClubId()).removeUnit((int) attacker.getKey());
+                this.data.getClub(attacker.getClubId()).removeUnit(attacker.getKey());
             }
 
             // The rank must come from nextFreeNumber before addUnit puts the attacker into the
