@@ -374,7 +374,7 @@ public class MatchView extends Activity
 					// Skip empty entries
 					if(tmpMatch == null)
 						continue;
-					// MatchScore (matchEventsPerTeam) bilden
+					// MatchScore (goalsPerClub) bilden
 					if(tmpMatch.getAway().isComputerControlled() == true && tmpMatch.getHome().isComputerControlled() == true)
 					{
 						for(Iterator iter2 = tmpMatch.getActions().iterator(); iter2.hasNext();)

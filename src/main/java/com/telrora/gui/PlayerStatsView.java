@@ -65,7 +65,7 @@ final class PlayerStatsView extends View {
 
         	row++;
         	canvas.drawText(getContext().getString(R.string.Verein), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
-        	// The guild name is highlighted only for a team that is not computer-controlled. The
+        	// The club name is highlighted only for a team that is not computer-controlled. The
         	// colour is reset to white right after, so later rows stay untinted.
         	if (!player.getClub().isComputerControlled())
         		paint.setColor(GuiHelper.colorFor(true));
@@ -113,8 +113,8 @@ final class PlayerStatsView extends View {
         	row++;
         	canvas.drawText(getContext().getString(R.string.Notendurchschnitt), GuiHelper.toScaledPixels(10), row*stepheight +textpadding, paint);
         	String avgmark;
-        	// A streak of 0 shows "-" instead of dividing by zero. Otherwise the average is
-        	// rounded to one decimal: a score of 23 over a streak of 7 gives round(32.86) = 33,
+        	// 0 appearances show "-" instead of dividing by zero. Otherwise the average is
+        	// rounded to one decimal: a rating sum of 23 over 7 appearances gives round(32.86) = 33,
         	// shown as 3.3.
         	if (player.getAppearances() == 0)
         		avgmark = "-";

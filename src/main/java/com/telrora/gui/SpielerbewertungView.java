@@ -64,7 +64,7 @@ public class SpielerbewertungView extends Activity
 private void showLeagueRatings(final short round)
 {
 	// The league is the one of the club coached by the coach in slot 0. The parameter is used as
-	// the week index into that league's schedule.
+	// the round index into that league's schedule.
 	final short region = LeagueManager.getInstance().getData().getClub(LeagueManager.getInstance().getData().getCoachBySlot((short) 0).getClubId()).getRegion();
 	final Team league = LeagueManager.getInstance().getData().getFacility(region);
 	final Vector setPlan = league.getRound(round);
@@ -74,7 +74,7 @@ private void showLeagueRatings(final short round)
 	{
 		final Match match = (Match) setPlan.elementAt(i);
 		
-		// The first match where at least one side is not auto-balanced is shown. If no such match
+		// The first match where at least one side is not computer-controlled is shown. If no such match
 		// exists, a toast is shown instead and the views stay empty.
 		if (!(match.getHome().isComputerControlled() && match.getAway().isComputerControlled()))
 		{
@@ -215,7 +215,7 @@ private void showEuropeCupRatings(final short round)
 			}
 		}
 		
-		// The matchday is passed as the week argument to each lookup.
+		// The matchday is passed as the round argument to each lookup.
 		switch (gameType)
 		{
 			case 1:

@@ -40,7 +40,7 @@ final class SpielplanAdapter extends BaseAdapter {
 		
 		AutoSaveSession manager = LeagueManager.getInstance().getManager();
 		userClubId = manager.getClubId();
-		// userTeamId stays -1 when there is no next match or it is type 4.
+		// opponentClubId stays -1 when there is no next match or it is type 4.
 		Match next = LeagueManager.getInstance().findMatchFor(manager);
 		if (next != null && next.getType() != 4)
 		{

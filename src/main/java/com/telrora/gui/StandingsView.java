@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /**
- * Draws the standings table for the region of the club at manager 0's seat: one header row, then
+ * Draws the standings table for the region of manager 0's club: one header row, then
  * one row per club.
  */
 final class StandingsView extends View {
@@ -85,7 +85,7 @@ final class StandingsView extends View {
 				if (v.getSlot() != -1) {
 					paint.setARGB(255, 255, 255, 255);
 					// A slot of -1 draws no arrow. Otherwise the up arrow shows when getSlot
-					// exceeds rollMoveRange, the down arrow when it is lower, and nothing when
+					// exceeds getTablePlace, the down arrow when it is lower, and nothing when
 					// they are equal.
 					if (v.getSlot() > v.getTablePlace()) {
 						canvas.drawBitmap(BitmapFactory.decodeResource(

@@ -12,7 +12,7 @@ final class TableClickListener2 implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View v) {
-		// The table's only button: every click goes to its refresh, which closes it.
+		// The table's only button: every click goes to its close.
 		table.close();
 	}
 }
