@@ -51,7 +51,7 @@ public class MatchOthersView extends View {
     	if (vEvents != null) {
             Iterator<MatchScore> it = vEvents.iterator();
             while (it.hasNext()) {
-            	MatchScore nChange = (MatchScore)it.next();
+            	MatchScore nChange = it.next();
             	Short nSpielID = new Short(nChange.homeId);
             	// A later event for the same home club replaces the earlier one, so the map holds
             	// only the latest score.
@@ -92,7 +92,7 @@ public class MatchOthersView extends View {
     	paintFill.setTextSize(localTextSize);
     	Iterator<Match> it = m_vBerichte.iterator();
     	while (it.hasNext()) {
-    		Match nMatchReport = (Match)it.next();
+    		Match nMatchReport = it.next();
 
 			// Nur Spiele berücksichtigen, in denen beide Vereine aktiv sind
     		if (!nMatchReport.getHome().isComputerControlled() || !nMatchReport.getAway().isComputerControlled())
@@ -208,7 +208,7 @@ public class MatchOthersView extends View {
 		// Spielstand zuruecksetzen
 		Iterator<Match> it = m_vBerichte.iterator();
 		while (it.hasNext()) {
-			Match nMatchReport = (Match)it.next();
+			Match nMatchReport = it.next();
 			// Minute -99 keeps reset scores out of the highlight. Both goal counts start at 0.
 			MatchScore nChange = new MatchScore((short)-99, nMatchReport.getHome().getTitle(), nMatchReport.getAway().getTitle(), nMatchReport.getHome().getId(), nMatchReport.getAway().getId(), (short)0, (short)0);
 			m_hmSpielstand.put(new Short(nMatchReport.getHome().getId()),nChange);

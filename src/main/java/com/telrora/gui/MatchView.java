@@ -84,10 +84,10 @@ public class MatchView extends Activity
 	   */
 	  private final short stateReady = 0;
 	  private final short statePreparing = 1;
-	  private final short statePlaying = 2;
-	  private final short statePaused = 3;
-	  private final short stateEnding = 4;
-	  private final short stateFinished = 5;
+	  final short statePlaying = 2;
+	  final short statePaused = 3;
+	  final short stateEnding = 4;
+	  final short stateFinished = 5;
 	  short state = stateNone;
 
 	  // Substitution flags
@@ -774,9 +774,8 @@ public class MatchView extends Activity
 
 				// Goals of the other matches in this minute
 				short minute = (short) (engine.getMinute() - 1);
-				Vector vector = (Vector) scorerEvents.get(new Short(minute));
 
-				otherView.addEvents(minute, vector);
+				otherView.addEvents(minute, (Vector) scorerEvents.get(new Short(minute)));
 			}
 
 			// Does current event have sub-events or is there an event

@@ -11,15 +11,15 @@ final class MatchViewButtonListener implements View.OnClickListener {
     }
 
     /**
-     * Only states 5, 4 and 2 react to a click; in any other state it does nothing.
+     * Only the states Finished, Ending and Playing react to a click; in any other state it does nothing.
      */
     public final void onClick(View v) {
-      if( view.state == 5 ) {
+      if( view.state == view.stateFinished ) {
         view.openRatings();
-      } else if( view.state == 4 )  {
-        view.setState((short) 2);
-      } else if( view.state == 2 )  {
-        view.setState((short) 3);
+      } else if( view.state == view.stateEnding )  {
+        view.setState(view.statePlaying);
+      } else if( view.state == view.statePlaying )  {
+        view.setState(view.statePaused);
       }
     }
     final MatchView view;

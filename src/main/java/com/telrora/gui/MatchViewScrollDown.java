@@ -1,5 +1,7 @@
 package com.telrora.gui;
 
+import android.widget.ScrollView;
+
 /**
  * Scrolls the match report to its end when run.
  */
@@ -10,8 +12,7 @@ final class MatchViewScrollDown implements Runnable {
 
     public final void run()
     {
-        // 130 is the value of View.FOCUS_DOWN, so this scrolls to the bottom.
-        matchview.reportScroll.fullScroll(130);
+        matchview.reportScroll.fullScroll(ScrollView.FOCUS_DOWN);
     }
     final MatchView matchview;
 }

@@ -137,7 +137,7 @@ final class PlayerStatsView extends View {
         	// LEFT, since every later row is drawn with this same paint.
         	paint.setTextSize(GuiHelper.toDensityPixels(15));
         	paint.setTextAlign(Paint.Align.CENTER);
-        	canvas.drawText(GuiHelper.positionShortName(getContext(), (int) player.getFightStyle()), offset + GuiHelper.toScaledPixels(7), row*stepheight +textpadding-GuiHelper.toScaledPixels(2), paint);
+        	canvas.drawText(GuiHelper.positionShortName(getContext(), player.getFightStyle()), offset + GuiHelper.toScaledPixels(7), row*stepheight +textpadding-GuiHelper.toScaledPixels(2), paint);
         	paint.setTextSize(GuiHelper.toDensityPixels(12));
         	paint.setTextAlign(Paint.Align.LEFT);
 

@@ -45,7 +45,7 @@ final class SeasonResultsView extends View {
       textSize = GuiHelper.toDensityPixels(12);
       // drawText places the baseline at y, so half a row plus half the text size puts the text
       // near the middle of the row. Example: row 50 and text 24 give an offset of 37.
-      textCenterOffset = (int)(((float)rowHeight / 2f) + (float)textSize / 2f);
+      textCenterOffset = (int)(rowHeight / 2f + textSize / 2f);
       rowLineHeight = getHeight() / maxElements;
 
       

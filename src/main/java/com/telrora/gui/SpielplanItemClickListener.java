@@ -20,8 +20,7 @@ final class SpielplanItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(@SuppressWarnings("unused") AdapterView parent, View v, int pos, @SuppressWarnings("unused") long id) {
 		if (v != null) {
-			Object o = owner.adapter.getItem(pos);
-			owner.showMatch((Match)o);
+			owner.showMatch((Match) owner.adapter.getItem(pos));
 		}
 	}
 }
