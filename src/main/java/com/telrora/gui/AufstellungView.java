@@ -514,7 +514,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	    					case 29: case 32: targetHero = findHeroByZone((short)29); if (targetHero == null) targetHero = findHeroByZone((short)32);break;
 	    					
 	    					}
-	                		// k keeps the dragged player's old zone so the displaced player can
+	                		// oldZone keeps the dragged player's old zone so the displaced player can
 	                		// take it over.
 	                		short oldZone = card.getPlayer().getZone();
 	                		card.getPlayer().setZone(slot.getId());
@@ -533,7 +533,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	            					if (mode == 2) { 
 	            						// When the dragged player came from zone 33 or 42 in
 	            						// substitution mode, the displaced player does not inherit
-	            						// k. It goes to 33 with the special role and to 42
+	            						// oldZone. It goes to 33 if it is a substitute and to 42
 	            						// otherwise.
 	            						if ((oldZone == 33) || (oldZone == 42)) {
 	            							if (targetCard.isSubstitute()) {
@@ -547,7 +547,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	    							} else {
 		    							targetCard.getPlayer().setZone(oldZone);
 	    							}
-		                			// Karte einrasten, fixen Spielern darf kein Slot zugewiesen werden (k = 33 oder 42)
+		                			// Karte einrasten, fixen Spielern darf kein Slot zugewiesen werden (oldZone = 33 oder 42)
 				        			if (oldZone < 33) snapToSlot(targetCard);
 				        			else {
 		            					// ZONE 33 & 42
@@ -557,8 +557,8 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
                 			}
 	                	} else if ((x > pitchWidth) && (y < pitchHeight)) {
 	                		// Reached for a drop right of the pitch and above its bottom edge.
-	                		// Substitution mode sends a card not yet on 33 or 42 to 33 with the
-	                		// special role and to 42 otherwise; lineup mode always uses 33.
+	                		// Substitution mode sends a card not yet on 33 or 42 to 33 if it is a
+	                		// substitute and to 42 otherwise; lineup mode always uses 33.
 	                		if (mode == 2) {
 	                			if ((card.getPlayer().getZone() != 33) && (card.getPlayer().getZone() != 42)) {
 	                				if (!card.isSubstitute()) {

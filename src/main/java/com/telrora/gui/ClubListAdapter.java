@@ -77,7 +77,7 @@ final class ClubListAdapter extends BaseAdapter {
 
 			Match match = LeagueManager.getInstance().findMatchFor(manager);
 			// Status 4 skips highlighting. Otherwise the first club is highlighted when its
-			// isAutoBalance is true, and the second club when it is not.
+			// isComputerControlled is true, and the second club when it is not.
 			if (match != null && (match.getType() != 4)) {
 				if (match.getHome().isComputerControlled()) {
 					highlightedClubId = match.getHome().getId();
@@ -208,7 +208,7 @@ final class ClubListAdapter extends BaseAdapter {
 			  if (rating > 8.75) {
 				  star9.setImageResource(R.drawable.stern);
 			  }
-			  // pokal follows isAvailableFor(0) and epokal follows isAvailableFor(1); either one
+			  // pokal follows isInCup(0) and epokal follows isInCup(1); either one
 			  // falls back to its "raus" image.
 			  if (v.isInCup((byte) 0)) {
 				  pokal.setImageResource(R.drawable.button_pokal);

@@ -31,7 +31,7 @@ public class MainMenuView extends Activity {
 	// referenced elements
 	short homeClubId = -1;
 	/**
-	 * homeClubId above and this field hold the getNation() value of the next match's teams. They
+	 * homeClubId above and this field hold the getId() value of the next match's teams. They
 	 * start at -1, and the lineup handlers only open a view when the value is 0 or more.
 	 */
 	short awayClubId = -1;
@@ -375,7 +375,7 @@ public class MainMenuView extends Activity {
 	        	
 				// set current difficulty
 				if (userData.getDifficulty() == 1) {
-					// Only a getTotalScore() of exactly 1 shows the easy icon. Every other value
+					// Only a getDifficulty() of exactly 1 shows the easy icon. Every other value
 					// shows normal.
 					difficultyIcon.setImageResource(R.drawable.schwierigkeitsgrad_einfach);
 				} else {
@@ -417,7 +417,7 @@ public class MainMenuView extends Activity {
 				// set last match data or blank
 	        	tempStr = "";
 				String tempStr2 = "";
-        		// findOffice may return null, for example before any match was played. The labels
+        		// findLastMatch may return null, for example before any match was played. The labels
         		// are then blanked, and the opponent fields are cleared further down.
         		if (lastMatch != null) {
         			if (lastMatch.getType() == 1) {
@@ -456,7 +456,7 @@ public class MainMenuView extends Activity {
     				lastMatchResultIcon.setImageResource(R.drawable.button_none);
         			
         		} else {
-        			// The side for which isAutoBalance is true is taken as the opponent. If it is
+        			// The side for which isComputerControlled is true is taken as the opponent. If it is
         			// the home side, the user played away, so more away goals show icon_gut. For
         			// example, 1 : 2 is a win away but a loss at home.
         			if (lastMatch.getHome().isComputerControlled()) {
@@ -677,7 +677,7 @@ public class MainMenuView extends Activity {
 					homeLineupCount.setText(String.valueOf(dec+abw+mit+stu));
         		}
         		
-        		// This mirrors the home lineup count, using the away team's own evaluateTreaty
+        		// This mirrors the home lineup count, using the away team's own checkLineup
         		// result against the same nextMatch.
         		if (awayTeam != null) {
 		            int dec, abw, mit, stu;
@@ -737,7 +737,7 @@ public class MainMenuView extends Activity {
 	
 					// set transfer icon
 					if (userData.isTransferAllowed()) {
-						// The transfer icon follows userData.isActive() only.
+						// The transfer icon follows userData.isTransferAllowed() only.
 						transferIcon.setImageResource(R.drawable.button_transfer);
 					} else {
 						transferIcon.setImageResource(R.drawable.button_transfer_not);

@@ -37,7 +37,7 @@ final class PlayerCard extends View {
 		this.matchType = matchType;
 		this.substitutionMode = substitutionMode;
 		// The zone flags are read once here, so a later zone change on the player does not update
-		// isRole42 or hasSpecialRole.
+		// takenOff or substitute.
 		this.takenOff = (this.player.getZone() == 42);
 		this.substitute = ((this.player.getZone() == 33) ||
 				               (this.player.getZone() == 41));
@@ -85,8 +85,8 @@ final class PlayerCard extends View {
 	}
 
 	/**
-	 * Blocked by a positive cooldown, by any item count for this slot, or by a zone-42 card that
-	 * is a starter.
+	 * Blocked by a positive cooldown, by any bans for this match type, or by a zone-42 card that
+	 * is in substitution mode.
 	 */
 	public final boolean isAvailable() {
 		if ((this.player.getCooldown() > 0) ||

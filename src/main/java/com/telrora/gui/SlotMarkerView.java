@@ -33,7 +33,7 @@ final class SlotMarkerView extends View {
   }
 
   /**
-   * Returns the closest slot, or null if none lies within minDistance or the list is empty. The
+   * Returns the closest slot, or null if none lies within maxDistance or the list is empty. The
    * result is also stored as selected, so a miss clears the selection.
    */
   public final Slot findNearestSlot(int desiredX, int desiredY, int maxDistance)

@@ -114,14 +114,14 @@ public class SpielerView extends Activity
 			final short roll = (short) LeagueManager.getInstance().nextRandom(100);
 			Territory buyer = null;
 
-			// Strength 5 or less always picks a buyer from a league. Higher strengths do so only
-			// when the roll reaches 40 + 2 × strength, e.g. 54 or more for strength 7. Otherwise
+			// Morale 5 or less always picks a buyer from a league. Higher morale does so only
+			// when the roll reaches 40 + 2 × morale, e.g. 54 or more for morale 7. Otherwise
 			// any team can be drawn.
 			if ((power <= 5) || (roll >= (40 + power * 2)))
 			{
 				final Team league;
-				// The team index is nextRandom(range) + offset. Strength 5, for example, draws
-				// nextRandom(13) + 5 from facility 0, and strength 8 and above draws nextRandom(5)
+				// The team index is nextRandom(range) + offset. Morale 5, for example, draws
+				// nextRandom(13) + 5 from facility 0, and morale 8 and above draws nextRandom(5)
 				// from facility 0.
 				int range = 5, offset;
 				if (power < 5)
@@ -152,7 +152,7 @@ public class SpielerView extends Activity
 				// Retry a few times to avoid the player's current team
 				int count = 0;
 				// At most 10 draws are made. If every draw hits the player's current team,
-				// attemptTransfer draws another club of its league.
+				// sellPlayer draws another club of its league.
 				do
 				{
 					int value = LeagueManager.getInstance().nextRandom(range) + offset;

@@ -13,7 +13,7 @@ final class VereineItemClickListener implements AdapterView.OnItemClickListener 
     }
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Opens the tapped club by its nation id; a click with no row view is ignored.
+        // Opens the tapped club by its club id; a click with no row view is ignored.
         if (view != null)
            vereineView.showClub(((Territory) vereineView.clubAdapter.getItem(position)).getId());
    	}
