@@ -1,7 +1,7 @@
 package com.telrora.gui;
 
 /**
- * Waits two seconds, then posts refreshRunnable on the view's handler. An interrupted sleep still
+ * Waits two seconds, then posts refreshTask on the view's handler. An interrupted sleep still
  * posts.
  */
 final class AufstellungRefreshThread extends Thread {

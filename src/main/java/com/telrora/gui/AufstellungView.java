@@ -39,9 +39,9 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
     /** Toleranz in Pixeln (Fingerbewegung), wichtig für Refresh-Thread */
     final static int DRAG_TOLERANCE = GuiHelper.toScaledPixels(20);
     /** Höhe des Spielfelds in Pixeln */
-    static int pitchHeight = (short)0;
+    static int pitchHeight = 0;
     /** Breite des Spielfelds in Pixeln */
-    static int pitchWidth = (short)0;
+    static int pitchWidth = 0;
 
     /** momentane Mode. Folgende sind moeglich
 	 *  1 - Auswahl des Aufstellung
@@ -523,7 +523,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	                		if ((targetHero != null) && (targetHero.getKey()!=card.getPlayer().getKey())) {
 	                			Iterator it = cards.iterator();
 	                			while (it.hasNext()) {
-                					PlayerCard nextCard = (PlayerCard)(View)it.next();
+                					PlayerCard nextCard = (PlayerCard)it.next();
                 					// Only the first card carrying the target's key is used.
                 					if (targetCard==null && nextCard.getPlayer().getKey() == targetHero.getKey()) {
                 						targetCard = nextCard;

@@ -754,8 +754,8 @@ public class MainMenuView extends Activity {
         	// Both columns take half of the layout width less 8. For example, a width of 480 gives
         	// 232. Before the first layout pass getWidth() is 0, so this is done here and not in
         	// onCreate.
-        	lastMatchClub.setWidth((int)((lay.getWidth() / 2)-8));
-        	lastMatchDay.setWidth((int)((lay.getWidth() / 2)-8));
+        	lastMatchClub.setWidth((lay.getWidth() / 2)-8);
+        	lastMatchDay.setWidth((lay.getWidth() / 2)-8);
         }
     }
     

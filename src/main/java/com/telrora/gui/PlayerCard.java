@@ -191,7 +191,7 @@ final class PlayerCard extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(
 			GuiHelper.positionShortName(this.getContext(),
-			    (int)this.player.getFightStyle()),
+			    this.player.getFightStyle()),
 			this.getWidth()-GuiHelper.toScaledPixels(9),
 			this.getHeight()-GuiHelper.toScaledPixels(17),
 			paint);

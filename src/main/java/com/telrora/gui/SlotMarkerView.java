@@ -130,10 +130,10 @@ final class SlotMarkerView extends View {
       setLayoutParams(params);
       // 0 is View.VISIBLE and 4 is View.INVISIBLE; INVISIBLE keeps the marker's space in the
       // layout.
-      setVisibility(0);
+      setVisibility(View.VISIBLE);
     } else
     {
-      setVisibility(4);
+      setVisibility(View.INVISIBLE);
     }
   }
 
