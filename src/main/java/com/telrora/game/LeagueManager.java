@@ -76,7 +76,6 @@ public final class LeagueManager extends BaseStats {
         return LeagueManager.instance;
     }
 
-
     public static void deleteSaveFile(Context context, String fileName) {
         context.deleteFile(fileName);
     }
@@ -530,14 +529,14 @@ public final class LeagueManager extends BaseStats {
      *
      * @param teamId      the index of the chosen team
      * @param managerName the name of the manager
-     * @param active      initial state passed to the manager
+     * @param careerMode  career mode, passed to the manager
      */
-    public final void startNewGame(short teamId, String managerName, boolean active) {
+    public final void startNewGame(short teamId, String managerName, boolean careerMode) {
         try {
             AutoSaveSession gm = new AutoSaveSession();
             gm.setClubId(teamId);
             gm.setName(managerName);
-            gm.setCareerMode(active);
+            gm.setCareerMode(careerMode);
             short slot = gm.getMoves();
             this.data.setCoach(gm, slot);
             getClub(gm.getClubId()).setComputerControlled(false);
@@ -1492,9 +1491,9 @@ public final class LeagueManager extends BaseStats {
         }
 
         // It ensures that the managers are prepared for the next round
-        for (AutoSaveSession aSeat : this.data.getCoaches()) {
-            if (aSeat != null) {
-                aSeat.endTurn();
+        for (AutoSaveSession coach : this.data.getCoaches()) {
+            if (coach != null) {
+                coach.endTurn();
             }
         }
 

@@ -206,7 +206,7 @@ final class PlayerCard extends View {
 			this.getHeight()-GuiHelper.toScaledPixels(16),
 			paint);
 
-		// Only one status icon is drawn: cooldown first, then item count, then tally.
+		// Only one status icon is drawn: cooldown first, then bans, then tally.
 		if (this.player.getCooldown() > 0) {
 			canvas.drawBitmap(BitmapFactory.decodeResource(
 					this.getContext().getResources(), R.drawable.verletzt),

@@ -350,12 +350,12 @@ public final class GameState extends BaseStats {
 		}
 	}
 
-	public final void putTeam(final Territory team, final short nation) {
-		this.teamsById.put(new Integer(nation), team);
+	public final void putTeam(final Territory team, final short id) {
+		this.teamsById.put(new Integer(id), team);
 	}
 
-	public final Territory findTeam(final short nation) {
-		return this.getClub(nation);
+	public final Territory findTeam(final short id) {
+		return this.getClub(id);
 	}
 
 	/**

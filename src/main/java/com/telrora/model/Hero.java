@@ -621,8 +621,8 @@ public final class Hero extends BaseStats {
         // A zone in 1–32 reverts to 33 when the hero holds a ban for the current week's match
         // type, or is injured.
         if (zone < 33) {
-            short shirtNumber = LeagueManager.getInstance().getData().getWeekType(LeagueManager.getInstance().getMatchIndex());
-            if (getBans(shirtNumber) > 0 || mode == 2) {
+            short weekType = LeagueManager.getInstance().getData().getWeekType(LeagueManager.getInstance().getMatchIndex());
+            if (getBans(weekType) > 0 || mode == 2) {
                 zone = 33;
             }
         }

@@ -72,8 +72,8 @@ public final class Match {
         return this.played;
     }
 
-    public void setPlayed(boolean active) {
-        this.played = active;
+    public void setPlayed(boolean played) {
+        this.played = played;
     }
 
     public short getHomeGoals() {
