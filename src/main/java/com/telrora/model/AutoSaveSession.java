@@ -160,8 +160,8 @@ public final class AutoSaveSession extends BaseStats {
         this.difficulty = value;
     }
 
-    public final void setCareerMode(boolean paused) {
-        this.careerMode = paused;
+    public final void setCareerMode(boolean careerMode) {
+        this.careerMode = careerMode;
     }
 
     public final short getYouthPlayerCount() {
@@ -272,29 +272,29 @@ public final class AutoSaveSession extends BaseStats {
         Territory current = getClub();
         if (current != null) {
             Match match = current.findLastMatch();
-            boolean hasBuilding = match != null;
+            boolean hasMatch = match != null;
             LeagueManager engine = LeagueManager.getInstance();
-            // Cost is a fixed 104, two random parts and, when the territory has a match, the
+            // Cost is a fixed 104, two random parts and, when the club has a match, the
             // players' salaries.
             this.expenses = 104 + engine.nextRandom(175);
             this.expenses += LeagueManager.getInstance().nextRandom(9);
-            if (hasBuilding) {
+            if (hasMatch) {
                 this.expenses += LeagueManager.getInstance().getClub(this.clubId).sumUnitValue();
             }
-            // Expansion needs team one to hold the territory's id and a match status other
+            // A home match needs the home club to be this club and a match type other
             // than 4.
-            boolean expansion = false;
+            boolean homeMatch = false;
             if (match != null) {
                 if (match.getHome().getId() == current.getId() && match.getType() != 4) {
-                    expansion = true;
+                    homeMatch = true;
                 }
             }
             short rating = LeagueManager.getInstance().getLeague(getClub().getRegion()).getTablePlace(this.clubId);
             // Example: population 2 and rating 8 give 2*50 + 10 = 110 plus the random part; with
-            // expansion a bonus of (18-8+20)*20*2 = 1200 is added.
+            // a home match a bonus of (18-8+20)*20*2 = 1200 is added.
             this.income = getClub().getPopulation() * 50 + (18 - rating);
             this.income += LeagueManager.getInstance().nextRandom(3);
-            if (expansion) {
+            if (homeMatch) {
                 this.income += (18 - rating + 20) * 20 * getClub().getPopulation();
             }
             // recordMatch ignores a null match.
